@@ -1,0 +1,34 @@
+package com.ralbetec.babybus.android.downloadmanager;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the RecyclerView field. unbind clears it, and a second unbind throws.
+ */
+public class VideoDownloadFragment_ViewBinding implements Unbinder {
+  private VideoDownloadFragment target;
+
+  @UiThread
+  public VideoDownloadFragment_ViewBinding(VideoDownloadFragment target, View source) {
+    this.target = target;
+
+    target.rv_video_action = Utils.findRequiredViewAsType(source, R.id.download_rv_video_action, "field 'rv_video_action'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    VideoDownloadFragment target = this.target;
+    // Guards against unbinding twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv_video_action = null;
+  }
+}

@@ -1,0 +1,32 @@
+package com.ralbetec.babybus.android.search.mvp;
+
+import a.a.l;
+
+import com.ralbetec.babybus.android.search.bean.SearchResultBean;
+import com.ralbetec.babybus.core.network.ApiClient;
+import com.ralbetec.babybus.core.network.ApiResult;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public class SearchResultModel {
+    private SearchResultModel.SearchResultApi api;
+    public SearchResultModel() {
+        api = ApiClient.getInstance().create(SearchResultModel.SearchResultApi.class);
+    }
+
+    public l<ApiResult<SearchResultBean>> search(String key, int type) {
+        return api.search(key,type);
+    }
+
+    public interface SearchResultApi {
+        /**
+         * Sent as a form-encoded POST. The name field carries the search word and platformType
+         * carries the type passed to search.
+         */
+        @FormUrlEncoded
+        @POST("Index/Search")
+        l<ApiResult<SearchResultBean>> search(@Field("name")String name, @Field("platformType")int platformType);
+    }
+}

@@ -1,0 +1,150 @@
+package com.ralbetec.babybus.android.setting;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ralbetec.babybus.android.setting.a.FeedbackContract;
+import com.ralbetec.babybus.android.setting.a.FeedbackPresenterImpl;
+import com.ralbetec.babybus.android.setting.b.DeviceUtils;
+import com.ralbetec.babybus.core.util.NetworkUtils;
+import com.ralbetec.babybus.core.util.TextViewUtils;
+import com.ralbetec.babybus.core.mvp.BasePresenter;
+import com.ralbetec.babybus.core.service.BaseFragment;
+import com.ralbetec.babybus.core.service.toast.ToastHelper;
+import com.ralbetec.babybus.core.widget.dialog.DialogCallback;
+import com.ralbetec.babybus.core.widget.dialog.MessageDialog;
+
+/**
+ * Description：意见反馈页面
+ */
+public class FeedbackFragment extends BaseFragment implements FeedbackContract.FeedbackView {
+
+    @BindView(R2.id.et_content)
+    EditText et_content;//反馈内容输入框
+    @BindView(R2.id.et_contact)
+    EditText et_contact;//联系方式输入框
+    @BindView(R2.id.tv_submit)
+    TextView tv_submit;//反馈提交按钮
+    @BindView(R2.id.tv_join_us)
+    TextView tv_join_us;//加群
+
+    private String feedbackContent;
+    private String contactInfo;
+
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return createFeedbackPresenter();
+    }
+
+    /**
+     * This is a separate factory so a subclass can supply another presenter. doSubmit casts
+     * presenter to FeedbackContract.FeedbackPresenter, so createPresenter must return that type.
+     */
+    protected FeedbackContract.FeedbackPresenter createFeedbackPresenter() {
+        return new FeedbackPresenterImpl();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.setting_fragment_feedback;
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        // The dialog needs a live activity. If the activity is null or finishing, progressDialog
+        // stays null, which onError checks for.
+        if (null != activity) {
+            if (!activity.isFinishing()) {
+                progressDialog = new ProgressDialog(activity);
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.setMessage("提交中...");
+            }
+        }
+        // The range 0 to 4 covers all four characters of the label.
+        TextViewUtils.underlineText(tv_join_us, "点击加群", 0, 4);
+    }
+
+    @Override
+    public void onLazyLoad() {
+
+    }
+
+    @OnClick({R2.id.tv_submit})
+    void doSubmit() {
+        // Both inputs are trimmed, then emoji-encoded, so later checks and submit see the encoded
+        // text.
+        feedbackContent = et_content.getEditableText().toString().trim();
+        feedbackContent = DeviceUtils.encodeEmoji(feedbackContent);
+        contactInfo = et_contact.getEditableText().toString().trim();
+        contactInfo = DeviceUtils.encodeEmoji(contactInfo);
+        // Only the content is required. An empty contact is still submitted. The network check
+        // runs only once the content is known to be non-empty.
+        if (TextUtils.isEmpty(feedbackContent) || feedbackContent.trim().length() == 0) {
+            ToastHelper.showDefaultToast(activity, "意见详情不能为空");
+        } else {
+            // "0" means no network connection
+            if (NetworkUtils.getNetType().equals("0")) {
+                ToastHelper.showDefaultToast(activity, activity.getString(R.string.common_no_net));
+            } else {
+                ((FeedbackContract.FeedbackPresenter) presenter).submit(feedbackContent, contactInfo);
+            }
+        }
+    }
+
+    @OnClick(R2.id.tv_join_us)
+    void turnToJoinUs() {
+        if (NetworkUtils.getNetType().equals("0")) {
+            ToastHelper.showDefaultToast(activity, activity.getString(R.string.common_no_net));
+        } else {
+            // On confirm the group is opened through DeviceUtils. Cancel does nothing.
+            new MessageDialog(activity, "取消", "确定", "加入儿歌大全大本营QQ群：100000001，参加活动获好礼！", new DialogCallback() {
+                @Override
+                public void onConfirm() {
+                    DeviceUtils.openQQ(activity);
+                }
+
+                @Override
+                public void onCancel() {
+                }
+            }, true, true, false, false, 0.8f).show();
+        }
+    }
+
+    /**
+     * Shows the returned message if there is one, otherwise a default text. The host activity then
+     * closes unless it is already finishing.
+     */
+    @Override
+    public void onSuccess(String s) {
+        if (null != s && !TextUtils.isEmpty(s)) {
+            ToastHelper.showDefaultToast(activity, s);
+        } else
+            ToastHelper.showDefaultToast(activity, "反馈成功");
+        if (null != activity)
+            if (!activity.isFinishing())
+                activity.finish();
+    }
+
+    /**
+     * The page stays open on error so the user can retry. The dialog is dismissed only if initView
+     * created it.
+     */
+    @Override
+    public void onError(String s) {
+        if (null != s && !TextUtils.isEmpty(s)) {
+            ToastHelper.showDefaultToast(activity, s);
+        } else
+            ToastHelper.showDefaultToast(activity, "反馈失败");
+        if (null != progressDialog)
+            progressDialog.dismiss();
+    }
+}

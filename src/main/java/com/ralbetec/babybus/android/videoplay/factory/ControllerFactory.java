@@ -1,0 +1,50 @@
+package com.ralbetec.babybus.android.videoplay.factory;
+
+import com.ralbetec.babybus.android.videoplay.config.PopupConfig;
+import com.ralbetec.babybus.android.videoplay.bean.VideoAlbumDetailBean;
+import com.ralbetec.babybus.android.videoplay.popup.AlbumIntroPopup;
+import com.ralbetec.babybus.android.videoplay.popup.DownloadPopup;
+import com.ralbetec.babybus.android.videoplay.popup.PlayerScreenPopup;
+import com.ralbetec.babybus.android.videoplay.popup.PlayingPopup;
+import com.ralbetec.babybus.android.videoplay.popup.SleepTimePopup;
+import com.ralbetec.babybus.android.videoplay.popup.WatchTimePopup;
+import com.ralbetec.babybus.core.service.video.VideoDetailBean;
+
+import java.util.List;
+
+/**
+ * description: 弹窗工厂
+ */
+public class ControllerFactory {
+
+    /**
+     * Each method builds a new popup from config. ControllerManager calls these once per popup
+     * type and caches the result.
+     */
+    public PlayerScreenPopup createPlayController(PopupConfig config) {
+        return new PlayerScreenPopup(config);
+    }
+
+    /**
+     * localList is handed to the DownloadPopup constructor as given.
+     */
+    public DownloadPopup createListController(PopupConfig config, List<VideoDetailBean> localList) {
+        return new DownloadPopup(config, localList);
+    }
+
+    public AlbumIntroPopup createDetailController(PopupConfig config, String title, VideoAlbumDetailBean detail) {
+        return new AlbumIntroPopup(config, title, detail);
+    }
+
+    public PlayingPopup createWatchController(PopupConfig config) {
+        return new PlayingPopup(config);
+    }
+
+    public WatchTimePopup createTimerController(PopupConfig config) {
+        return new WatchTimePopup(config);
+    }
+
+    public SleepTimePopup createSleepController(PopupConfig config) {
+        return new SleepTimePopup(config);
+    }
+}

@@ -1,0 +1,134 @@
+package com.ralbetec.babybus.android.videoplay.popup;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import com.ralbetec.babybus.android.videoplay.R;
+import com.ralbetec.babybus.android.videoplay.model.PopupConfig;
+import com.ralbetec.babybus.android.videoplay.model.PopupLocation;
+import com.ralbetec.babybus.android.videoplay.util.CuePlayer;
+import com.ralbetec.babybus.android.videoplay.util.PopupUtils;
+import com.ralbetec.babybus.android.videoplay.listener.PopupController;
+import com.ralbetec.babybus.core.service.manager.ActivityLifecycleManager;
+import com.ralbetec.babybus.core.service.widget.dialog.BBDialog;
+import com.ralbetec.babybus.core.service.widget.dialog.BBDialogCallback;
+import com.ralbetec.babybus.core.util.ClickUtil;
+
+public class WatchTimePopup implements PopupController {
+    private Context context;
+    private View contentView;
+    private PopupListener listener;
+    private PopupWindow popupWindow;
+    private BBDialog lockDialog;
+    private WatchTimeCallback callback;
+
+    public WatchTimePopup(PopupConfig config) {
+        context = config.context;
+        contentView = LayoutInflater.from(context).inflate(config.layoutRes, null);
+        ImageView back = (ImageView) contentView.findViewById(R.id.video_iv_video_player_watch_time_back);
+        RelativeLayout lockLayout = (RelativeLayout) contentView.findViewById(R.id.video_rl_video_player_watch_time_lock);
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!ClickUtil.isFastClick()) {
+                    dismiss();
+                    callback.onBack();
+                }
+            }
+        });
+
+        contentView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLockDialog();
+            }
+        });
+
+        lockLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLockDialog();
+            }
+        });
+
+        popupWindow = PopupUtils.createPopup(contentView, config.width, config.height, config.x, config.y, R.style.video_pop_landscape_anim);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                ActivityLifecycleManager.getInstance().recordEvent(context, "", "unlock_fail", "");
+                CuePlayer.stopCue();
+                if (null != listener) {
+                    listener.onPopupShow(popupWindow);
+                }
+            }
+        });
+    }
+
+    public void showAt(PopupLocation location) {
+        if (null != popupWindow) {
+            ActivityLifecycleManager.getInstance().recordEvent(context, "", "remindrest", "");
+            popupWindow.showAtLocation(location.parent, location.gravity, location.x, location.y);
+            CuePlayer.playCue(context, CuePlayer.CueType.WATCH_TIME);
+        }
+    }
+
+    @Override
+    public PopupWindow getPopup() {
+        return popupWindow;
+    }
+
+    @Override
+    public void dismiss() {
+        if (null != lockDialog) {
+            lockDialog.dismiss();
+        }
+        if (null != popupWindow) {
+            popupWindow.dismiss();
+        }
+    }
+
+    private void showLockDialog() {
+        CuePlayer.stopCue();
+        if (null == lockDialog) {
+            lockDialog = new BBDialog(context, new BBDialogCallback() {
+                @Override
+                public void onVerifySuccess() {
+                    callback.onUnlocked();
+                    ActivityLifecycleManager.getInstance().recordEvent(context, "", "unlock_ success", "");
+                    dismiss();
+                }
+
+                @Override
+                public void onVerifyFail() {
+
+                }
+
+                @Override
+                public void onCancel() {
+
+                }
+
+                @Override
+                public void onClose() {
+
+                }
+            }, true, "", "");
+        }
+        lockDialog.show();
+    }
+
+    public void setCallback(WatchTimeCallback callback) {
+        this.callback = callback;
+    }
+
+    public interface WatchTimeCallback {
+        void onBack();
+
+        void onUnlocked();
+    }
+}
