@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.ralbetec.babybus.core.BaseApplication;
 import com.ralbetec.babybus.core.util.JsonUtil;
-import com.ralbetec.babybus.core.util.StorageUtil;
+import com.ralbetec.babybus.core.util.StorageUtils;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -21,11 +21,11 @@ public class AnalyticsLogger {
     public static void writeLog(final Context context, String eventId, Map<String, String> map, int durationTimeMills) {
         if(!context.getPackageName().endsWith(".umeng")) return;
 
-        File umengLogDir = new File(StorageUtil.getBasePath() + "umeng_log");
+        File umengLogDir = new File(StorageUtils.getBasePath() + "umeng_log");
         if (!umengLogDir.exists()) {
             umengLogDir.mkdirs();
         }
-        String filePath = StorageUtil.getBasePath() + "umeng_log/log.txt";
+        String filePath = StorageUtils.getBasePath() + "umeng_log/log.txt";
 
         LogRecord record = new LogRecord(eventId, map, durationTimeMills);
         final String message = JsonUtil.toJson(record) + "\r\n";

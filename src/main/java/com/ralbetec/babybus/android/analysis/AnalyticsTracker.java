@@ -2,12 +2,12 @@ package com.ralbetec.babybus.android.analysis;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.d.e.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * Tracking contract. Implementations must also satisfy d_2.
+ * Tracking contract. Implementations must also satisfy IProvider.
  */
-public interface AnalyticsTracker extends d_2 {
+public interface AnalyticsTracker extends IProvider {
 
     /**
      * 埋点 统计

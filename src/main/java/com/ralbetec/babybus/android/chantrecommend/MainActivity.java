@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
-import com.ralbetec.babybus.core.service.analysis.ActivityLifecycleManager;
+import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager;
 import com.ralbetec.babybus.core.service.toast.ToastHelper;
 
 public class MainActivity extends BaseActivity {

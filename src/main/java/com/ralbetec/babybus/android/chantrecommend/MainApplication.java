@@ -59,7 +59,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
 
         /*API网络*/
         ApiClient.getInstance()
-                 .baseUrl2("http://api.example/")
+                 .baseUrl2(System.getProperty("chantrecommend.api.baseUrl", "http://api.example/"))
                  .addInterceptor2(headerBuilder.build())
                  .enableLogging(false)
                  .enableDefaultCache();
@@ -80,7 +80,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
     }
 
     private void initAnalytics() {
-        com.umeng.a.b_2.a(false);
+        com.umeng.analytics.MobclickAgent.setCatchUncaughtExceptions(false);
     }
 
     /**

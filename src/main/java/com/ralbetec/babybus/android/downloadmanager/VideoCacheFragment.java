@@ -15,7 +15,7 @@ import com.ralbetec.babybus.core.service.video.VideoCacheBean;
 import com.ralbetec.babybus.core.service.video.VideoCacheHelper;
 import com.ralbetec.babybus.core.service.video.VideoDetailBean;
 import com.ralbetec.babybus.core.service.RouterManager;
-import com.ralbetec.babybus.core.util.FileUtil;
+import com.ralbetec.babybus.core.util.FileUtils;
 import com.ralbetec.babybus.core.widget.dialog.MessageDialog;
 import com.ralbetec.babybus.core.widget.dialog.MessageDialogListener;
 
@@ -267,7 +267,7 @@ public class VideoCacheFragment extends BaseFragment {
 				if(cacheBean!=null){
 					cacheBean.delete();
 					//目录下的文件是独立的，需要进行删除操作
-					FileUtil.deleteFile(cacheBean.getVideoCachePath());
+					FileUtils.deleteFile(cacheBean.getVideoCachePath());
 				}
 				//3、删除列表
 				videoList.remove(itemBean);

@@ -111,7 +111,7 @@ public class ApiClient {
     /**
      * 创建 API.interface
      */
-    public <T> T create2(final Class<T> service) {
+    public <T> T createService(final Class<T> service) {
         //校验 传递的 class 内容是否合法
         checkApiInterface(service);
         // Each call builds a new OkHttpClient and Retrofit from the current settings; Retrofit

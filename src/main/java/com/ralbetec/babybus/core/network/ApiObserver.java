@@ -27,7 +27,7 @@ public abstract class ApiObserver<T> extends RxObserver
         if (result.isSuccess()) {
             onSuccess(result);
         } else {
-            onFailure(new ApiError(result.code, result.resultMessage));
+            onFailure(new ApiError(result.resultCode, result.resultMessage));
         }
     }
 

@@ -1,24 +1,24 @@
 package com.ralbetec.babybus.core.network;
 
-import a.a.r;
+import io.reactivex.Observer;
 
 /**
  * Rx的Observer基类，管理订阅
  */
-public abstract class RxObserver<T> implements r<T> ,Disposer {
+public abstract class RxObserver<T> implements Observer<T> ,Disposer {
 
-    protected final a.a.b.a_2 disposables = new a.a.b.a_2();
+    protected final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * All subscriptions this observer receives share the one disposables container.
      */
     @Override
-    public void onSubscribe(a.a.b.b_2 disposable) {
-        disposables.a(disposable);
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
     }
 
     @Override
     public void dispose() {
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -16,7 +16,7 @@ import com.ralbetec.babybus.core.util.DensityUtil;
 import com.ralbetec.babybus.core.mvp.BaseMvpActivity;
 import com.ralbetec.babybus.core.mvp.BaseView;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
-import com.ralbetec.babybus.core.service.lifecycle.ActivityLifecycleManager;
+import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager;
 import com.ralbetec.babybus.core.service.states.ChantsErrorView;
 import com.ralbetec.babybus.core.widget.state.loadsir.core.LoadCallback;
 
@@ -64,7 +64,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends BaseVie
     protected void initToolbar(Bundle savedInstanceState) {
         // Height is 73 dp converted to pixels for this density; these params fit only a toolbar
         // whose parent is a LinearLayout.
-        toolbar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(73)));
+        toolbar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 73)));
         toolbar.setBackgroundResource(R.drawable.common_top_background);
         // Lets the toolbar apply system window insets as padding.
         toolbar.setFitsSystemWindows(true);
@@ -94,8 +94,8 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends BaseVie
             @Override
             public void setupView(Context context, View view) {
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.common_rl_error);
-                refreshLayout.a(false);
-                refreshLayout.b(false);
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableLoadmore(false);
                 view.findViewById(R.id.common_tv_error_refresh).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

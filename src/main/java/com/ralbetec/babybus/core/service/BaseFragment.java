@@ -24,8 +24,8 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends BaseVie
             @Override
             public void setupView(Context context, View view) {
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.common_rl_error);
-                refreshLayout.a(false);
-                refreshLayout.b(false);
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableLoadmore(false);
                 view.findViewById(R.id.common_tv_error_refresh).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.ralbetec.babybus.core.service.toast.ToastHelper;
-import com.ralbetec.babybus.core.util.FileUtil;
+import com.ralbetec.babybus.core.util.FileUtils;
 import com.ralbetec.babybus.core.util.LogUtil;
 
 import java.io.File;
@@ -202,7 +202,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
             parent = context.getExternalFilesDir("crash");
 
             //检查是否有足够空间
-            if (FileUtil.getAvailableSize(parent) < 5 * 1024 * 1024)
+            if (FileUtils.getAvailableSize(parent) < 5 * 1024 * 1024)
             {   parent = null;
             }
         }

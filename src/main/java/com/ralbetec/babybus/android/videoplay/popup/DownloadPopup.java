@@ -27,7 +27,7 @@ import com.ralbetec.babybus.android.videoplay.util.PopupUtils;
 import com.ralbetec.babybus.android.videoplay.listener.PopupController;
 import com.ralbetec.babybus.android.videoplay.listener.TextCallback;
 import com.ralbetec.babybus.core.util.DensityUtil;
-import com.ralbetec.babybus.core.util.StorageUtil;
+import com.ralbetec.babybus.core.util.StorageUtils;
 import com.ralbetec.babybus.core.service.toast.ToastHelper;
 import com.ralbetec.babybus.core.service.video.VideoDetailBean;
 
@@ -146,8 +146,8 @@ public class DownloadPopup implements PopupController {
         if (null == memoryBar || null == memoryText) {
             return;
         }
-        long avail = StorageUtil.getAvailableSize();
-        long total = StorageUtil.getTotalSize();
+        long avail = StorageUtils.getAvailableSize();
+        long total = StorageUtils.getTotalSize();
         int memoryPercent = 0;
         if (total > 0) {
             memoryPercent = (int) (avail * 100 / total);

@@ -26,13 +26,13 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     }
 
     @Override public RequestBody convert(T value) throws IOException {
-        d.c_2 buffer = new d.c_2();
+        okio.Buffer buffer = new okio.Buffer();
         // Encodes as UTF-8 to match the charset declared in MEDIA_TYPE.
-        Writer writer = new OutputStreamWriter(buffer.c(), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the writer; reading the buffer before this can give truncated JSON.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.q());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

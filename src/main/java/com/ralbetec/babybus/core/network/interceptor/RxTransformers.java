@@ -1,26 +1,26 @@
 package com.ralbetec.babybus.core.network.interceptor;
 
-import a.a.d.g;
-import a.a.l;
-import a.a.p;
-import a.a.q;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import android.app.Dialog;
 
 public class RxTransformers {
-    public static <T> q<T, T> schedulers(){
+    public static <T> ObservableTransformer<T, T> schedulers(){
         // Same threading as schedulersWithDialog, without showing any dialog.
         return schedulersWithDialog(null);
     }
-    public static <T> q<T, T> schedulersWithDialog(final Dialog dialog) {
-        return new q<T, T>() {
+    public static <T> ObservableTransformer<T, T> schedulersWithDialog(final Dialog dialog) {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public p<T> a(l<T> upstream) {
-                return upstream.subscribeOn(a.a.i.a_2.b())
-                        .unsubscribeOn(a.a.i.a_2.b())
-                        .doOnSubscribe(new g<a.a.b.b_2>() {
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                             @Override
-                            public void a(a.a.b.b_2 disposable) throws Exception {
+                            public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                                 // The dialog is shown on subscription; nothing in this transformer
                                 // dismisses it, so the caller must.
                                 if (dialog!=null){
@@ -28,7 +28,7 @@ public class RxTransformers {
                                 }
                             }
                         })
-                        .observeOn(a.a.a.b.a_2.a());
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }

@@ -1,7 +1,7 @@
 package com.ralbetec.babybus.core.service.video;
 
-import com.ralbetec.babybus.core.util.FileUtil;
-import com.ralbetec.babybus.core.util.StorageUtil;
+import com.ralbetec.babybus.core.util.FileUtils;
+import com.ralbetec.babybus.core.util.StorageUtils;
 
 import java.io.File;
 import java.util.Iterator;
@@ -57,7 +57,7 @@ public class VideoCacheHelper {
             // saving the same videoId replaces its entry.
             VideoCacheBean oldBean = findVideoCache(videoCacheBean.getVideoId());
             if (oldBean != null) {
-                FileUtil.deleteFile(oldBean.getVideoCachePath());
+                FileUtils.deleteFile(oldBean.getVideoCachePath());
                 oldBean.delete();
             }
             videoCacheBean.save();
@@ -80,7 +80,7 @@ public class VideoCacheHelper {
             File cacheVideoFile = new File(videoCache.getVideoCachePath());
             if (!cacheVideoFile.exists() || videoCache.getVideoFileLength() <= 0) {
                 String path = videoCache.getVideoCachePath();
-                FileUtil.deleteFile(path);
+                FileUtils.deleteFile(path);
                 videoCache.delete();
                 iterator.remove();
             }
@@ -99,24 +99,24 @@ public class VideoCacheHelper {
      */
     public static void cleanDownloadFiles() {
 
-        File[] cacheVideoFilesInExternal = FileUtil.listFiles(StorageUtil.getExternalCacheDir() + "/video_cache");
+        File[] cacheVideoFilesInExternal = FileUtils.listFiles(StorageUtils.getExternalCacheDir() + "/video_cache");
         // A missing or empty directory is skipped. The internal cache below gets the same sweep.
         if (null != cacheVideoFilesInExternal && cacheVideoFilesInExternal.length > 0) {
 
             for (File cacheFile : cacheVideoFilesInExternal) {
                 if (cacheFile.getName().endsWith(".download") && cacheFile.length() == 0) {
-                    FileUtil.deleteFile(cacheFile.getPath());
+                    FileUtils.deleteFile(cacheFile.getPath());
                 }
             }
 
         }
 
-        File[] cacheVideoFilesInternal = FileUtil.listFiles(StorageUtil.getInternalCacheDir() + "/video_cache");
+        File[] cacheVideoFilesInternal = FileUtils.listFiles(StorageUtils.getInternalCacheDir() + "/video_cache");
         if (null != cacheVideoFilesInternal && cacheVideoFilesInternal.length > 0) {
 
             for (File cacheFile : cacheVideoFilesInternal) {
                 if (cacheFile.getName().endsWith(".download") && cacheFile.length() == 0) {
-                    FileUtil.deleteFile(cacheFile.getPath());
+                    FileUtils.deleteFile(cacheFile.getPath());
                 }
             }
 

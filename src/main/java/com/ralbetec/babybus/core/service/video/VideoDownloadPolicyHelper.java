@@ -27,7 +27,7 @@ public class VideoDownloadPolicyHelper {
      */
     public static void saveDownloadPolicy(VideoDownloadPolicyBean videoDownloadPolicyBean) {
         try {
-            DataSupport.deleteAll(VideoConfigBean.class);
+            DataSupport.deleteAll(VideoDownloadPolicyBean.class);
             videoDownloadPolicyBean.save();
         } catch (Exception e) {
             e.printStackTrace();

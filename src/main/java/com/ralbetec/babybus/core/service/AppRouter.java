@@ -1,0 +1,125 @@
+package com.ralbetec.babybus.core.service;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ralbetec.babybus.core.util.LogUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * <p>描述：页面路由：路径对应页面类；Activity 带参数打开，Fragment 返回新实例</p>
+ */
+public class AppRouter {
+
+    private static final AppRouter INSTANCE = new AppRouter();
+
+    private final Map<String, String> routes = new HashMap<>();
+    private Application application;
+    private Activity currentActivity;
+
+    public static AppRouter getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(Application application) {
+        INSTANCE.application = application;
+        String android = "com.ralbetec.babybus.android.";
+        INSTANCE.routes.put("/homepage/main", android + "recommend.fragment.HomePageFragment");
+        INSTANCE.routes.put("/downloadmanager/main", android + "downloadmanager.DownloadFragment");
+        INSTANCE.routes.put("/videoplay/main", android + "videoplay.VideoPlayActivity");
+        INSTANCE.routes.put("/videorecord/main", android + "videorecord.VideoRecordActivity");
+        INSTANCE.routes.put("/search/main", android + "search.SearchActivity");
+        INSTANCE.routes.put("/setting/main", android + "setting.SettingActivity");
+        INSTANCE.routes.put("/setting/sleep", android + "setting.SleepActivity");
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                INSTANCE.currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (INSTANCE.currentActivity == activity) {
+                    INSTANCE.currentActivity = null;
+                }
+            }
+        });
+    }
+
+    public Postcard build(String path) {
+        return new Postcard(path);
+    }
+
+    public class Postcard {
+
+        private final String path;
+        private final Bundle extras = new Bundle();
+
+        Postcard(String path) {
+            this.path = path;
+        }
+
+        public Postcard with(Bundle bundle) {
+            if (bundle != null) {
+                extras.putAll(bundle);
+            }
+            return this;
+        }
+
+        /**
+         * @return 路径是 Fragment 时返回新实例（带参数）；是 Activity 时打开它并返回 null；没有此路径时返回 null
+         */
+        public Object navigation() {
+            Class<?> page;
+            try {
+                page = Class.forName(routes.get(path));
+            } catch (Exception e) {
+                LogUtil.e("AppRouter", "no route for " + path);
+                return null;
+            }
+            if (Activity.class.isAssignableFrom(page)) {
+                Context context = currentActivity != null ? currentActivity : application;
+                Intent intent = new Intent(context, page).putExtras(extras);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+                return null;
+            }
+            try {
+                Object fragment = page.newInstance();
+                if (fragment instanceof android.support.v4.app.Fragment) {
+                    ((android.support.v4.app.Fragment) fragment).setArguments(extras);
+                }
+                return fragment;
+            } catch (Exception e) {
+                throw new IllegalStateException("can not create " + page, e);
+            }
+        }
+    }
+}
