@@ -92,15 +92,16 @@ public class AppRouter {
         }
 
         /**
-         * @return 路径是 Fragment 时返回新实例（带参数）；是 Activity 时打开它并返回 null；没有此路径时返回 null
+         * @return 路径是 Fragment 时返回新实例（带参数）；是 Activity 时打开它并返回 null；页面不在本版本中时返回空白页
          */
         public Object navigation() {
             Class<?> page;
             try {
                 page = Class.forName(routes.get(path));
             } catch (Exception e) {
-                LogUtil.e("AppRouter", "no route for " + path);
-                return null;
+                // a page that is not in this build yet shows as an empty page
+                LogUtil.e("AppRouter", "no page for " + path);
+                return new android.support.v4.app.Fragment();
             }
             if (Activity.class.isAssignableFrom(page)) {
                 Context context = currentActivity != null ? currentActivity : application;

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralbetec.babybus.android.chantrecommend.R;
-import com.ralbetec.babybus.core.mvp.Presenter;
+import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
 import com.ralbetec.babybus.core.util.FileUtils;
 
@@ -27,7 +27,7 @@ public class PrivacyDefaultActivity extends BaseActivity {
     }
 
     @Override
-    protected Presenter createPresenter() {
+    protected BasePresenter createPresenter() {
         // This screen runs without a presenter.
         return null;
     }

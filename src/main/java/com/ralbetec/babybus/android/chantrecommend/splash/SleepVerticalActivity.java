@@ -33,7 +33,7 @@ public class SleepVerticalActivity extends BaseActivity
     }
 
     @Override
-    public void initListener()
+    public void initListeners()
     {
     }
 

@@ -1,8 +1,10 @@
 package com.ralbetec.babybus.android.chantrecommend.splash;
 
-import a.a.b.b_2;
-import a.a.l;
-import a.a.r;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +15,10 @@ import android.view.View;
 
 import com.ralbetec.babybus.android.chantrecommend.MainActivity;
 import com.ralbetec.babybus.android.chantrecommend.R;
+import com.ralbetec.babybus.android.chantrecommend.privacealert.PrivaceAlertDiaFrag;
+import com.ralbetec.babybus.android.chantrecommend.privacealert.PrivacyDialogListener;
+import com.ralbetec.babybus.android.chantrecommend.privacealert.PrivacyFileUtils;
+import com.ralbetec.babybus.android.chantrecommend.privacealert.PrivacyUrlConfig;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
 import com.ralbetec.babybus.core.service.setting.VideoSettingBean;
@@ -24,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * 开屏页面
  */
 public class SplashActivity extends BaseActivity
-{   private b_2 disposable;
+{   private Disposable disposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -42,9 +48,37 @@ public class SplashActivity extends BaseActivity
     }
 
     @Override
-    public void initListener()
+    public void initListeners()
     {   ((SplashContract.View2) presenter).initSplash();
-        scheduleNavigation();
+        if (PrivacyFileUtils.isAgreed(this))
+        {   scheduleNavigation();
+        } else
+        {   showPrivacyAlert();
+        }
+    }
+    /**
+     * Until the privacy policy has been agreed, the splash waits on the consent dialog: agree
+     * goes on to the navigation, disagree leaves the app.
+     */
+    private void showPrivacyAlert()
+    {   PrivaceAlertDiaFrag.newInstance(new PrivacyDialogListener()
+        {   @Override
+            public void onAgree()
+            {   scheduleNavigation();
+            }
+            @Override
+            public void onDisagree()
+            {   finish();
+            }
+            @Override
+            public void onDismiss()
+            {
+            }
+            @Override
+            public String getPrivacyUrl()
+            {   return PrivacyUrlConfig.getUrl();
+            }
+        }, false).show(getSupportFragmentManager(), "privacy");
     }
     @Override
     protected BasePresenter createPresenter()
@@ -65,18 +99,18 @@ public class SplashActivity extends BaseActivity
      * disposed in onDestroy, so navigation cannot fire after the activity is destroyed.
      */
     private void scheduleNavigation()
-    {   new l<Integer>()
+    {   new Observable<Integer>()
     {   @Override
-        protected void subscribeActual(r<? super Integer> observer)
+        protected void subscribeActual(Observer<? super Integer> observer)
         {   observer.onNext(computeSleepMode());
         }
     }.delay(2, TimeUnit.SECONDS)
-    .subscribeOn(a.a.i.a_2.d())
-    .unsubscribeOn(a.a.i.a_2.d())
-    .observeOn(a.a.a.b.a_2.a())
-    .subscribe(new r<Integer>()
+    .subscribeOn(Schedulers.newThread())
+    .unsubscribeOn(Schedulers.newThread())
+    .observeOn(AndroidSchedulers.mainThread())
+    .subscribe(new Observer<Integer>()
     {   @Override
-        public void onSubscribe(b_2 disposable)
+        public void onSubscribe(Disposable disposable)
         {   SplashActivity.this.disposable=disposable;
         }
 

@@ -1,7 +1,9 @@
 package com.ralbetec.babybus.android.chantrecommend.splash;
 
-import a.a.l;
-import a.a.r;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
@@ -80,9 +82,9 @@ public class SplashPresenter extends BasePresenterImpl<BaseView> implements Spla
         CacheManager.getInstance();
         // Downloader setup and the column and recommend fetches start only when this is subscribed
         // below.
-        l<Object> downloadAction = new l<Object>()
+        Observable<Object> downloadAction = new Observable<Object>()
         {   @Override
-            protected void subscribeActual(r<? super Object> observer)
+            protected void subscribeActual(Observer<? super Object> observer)
             {   DownloadManager.Builder.create()
                         .dbName("video.db")
                         .dbVersion(9)
@@ -98,15 +100,15 @@ public class SplashPresenter extends BasePresenterImpl<BaseView> implements Spla
         };
         // No handle is kept, so this work is never disposed and can outlive the splash.
         downloadAction
-                    .subscribeOn(a.a.i.a_2.d())
-                    .unsubscribeOn(a.a.i.a_2.d())
-                    .observeOn(a.a.a.b.a_2.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .unsubscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe();
          //获取视频的下载策略 进行保存
         videoPolicyRepository.getPlayPolicy()
-                .subscribeOn(a.a.i.a_2.d())
-                .unsubscribeOn(a.a.i.a_2.d())
-                .observeOn(a.a.i.a_2.d())
+                .subscribeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new ApiObserver<VideoDownloadPolicyBean>()
                 {   @Override
                     public void onFinish()

@@ -59,7 +59,7 @@ open class ColumnBean : BaseModel, Parcelable {
         this.name = `in`.readString()
         this.isMixture = `in`.readInt()
         this.isRecommend = `in`.readInt()
-        this.tag = `in`.readString()
+        this.tag = `in`.readString()!!
     }
 
     constructor()

@@ -1,7 +1,7 @@
 package com.ralbetec.babybus.android.recommend.model
 
 import com.ralbetec.babybus.android.recommend.bean.AlbumBean
-import com.ralbetec.babybus.core.network.RetrofitServiceManager
+import com.ralbetec.babybus.core.network.ApiClient
 import com.ralbetec.babybus.core.network.ApiResult
 import io.reactivex.Observable
 import retrofit2.http.GET
@@ -21,7 +21,7 @@ class AlbumModel {
                 @Path("pageSize") pageSize: Int): Observable<ApiResult<List<AlbumBean>>>
     }
 
-    private val service = RetrofitServiceManager.getInstance().create<AlbumModelService>(AlbumModelService::class.java)
+    private val service = ApiClient.getInstance().createService<AlbumModelService>(AlbumModelService::class.java)
 
     /**
      * 读取专辑信息

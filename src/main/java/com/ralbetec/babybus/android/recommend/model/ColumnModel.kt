@@ -1,7 +1,7 @@
 package com.ralbetec.babybus.android.recommend.model
 
 import com.ralbetec.babybus.android.recommend.bean.ColumnBean
-import com.ralbetec.babybus.core.network.RetrofitServiceManager
+import com.ralbetec.babybus.core.network.ApiClient
 import com.ralbetec.babybus.core.network.ApiResult
 import io.reactivex.Observable
 import retrofit2.http.GET
@@ -17,7 +17,7 @@ class ColumnModel {
         fun getColumnList(@Path("platformType") platformType: Int): Observable<ApiResult<List<ColumnBean>>>
     }
 
-    private val service = RetrofitServiceManager.getInstance().create<ColumnModelService>(ColumnModelService::class.java)
+    private val service = ApiClient.getInstance().createService<ColumnModelService>(ColumnModelService::class.java)
 
     /**
      * 读取专题列表

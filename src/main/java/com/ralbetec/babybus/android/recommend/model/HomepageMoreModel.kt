@@ -1,7 +1,7 @@
 package com.ralbetec.babybus.android.recommend.model
 
 import com.ralbetec.babybus.android.recommend.bean.HomepageMoreServiceBean
-import com.ralbetec.babybus.core.network.RetrofitServiceManager
+import com.ralbetec.babybus.core.network.ApiClient
 import com.ralbetec.babybus.core.network.ApiResult
 import io.reactivex.Observable
 import retrofit2.http.GET
@@ -19,7 +19,7 @@ class HomepageMoreModel {
         ): Observable<ApiResult<HomepageMoreServiceBean>>
     }
 
-    private val service = RetrofitServiceManager.getInstance().create<HomepageService>(HomepageService::class.java)
+    private val service = ApiClient.getInstance().createService<HomepageService>(HomepageService::class.java)
 
     /**
      * 加载主题下的媒体列表

@@ -1,7 +1,7 @@
 package com.ralbetec.babybus.android.recommend.model
 
 import com.ralbetec.babybus.android.recommend.bean.RecommendServerBean
-import com.ralbetec.babybus.core.network.RetrofitServiceManager
+import com.ralbetec.babybus.core.network.ApiClient
 import com.ralbetec.babybus.core.network.ApiResult
 import io.reactivex.Observable
 import retrofit2.http.GET
@@ -16,7 +16,7 @@ class RecommendModel {
         fun getRecommendPage(@Path("platformType") platformType: Int): Observable<ApiResult<RecommendServerBean>>
     }
 
-    private val service = RetrofitServiceManager.getInstance().create<RecommendModelService>(RecommendModelService::class.java)
+    private val service = ApiClient.getInstance().createService<RecommendModelService>(RecommendModelService::class.java)
 
     /**
      * 读取推荐数据

@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.videoplay.album;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.core.network.ApiClient;
 import com.ralbetec.babybus.core.network.ApiResult;
@@ -16,7 +16,7 @@ import retrofit2.http.POST;
 public class PlayPolicyApi {
     private PlayPolicyService service = ApiClient.getInstance().createService(PlayPolicyService.class);
 
-    public l<ApiResult<VideoDownloadPolicyBean>> getPlayPolicy() {
+    public Observable<ApiResult<VideoDownloadPolicyBean>> getPlayPolicy() {
         // platformType is always sent as 2 for this request.
         return service.fetchPlayPolicy(2);
     }
@@ -28,6 +28,6 @@ public class PlayPolicyApi {
          */
         @FormUrlEncoded
         @POST("/System/GetPlayPolicy/")
-        l<ApiResult<VideoDownloadPolicyBean>> fetchPlayPolicy(@Field("platformType") int platformType);
+        Observable<ApiResult<VideoDownloadPolicyBean>> fetchPlayPolicy(@Field("platformType") int platformType);
     }
 }

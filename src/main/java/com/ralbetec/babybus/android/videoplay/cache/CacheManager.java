@@ -1,11 +1,10 @@
 package com.ralbetec.babybus.android.videoplay.cache;
 
-import com.a.a.f;
-import com.a.a.s;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.danikula.videocache.StorageUtils;
 import com.ralbetec.babybus.core.AppContext;
 import com.ralbetec.babybus.core.service.setting.VideoSettingHelper;
 import com.ralbetec.babybus.core.util.LogUtil;
-import com.ralbetec.babybus.core.util.SdCardUtil;
 
 public class CacheManager {
 	private CacheManager() {
@@ -24,9 +23,9 @@ public class CacheManager {
 		return InstanceHolder.INSTANCE;
 	}
 
-	private f cache;
+	private HttpProxyCacheServer cache;
 
-	public f getCache() {
+	public HttpProxyCacheServer getCache() {
 		return cache;
 	}
 
@@ -36,7 +35,7 @@ public class CacheManager {
 	 */
 	private void initCache() {
 		// 根据 SD 卡可用空间（MB）确定缓存大小（MB）
-		long sdAvailSize = SdCardUtil.getAvailableSize() / 1024 / 1024;
+		long sdAvailSize = com.ralbetec.babybus.core.util.StorageUtils.getAvailableSize() / 1024 / 1024;
 		int cacheSize = 0;
 		if (sdAvailSize >= 20480) { // 20G
 			cacheSize = 2560;
@@ -57,10 +56,10 @@ public class CacheManager {
 		}
 
 		try {
-			f.a_2 builder = new f.a_2(AppContext.get());
+			HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(AppContext.get());
 			// The L makes the final step long: 2560 * 1024 * 1024 = 2,684,354,560 bytes, which
 			// does not fit in an int.
-			cache = builder.a(s.a(AppContext.get())).a(cacheSize * 1024 * 1024L).a();
+			cache = builder.cacheDirectory(StorageUtils.getIndividualCacheDirectory(AppContext.get())).maxCacheSize(cacheSize * 1024 * 1024L).build();
 		} catch (Exception e) {
 			// On failure cache stays null, so getCache() returns null.
 			VideoSettingHelper.updateVideoSetting("canCacheForSDAvailSize", false);

@@ -1,0 +1,119 @@
+/*
+ * Stand-in for the app's API server (which can't be had): plain Java over the JDK's HttpServer,
+ * answering the paths the app calls from the small catalog beside it (catalog.json) in the
+ * server's {"ResultCode","ResultMessage","Data"} form, and serving the files under media/ with
+ * Range support. Runs on loopback; the app is pointed at it with the system property
+ * chantrecommend.api.baseUrl.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ApiServer {
+
+    private final HttpServer server;
+    private final JsonObject catalog;
+    private final File mediaDir;
+
+    /** Starts on a free loopback port; dir holds catalog.json and media/. */
+    public ApiServer(File dir) throws IOException {
+        catalog = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "catalog.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        mediaDir = new File(dir, "media");
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (path.startsWith("/media/")) {
+                media(exchange, new File(mediaDir, path.substring("/media/".length())));
+            } else if (path.equals("/System/GetPlayPolicy/")) {
+                ok(exchange, catalog.get("playPolicy"));
+            } else {
+                send(exchange, 404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void ok(HttpExchange exchange, JsonElement data) throws IOException {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("ResultCode", "0");
+        body.put("ResultMessage", "成功");
+        body.put("Data", data);
+        send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The whole file, or from the Range's first byte to its end (or the file's end). */
+    private void media(HttpExchange exchange, File file) throws IOException {
+        if (!file.isFile() || !file.getCanonicalPath().startsWith(mediaDir.getCanonicalPath())) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        long length = file.length();
+        long from = 0;
+        long to = length - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] bounds = range.substring(6).split("-", -1);
+            from = Long.parseLong(bounds[0]);
+            if (bounds.length > 1 && !bounds[1].isEmpty()) to = Math.min(to, Long.parseLong(bounds[1]));
+            if (from >= length) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
+                send(exchange, 416, "text/plain", new byte[0]);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
+        }
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
+        try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
+            in.seek(from);
+            byte[] buffer = new byte[8192];
+            long left = to - from + 1;
+            int read;
+            while (left > 0 && (read = in.read(buffer, 0, (int) Math.min(buffer.length, left))) != -1) {
+                out.write(buffer, 0, read);
+                left -= read;
+            }
+        }
+    }
+
+    private void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+}
