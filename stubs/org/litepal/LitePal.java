@@ -6,12 +6,15 @@ package org.litepal;
 
 import android.content.Context;
 
+import org.litepal.tablemanager.Connector;
+
 public class LitePal {
 
     private static Context context;
 
     public static void initialize(Context appContext) {
         context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
+        Connector.reset();
     }
 
     public static Context getContext() {
