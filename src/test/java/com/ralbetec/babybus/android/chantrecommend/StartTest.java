@@ -19,7 +19,10 @@ import com.ralbetec.babybus.android.chantrecommend.privacealert.PrivacyDefaultAc
 import com.ralbetec.babybus.android.chantrecommend.privacealert.PrivacyFileUtils;
 import com.ralbetec.babybus.android.chantrecommend.splash.SleepVerticalActivity;
 import com.ralbetec.babybus.android.chantrecommend.splash.SplashActivity;
+import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
+import com.ralbetec.babybus.android.download.core.DownloadDao;
+import com.ralbetec.babybus.android.download.core.task.DownloadTask;
 import com.ralbetec.babybus.core.network.ApiClient;
 import com.ralbetec.babybus.core.service.AppRouter;
 import com.ralbetec.babybus.core.service.setting.VideoSettingBean;
@@ -104,7 +107,7 @@ public class StartTest {
         assertEquals(1800000, setting.getWatchTime());
         assertEquals("540", VideoDownloadPolicyHelper.getDownloadPolicy().getDownloadDefinition());
         assertEquals("/System/GetPlayPolicy/", server.takeRequest().getPath());
-        assertNotNull(DownloadManager.getInstance().getDownloadInfoList(com.ralbetec.babybus.android.download.DownloadInfo.Type.VIDEO));
+        assertNotNull(DownloadManager.getInstance().getDownloadInfoList(DownloadInfo.Type.VIDEO));
 
         VideoSettingHelper.updateVideoSetting("watchTimer", 900);
         VideoSettingHelper.updateVideoSetting("can4GForPlay", true);
@@ -113,6 +116,24 @@ public class StartTest {
         assertEquals("a later launch resets the per-launch values", 0, VideoSettingHelper.getVideoSetting().getWatchTimer());
         assertFalse(VideoSettingHelper.getVideoSetting().isCan4GForPlay());
         assertEquals(1800000, VideoSettingHelper.getVideoSetting().getWatchTime());
+    }
+
+    @Test
+    public void splashDropsDownloadsWhoseFileIsGoneAndKeepsTheRest() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        DownloadDao dao = new DownloadDao(RuntimeEnvironment.getApplication(), "video.db", 9);
+        for (String id : new String[]{"7", "8"}) {
+            DownloadInfo info = new DownloadInfo();
+            info.setSourceId(id);
+            info.setState(DownloadTask.State.SUCCESS);
+            info.setFileSavePath(new File(dir, id + ".mp4").getPath());
+            dao.save(info);
+        }
+        dao.close();
+        assertTrue(new File(dir, "8.mp4").createNewFile());
+        splashThrough(true);
+        assertNull(DownloadManager.getInstance().getDownloadInfo("7"));
+        assertEquals(DownloadTask.State.SUCCESS, DownloadManager.getInstance().getDownloadInfo("8").getState());
     }
 
     @Test
