@@ -11,15 +11,19 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -55,6 +59,13 @@ public class ApiServer {
                 media(exchange, new File(mediaDir, path.substring("/media/".length())));
             } else if (path.equals("/System/GetPlayPolicy/")) {
                 ok(exchange, catalog.get("playPolicy"));
+            } else if (path.equals("/Video/GetPlayUrl/")) {
+                JsonObject video = find("videos", form(exchange).get("videoID"));
+                if (video == null) {
+                    fail(exchange, "没有这个视频");
+                } else {
+                    ok(exchange, new JsonPrimitive(baseUrl() + "media/" + video.get("File").getAsString()));
+                }
             } else {
                 send(exchange, 404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));
             }
@@ -63,11 +74,46 @@ public class ApiServer {
         }
     }
 
+    /** The catalog entry of that list whose ID is the given one, or null. */
+    private JsonObject find(String list, String id) {
+        for (JsonElement item : catalog.getAsJsonArray(list)) {
+            if (item.getAsJsonObject().get("ID").getAsString().equals(id)) return item.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The request's form fields (application/x-www-form-urlencoded). */
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> fields = new LinkedHashMap<>();
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return fields;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+        return out.toByteArray();
+    }
+
     private void ok(HttpExchange exchange, JsonElement data) throws IOException {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("ResultCode", "0");
-        body.put("ResultMessage", "成功");
-        body.put("Data", data);
+        result(exchange, "0", "成功", data);
+    }
+
+    private void fail(HttpExchange exchange, String message) throws IOException {
+        result(exchange, "1", message, null);
+    }
+
+    private void result(HttpExchange exchange, String code, String message, JsonElement data) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("ResultCode", code);
+        body.addProperty("ResultMessage", message);
+        body.add("Data", data);
         send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 

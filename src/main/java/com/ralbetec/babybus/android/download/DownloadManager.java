@@ -12,6 +12,9 @@ import com.ralbetec.babybus.core.AppContext;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +111,21 @@ public class DownloadManager {
             info.setCreateTime(System.currentTimeMillis());
         }
         downloader.start(info);
+    }
+
+    /** 把本机已有的视频文件移到保存目录，作为下完的任务 */
+    public synchronized void addCompleted(DownloadInfo info, File file) throws IOException {
+        File target = new File(savePath, info.getSourceId() + ".mp4");
+        target.getParentFile().mkdirs();
+        if (!file.renameTo(target)) {
+            Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            file.delete();
+        }
+        info.setFileSavePath(target.getPath());
+        info.setFileLength(target.length());
+        info.setProgress(target.length());
+        info.setCreateTime(System.currentTimeMillis());
+        downloader.finish(info);
     }
 
     public synchronized DownloadInfo getDownloadInfo(String sourceId) {

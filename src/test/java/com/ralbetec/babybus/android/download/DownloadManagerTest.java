@@ -7,6 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.ralbetec.babybus.android.download.core.task.DownloadTask;
+import com.ralbetec.babybus.core.network.ApiClient;
+import com.ralbetec.babybus.core.service.video.VideoCacheBean;
+import com.ralbetec.babybus.core.service.video.VideoCacheHelper;
+import com.ralbetec.babybus.core.service.video.VideoDetailBean;
+import com.ralbetec.babybus.core.service.video.VideoPlayLauncher;
+import com.ralbetec.babybus.core.service.video.VideoPolicyBean;
+import com.google.gson.Gson;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -53,6 +60,10 @@ public class DownloadManagerTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/Video/GetPlayUrl/")) {
+                    assertTrue(request.getBody().readUtf8().contains("token=song-9"));
+                    return new MockResponse().setBody("{\"ResultCode\":\"0\",\"Data\":\"" + server.url("/media/9.mp4") + "\"}");
+                }
                 mostActive.accumulateAndGet(active.incrementAndGet(), Math::max);
                 String range = request.getHeader("Range");
                 ranges.add(String.valueOf(range));
@@ -67,6 +78,7 @@ public class DownloadManagerTest {
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download");
         EventBus.getDefault().register(this);
         init(3);
+        ApiClient.getInstance().baseUrl2(server.url("/").toString());
     }
 
     @After
@@ -91,7 +103,7 @@ public class DownloadManagerTest {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(id);
-            if (info.getState() == state && info.getProgress() >= minProgress) return;
+            if (info != null && info.getState() == state && info.getProgress() >= minProgress) return;
             Thread.sleep(25);
         }
         throw new AssertionError(id + " never reached " + state);
@@ -157,5 +169,37 @@ public class DownloadManagerTest {
         init(3);
         assertEquals(0, DownloadManager.getInstance().getDownloadInfoList(DownloadInfo.Type.VIDEO).size());
         assertTrue(!new File(restored.getFileSavePath()).exists());
+    }
+
+    @Test
+    public void launcherFetchesTheAddressResumesAndMovesACachedVideo() throws Exception {
+        VideoDetailBean video = new Gson().fromJson("{\"ID\":9,\"Name\":\"song 9\",\"Url\":\"media://song-9\","
+                + "\"PolicyList\":[{\"PolicyID\":100,\"AppKey\":\"k\",\"DefinitionKey\":\"360\"}]}", VideoDetailBean.class);
+        VideoPlayLauncher.launchWithSource(RuntimeEnvironment.getApplication(), video, "");
+        waitFor("9", DownloadTask.State.SUCCESS, 0);
+        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo("9");
+        assertEquals("360", info.getVideoDefinition());
+        assertArrayEquals(media, Files.readAllBytes(new File(info.getFileSavePath()).toPath()));
+
+        slow = true;
+        DownloadManager.getInstance().removeDownload(info);
+        VideoPlayLauncher.launchWithSource(RuntimeEnvironment.getApplication(), video, "");
+        waitFor("9", DownloadTask.State.LOADING, 1);
+        DownloadManager.getInstance().pause("9");
+        slow = false;
+        VideoPlayLauncher.launchWithSource(RuntimeEnvironment.getApplication(), video, "");
+        waitFor("9", DownloadTask.State.SUCCESS, 0);
+        assertTrue(ranges.get(ranges.size() - 1).startsWith("bytes="));
+
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "9540");
+        Files.write(cached.toPath(), media);
+        VideoCacheHelper.saveVideoCache(new VideoCacheBean(9, "song 9", "", 1, "540", cached.getPath(), media.length, 1));
+        VideoPlayLauncher.launchWithSource(RuntimeEnvironment.getApplication(), video, "video_copy");
+        info = DownloadManager.getInstance().getDownloadInfo("9");
+        assertEquals(DownloadTask.State.SUCCESS, info.getState());
+        assertEquals("540", info.getVideoDefinition());
+        assertArrayEquals(media, Files.readAllBytes(new File(info.getFileSavePath()).toPath()));
+        assertTrue(!cached.exists());
+        assertEquals(null, VideoCacheHelper.findVideoCache(9));
     }
 }

@@ -103,6 +103,12 @@ public class Downloader {
         }));
     }
 
+    /** 登记一个已下完的任务（文件已在它的保存路径） */
+    public synchronized void finish(DownloadInfo info) {
+        tasks.put(info.getSourceId(), info);
+        changeState(info, DownloadTask.State.SUCCESS, null);
+    }
+
     /** 暂停：任务停下，状态为 CANCELLED，已下的部分保留 */
     public synchronized void pause(String sourceId) {
         DownloadInfo info = tasks.get(sourceId);
