@@ -2,7 +2,6 @@ package com.ralbetec.babybus.core.service;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -20,7 +19,6 @@ public class AppRouter {
 
     private final Map<String, String> routes = new HashMap<>();
     private Application application;
-    private Activity currentActivity;
 
     public static AppRouter getInstance() {
         return INSTANCE;
@@ -36,39 +34,6 @@ public class AppRouter {
         INSTANCE.routes.put("/search/main", android + "search.SearchActivity");
         INSTANCE.routes.put("/setting/main", android + "setting.SettingActivity");
         INSTANCE.routes.put("/setting/sleep", android + "setting.SleepActivity");
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle bundle) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                INSTANCE.currentActivity = activity;
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (INSTANCE.currentActivity == activity) {
-                    INSTANCE.currentActivity = null;
-                }
-            }
-        });
     }
 
     public Postcard build(String path) {
@@ -104,12 +69,7 @@ public class AppRouter {
                 return new android.support.v4.app.Fragment();
             }
             if (Activity.class.isAssignableFrom(page)) {
-                Context context = currentActivity != null ? currentActivity : application;
-                Intent intent = new Intent(context, page).putExtras(extras);
-                if (!(context instanceof Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(intent);
+                application.startActivity(new Intent(application, page).putExtras(extras).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return null;
             }
             try {
