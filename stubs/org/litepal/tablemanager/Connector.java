@@ -44,14 +44,13 @@ public class Connector {
                 throw new IllegalStateException("assets/litepal.xml can not be read", e);
             }
             helper = new SQLiteOpenHelper(LitePal.getContext(), name.endsWith(".db") ? name : name + ".db", null, version) {
+                // onOpen follows onCreate and onUpgrade on every open, so the tables are made there once
                 @Override
                 public void onCreate(SQLiteDatabase db) {
-                    createTables(db);
                 }
 
                 @Override
                 public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                    createTables(db);
                 }
 
                 @Override

@@ -107,7 +107,7 @@ public class DownloadManager {
         if (existing != null) {
             info = existing;
         } else {
-            info.setFileSavePath(savePath + File.separator + info.getSourceId() + ".mp4");
+            info.setFileSavePath(fileOf(info).getPath());
             info.setCreateTime(System.currentTimeMillis());
         }
         downloader.start(info);
@@ -115,7 +115,7 @@ public class DownloadManager {
 
     /** 把本机已有的视频文件移到保存目录，作为下完的任务 */
     public synchronized void addCompleted(DownloadInfo info, File file) throws IOException {
-        File target = new File(savePath, info.getSourceId() + ".mp4");
+        File target = fileOf(info);
         target.getParentFile().mkdirs();
         if (!file.renameTo(target)) {
             Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -126,6 +126,11 @@ public class DownloadManager {
         info.setProgress(target.length());
         info.setCreateTime(System.currentTimeMillis());
         downloader.finish(info);
+    }
+
+    /** 任务在当前保存目录中的文件 */
+    private File fileOf(DownloadInfo info) {
+        return new File(savePath, info.getSourceId() + ".mp4");
     }
 
     public synchronized DownloadInfo getDownloadInfo(String sourceId) {

@@ -45,8 +45,8 @@ public class VideoPlayLauncher {
         final DownloadManager manager = DownloadManager.getInstance();
         final String id = String.valueOf(video.getVideoId());
         DownloadInfo existing = manager.getDownloadInfo(id);
-        VideoCacheBean cache = VideoCacheHelper.findVideoCache(video.getVideoId());
-        if (SOURCE_VIDEO_COPY.equals(source) && cache != null && new File(cache.getVideoCachePath()).exists()) {
+        VideoCacheBean cache = SOURCE_VIDEO_COPY.equals(source) ? VideoCacheHelper.findVideoCache(video.getVideoId()) : null;
+        if (cache != null && new File(cache.getVideoCachePath()).exists()) {
             if (existing != null) {
                 manager.removeDownload(existing);
             }
