@@ -11,3 +11,6 @@ done
 b=com.ralbetec.babybus
 for p in core.service android.recommend android.search android.setting android.downloadmanager android.videoplay android.videocore android.videorecord; do P="$P:$b.$p"; done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ -A src/main/assets --extra-packages "${P#:}"
+# R2: ButterKnife's copy of R for the packages whose annotations use it
+for p in search setting downloadmanager videorecord; do d=$t/generated-sources/r/com/ralbetec/babybus/android/$p
+  sed 's/public final class R {/public final class R2 {/' $d/R.java > $d/R2.java; done

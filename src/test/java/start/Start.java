@@ -32,6 +32,8 @@ import server.ApiServer;
  * starts the LAUNCHER activity, runs the main looper, starts each activity the app asks for, and
  * prints each screen that comes up (activity, visible texts) with a PNG under target/screens/.
  * Where a dialog asks the user, it answers with the button named by -Dstart.answer (default 同意).
+ * -Dstart.taps lists what the user taps next, in order, each by its text or as #id or #id:n (the
+ * n-th view with that id); each tap is made once it is on screen, and the screen is printed after.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +59,8 @@ public class Start {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = open(launch);
         Dialog shownDialog = null;
+        String[] taps = System.getProperty("start.taps", "").split(",");
+        int tapped = 0;
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 10) * 1000;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(100);
@@ -74,6 +78,23 @@ public class Start {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 activity = open(next);
+            } else if (tapped < taps.length && !taps[tapped].isEmpty()) {
+                boolean inDialog = dialog != null && dialog.isShowing();
+                View root = inDialog ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+                View target = find(root, taps[tapped]);
+                if (target != null) {
+                    System.out.println("  [tap " + taps[tapped++] + "]");
+                    while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+                    target.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Dialog now = ShadowDialog.getLatestDialog();
+                    if (now != null && now.isShowing()) {
+                        shownDialog = now;
+                        print(activity.getClass().getSimpleName() + " + dialog", now.getWindow().getDecorView());
+                    } else {
+                        print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+                    }
+                }
             }
         }
     }
@@ -109,14 +130,30 @@ public class Start {
         }
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+    private static View find(View root, String what) {
+        if (!what.startsWith("#")) return find(root, what, null, new int[]{1});
+        String[] id = what.substring(1).split(":");
+        return find(root, null, id[0], new int[]{id.length > 1 ? Integer.parseInt(id[1]) : 1});
+    }
+
+    private static View find(View view, String text, String idName, int[] nth) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (idName != null && view.getId() > 0 && idName.equals(idName(view)) && --nth[0] == 0) return view;
+        if (text != null && view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, idName, nth);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

@@ -22,13 +22,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralbetec.babybus.core.util.DensityUtil;
-import com.ralbetec.babybus.core.util.MemoryUtil;
+import com.ralbetec.babybus.core.util.StorageUtils;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
-import com.ralbetec.babybus.core.service.analysis.ActivityLifecycleManager;
-import com.ralbetec.babybus.core.service.RouterManager;
-import com.ralbetec.babybus.core.service.widget.dialog.ConfirmDialog;
-import com.ralbetec.babybus.core.service.widget.dialog.ConfirmDialogListener;
+import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager;
+import com.ralbetec.babybus.core.service.AppRouter;
+import com.ralbetec.babybus.core.service.widget.dialog.AnswerDialog;
+import com.ralbetec.babybus.core.service.widget.dialog.AnswerDialogListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -74,11 +74,11 @@ public class DownloadFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void init(View view, Bundle savedInstanceState) {
-		settingButton=(TextView) mActivity.getSettingView();
-		hiddenTextView=(TextView) mActivity.getHiddenView();
-		manageButton=(TextView) mActivity.getManageView();
-		tabLayout= (TabLayout) mActivity.getTabLayout();
+	protected void initViews(View view, Bundle savedInstanceState) {
+		settingButton=(TextView) mActivity.getLeftView();
+		hiddenTextView=(TextView) mActivity.getTitleView();
+		manageButton=(TextView) mActivity.getRightView();
+		tabLayout= (TabLayout) mActivity.getTabView();
 
 		// Must run before the adapter is set, because the adapter returns fragments by position.
 		// It also registers this fragment on EventBus, which onDestroy undoes.
@@ -116,18 +116,18 @@ public class DownloadFragment extends BaseFragment {
 
 
 	@Override
-	protected void setTabListener() {
+	protected void initListeners() {
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
 				switch (tabLayout.getSelectedTabPosition()){
 					case 0://"自动缓存"
 						ActivityLifecycleManager.getInstance()
-								.recordEvent(mActivity,"A001","home_page","本地下载->切换至自动缓存");
+								.onEventWithLabel(mActivity,"A001","home_page","本地下载->切换至自动缓存");
 						break;
 					case 1://"本地下载"
 						ActivityLifecycleManager.getInstance()
-								.recordEvent(mActivity,"A001","home_page","自动缓存->切换回至本地下载");
+								.onEventWithLabel(mActivity,"A001","home_page","自动缓存->切换回至本地下载");
 						break;
 				}
 				//更新操作按钮
@@ -281,9 +281,9 @@ public class DownloadFragment extends BaseFragment {
 	 */
 	private void updateMemoryInfo() {
 		//可用空间
-		long availableMemory= MemoryUtil.getAvailableMemory();
+		long availableMemory= StorageUtils.getAvailableSize();
 		//总空间
-		long totalMemory= MemoryUtil.getTotalMemory();
+		long totalMemory= StorageUtils.getTotalSize();
 		//(总)可用空间占比
 		int progress=totalMemory>0?(int)(availableMemory*100/totalMemory):0;
 		// The bar shows the used share. For example, 8 GB free of 32 GB gives progress 25 and a
@@ -312,25 +312,25 @@ public class DownloadFragment extends BaseFragment {
 			settingButton.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View view) {
-					new ConfirmDialog(mActivity, new ConfirmDialogListener() {
+					new AnswerDialog(mActivity, new AnswerDialogListener() {
 
 						@Override
-						public void onShow() {
+						public void onWrong() {
 
 						}
 
 						@Override
-						public void onDismiss() {
+						public void onClose() {
 
 						}
 
 						@Override
-						public void onConfirm() {
+						public void onCorrect() {
 							//页面跳转
 							ActivityLifecycleManager.getInstance()
-									.recordEvent(mActivity,"A001","home_page","设置");
+									.onEventWithLabel(mActivity,"A001","home_page","设置");
 							// The settings page opens only after the confirm dialog is accepted.
-							RouterManager.getInstance().build("/setting/main").navigation();
+							AppRouter.getInstance().build("/setting/main").navigation();
 						}
 
 						@Override
@@ -346,7 +346,7 @@ public class DownloadFragment extends BaseFragment {
 		if(manageButton!=null){
 			//修改大小
 			RelativeLayout.LayoutParams manageButtonParams=(RelativeLayout.LayoutParams)manageButton.getLayoutParams();
-			manageButtonParams.width=DensityUtil.dp2px(50);
+			manageButtonParams.width=DensityUtil.dp2px(mActivity, 50);
 			manageButtonParams.height=RelativeLayout.LayoutParams.WRAP_CONTENT;
 			manageButton.setLayoutParams(manageButtonParams);
 			manageButton.setBackgroundResource(R.drawable.common_clear_background);

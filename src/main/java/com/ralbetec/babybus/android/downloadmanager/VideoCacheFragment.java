@@ -14,10 +14,10 @@ import com.ralbetec.babybus.core.service.BaseFragment;
 import com.ralbetec.babybus.core.service.video.VideoCacheBean;
 import com.ralbetec.babybus.core.service.video.VideoCacheHelper;
 import com.ralbetec.babybus.core.service.video.VideoDetailBean;
-import com.ralbetec.babybus.core.service.RouterManager;
+import com.ralbetec.babybus.core.service.AppRouter;
 import com.ralbetec.babybus.core.util.FileUtils;
-import com.ralbetec.babybus.core.widget.dialog.MessageDialog;
-import com.ralbetec.babybus.core.widget.dialog.MessageDialogListener;
+import com.ralbetec.babybus.core.widget.dialog.CommonDialog;
+import com.ralbetec.babybus.core.widget.dialog.CommonDialogListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class VideoCacheFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void init(View view, Bundle savedInstanceState) {
+	protected void initViews(View view, Bundle savedInstanceState) {
 		//注册EventBus
 		registerEventBus();
 		//设定列表布局
@@ -95,7 +95,7 @@ public class VideoCacheFragment extends BaseFragment {
 					// and "pos" indexes into it.
 					itemData.putSerializable("play_list",(Serializable)videoList);
 
-					RouterManager.getInstance().build("/videoplay/main").with(itemData).navigation();
+					AppRouter.getInstance().build("/videoplay/main").with(itemData).navigation();
 				}
 			}
 		});
@@ -130,9 +130,9 @@ public class VideoCacheFragment extends BaseFragment {
 		EventBus.getDefault().post(new VideoEvent("tv"));
 		//刷新显示
 		if(videoList.size()>0){
-			this.showContent();
+			this.showContentView();
 		}else{
-			this.onDataLoaded(R.drawable.download_empty);
+			this.showEmptyView(R.drawable.download_empty);
 		}
 		if(videoAdapter!=null){
 			videoAdapter.notifyDataSetChanged();
@@ -167,8 +167,8 @@ public class VideoCacheFragment extends BaseFragment {
 			case "tv_delete_0"://删除
 				//选择已选和全选一样时，弹框是否全部删除，缓存文件夹的全部内容删除
 				if(getSelectedCount()==videoList.size()){
-					MessageDialog messageDialog=new MessageDialog(
-							getActivity(),"取消","确认","确定删除全部内容，删除后不可找回哟",new MessageDialogListener() {
+					CommonDialog messageDialog=new CommonDialog(
+							getActivity(),"取消","确认","确定删除全部内容，删除后不可找回哟",new CommonDialogListener() {
 						@Override
 						public void onConfirm() {
 							deleteSelected();
@@ -293,7 +293,7 @@ public class VideoCacheFragment extends BaseFragment {
 		//判断显示清除，还是取消
 		if(videoList.size()<=0){
 			//提示清空
-			this.onDataLoaded(R.drawable.download_empty);
+			this.showEmptyView(R.drawable.download_empty);
 			// An empty list makes DownloadFragment leave select mode.
 			EventBus.getDefault().post(new VideoEvent("tv_delete_all"));
 		}else{

@@ -17,8 +17,9 @@ import com.ralbetec.babybus.core.service.BaseFragment;
 import com.ralbetec.babybus.core.service.video.VideoDetailBean;
 import com.ralbetec.babybus.core.service.video.VideoPlayLauncher;
 import com.ralbetec.babybus.core.util.ClickUtils;
-import com.ralbetec.babybus.core.widget.dialog.ConfirmDialog;
-import com.ralbetec.babybus.core.widget.dialog.ConfirmDialogListener;
+import com.ralbetec.babybus.core.service.AppRouter;
+import com.ralbetec.babybus.core.widget.dialog.CommonDialog;
+import com.ralbetec.babybus.core.widget.dialog.CommonDialogListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class VideoDownloadFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         //注册事件
         registerEventBus();
         //初始化RecyclerVIew
@@ -106,12 +107,12 @@ public class VideoDownloadFragment extends BaseFragment {
                     // ArrayList implements Serializable; the cast lets the list go into the
                     // Bundle.
                     bundle.putSerializable("play_list", (Serializable) playList);
-                    com.ralbetec.babybus.core.service.PageRouter.getInstance().build("/videoplay/main")
+                    AppRouter.getInstance().build("/videoplay/main")
                             .with(bundle)
                             .navigation();
                 } else if (!ClickUtils.isFastClick()) {
 
-                    VideoPlayLauncher.launch(getActivity(),video);
+                    VideoPlayLauncher.launchWithSource(getActivity(), video, "");
                 }
 
             }
@@ -127,7 +128,7 @@ public class VideoDownloadFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The list is rebuilt on every resume, so downloads finished or removed elsewhere show up.
-        refreshData();
+        reloadVideos();
     }
 
     @Override
@@ -139,7 +140,7 @@ public class VideoDownloadFragment extends BaseFragment {
     /**
      * 用这种方式更新界面
      */
-    private void refreshData() {
+    private void reloadVideos() {
 
         loadVideos();
 
@@ -205,9 +206,9 @@ public class VideoDownloadFragment extends BaseFragment {
             case "tv_delete_1":
                 //判断条件：如果全部选择了就弹框删除
                 if(getSelectedCount() == videoList.size()){
-                    new ConfirmDialog(getActivity(), "取消", "确认",
+                    new CommonDialog(getActivity(), "取消", "确认",
                             "确定删除全部内容，删除后不可找回哟",
-                            new ConfirmDialogListener() {
+                            new CommonDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     //执行删除的方法
@@ -223,7 +224,7 @@ public class VideoDownloadFragment extends BaseFragment {
                 deleteSelected();
                 break;
             case "video_copy":
-                refreshData();
+                reloadVideos();
                 break;
             default:
                 break;

@@ -17,11 +17,14 @@ import com.ralbetec.babybus.core.widget.state.loadsir.core.LoadService;
 
 /**
  * <p>描述：MVP Fragment 基类：页面内容、页面状态与 Presenter</p>
- * 视图生成后依次调用 initViews、initListeners、loadData。
+ * 视图生成后依次调用 initViews、initListeners、loadData；页面可见时调用 refreshData。
  */
 public abstract class BaseFragment<P extends BasePresenter<V>, V extends BaseView> extends Fragment implements BaseView {
 
     protected Context context;
+    protected BaseMvpActivity mActivity;
+    /** 页面是否对用户可见（ViewPager 中由 setUserVisibleHint 设置） */
+    protected boolean isPageVisible = true;
     protected P presenter;
     protected View rootView;
     protected LoadService loadService;
@@ -31,6 +34,16 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends BaseVie
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        mActivity = (BaseMvpActivity) getActivity();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        isPageVisible = isVisibleToUser;
+        if (isVisibleToUser && rootView != null) {
+            refreshData();
+        }
     }
 
     @Nullable
@@ -53,6 +66,9 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends BaseVie
         initViews(rootView, savedInstanceState);
         initListeners();
         loadData();
+        if (isPageVisible) {
+            refreshData();
+        }
     }
 
     @Override
@@ -77,6 +93,14 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends BaseVie
     }
 
     public void loadData() {
+    }
+
+    /** 页面变为可见时调用 */
+    protected void refreshData() {
+        onPageVisible();
+    }
+
+    public void onPageVisible() {
     }
 
     /** 错误页的刷新：回到内容并重新加载 */

@@ -2,11 +2,13 @@ package com.ralbetec.babybus.core.service;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ralbetec.babybus.core.mvp.BaseView;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.network.ApiError;
+import com.ralbetec.babybus.core.service.states.ChantsEmptyView;
 import com.ralbetec.babybus.core.service.states.ChantsErrorView;
 import com.ralbetec.babybus.core.service.toast.ToastHelper;
 import com.ralbetec.babybus.core.widget.state.loadsir.core.LoadCallback;
@@ -42,5 +44,20 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends BaseVie
     public void onDataLoaded(ApiError error) {
         // Expects a non-null error; its message is shown as the default toast on context.
         ToastHelper.showDefaultToast(context,error.message);
+    }
+
+    public void showContentView() {
+        loadService.showSuccess();
+    }
+
+    /** 空页面，显示给定的图片 */
+    public void showEmptyView(final int imageRes) {
+        loadService.setCallBack(new ChantsEmptyView(), new LoadCallback() {
+            @Override
+            public void setupView(Context context, View view) {
+                ((ImageView) view.findViewById(R.id.common_iv_empty)).setImageResource(imageRes);
+            }
+        });
+        loadService.showCallback(ChantsEmptyView.class);
     }
 }

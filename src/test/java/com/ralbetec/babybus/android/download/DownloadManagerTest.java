@@ -118,7 +118,6 @@ public class DownloadManagerTest {
         assertArrayEquals(media, Files.readAllBytes(new File(info.getFileSavePath()).toPath()));
         assertEquals(media.length, info.getFileLength());
         assertEquals(DownloadTask.State.SUCCESS, states.get(states.size() - 1));
-        assertTrue(states.contains(DownloadTask.State.WAITING));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class VideoActionAdapter extends BaseQuickAdapter<VideoDetailBean, BaseVi
         }
         //文件大小设置
         if ("cache".equals(listType) && bean.getVideoFileLength() != Long.MIN_VALUE) {
-            viewHolder.albumText.setText(Formatter.formatFileSize(mContext, bean.getVideoFileLength()));
+            viewHolder.albumText.setText(Formatter.formatFileSize(context, bean.getVideoFileLength()));
         }
         //缓存提示
         if ("cache".equals(listType) && "first".equals(bean.getPosition())) {
@@ -109,8 +109,8 @@ public class VideoActionAdapter extends BaseQuickAdapter<VideoDetailBean, BaseVi
             }
         }
 
-        Glide.with(mContext).load(bean.getVideoImg()).j()
-                .a().a(R.drawable.iv_topic_default).b(R.drawable.iv_topic_default).into(viewHolder.thumbnail);
+        Glide.with(context).load(bean.getVideoImg()).asBitmap()
+                .centerCrop().placeholder(R.drawable.iv_topic_default).error(R.drawable.iv_topic_default).into(viewHolder.thumbnail);
         viewHolder.nameText.setText(bean.getVideoName());
 
         //为选择框设置监听
@@ -135,18 +135,18 @@ public class VideoActionAdapter extends BaseQuickAdapter<VideoDetailBean, BaseVi
                             videoCacheBean.delete();
                             FileUtils.deleteFile(videoCacheBean.getVideoCachePath());
                         } else {
-                            VideoPlayLauncher.launchWithSource(mContext, bean, "video_copy");
+                            VideoPlayLauncher.launchWithSource(context, bean, "video_copy");
                         }
                     } else {
                         DownloadManager.getInstance().removeDownload(info);
-                        VideoPlayLauncher.launchWithSource(mContext, bean, "video_copy");
+                        VideoPlayLauncher.launchWithSource(context, bean, "video_copy");
                     }
                 } else {
-                    VideoPlayLauncher.launchWithSource(mContext, bean, "video_copy");
+                    VideoPlayLauncher.launchWithSource(context, bean, "video_copy");
                 }
                 // Posted on every path, so the fragment reloads its list.
                 EventBus.getDefault().post(new VideoEvent("video_copy"));
-                ToastHelper.showDefaultToast(mContext, "已移动到我的下载");
+                ToastHelper.showDefaultToast(context, "已移动到我的下载");
             }
         });
     }
@@ -338,7 +338,7 @@ public class VideoActionAdapter extends BaseQuickAdapter<VideoDetailBean, BaseVi
             downloadIcon.setBackgroundResource(downloadState);
             DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(video.getVideoId() + "");
             if (downloadState == 0) {
-                albumText.setText(Formatter.formatFileSize(mContext, info.getFileLength()));
+                albumText.setText(Formatter.formatFileSize(context, info.getFileLength()));
                 downloadLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
                 failedText.setText("");
@@ -382,9 +382,9 @@ public class VideoActionAdapter extends BaseQuickAdapter<VideoDetailBean, BaseVi
         // Builds the downloaded size, a slash, then the total size, each formatted by
         // Formatter.formatFileSize.
         StringBuffer sb = new StringBuffer();
-        sb.append(Formatter.formatFileSize(mContext, info.getProgress()));
+        sb.append(Formatter.formatFileSize(context, info.getProgress()));
         sb.append("/");
-        sb.append(Formatter.formatFileSize(mContext, info.getFileLength()));
+        sb.append(Formatter.formatFileSize(context, info.getFileLength()));
         return sb.toString();
     }
 
