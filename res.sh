@@ -1,10 +1,11 @@
 # Unpacks the AARs onto the class path and makes R with aapt (see README).
 set -e
-t=target; rm -rf $t/unpacked $t/generated-sources/r; mkdir -p $t/unpacked $t/classes $t/generated-sources/r
+t=target; rm -rf $t/unpacked $t/generated-sources/r; mkdir -p $t/unpacked $t/classes $t/aar-classes $t/generated-sources/r
 S=""; P=""
 for a in $t/aar/*.aar; do n=$(basename $a .aar); mkdir -p $t/unpacked/$n; unzip -q -o $a -d $t/unpacked/$n
   c=classes; case $n in *.monitor-*) c=test-classes; mkdir -p $t/$c;; esac
   [ -f $t/unpacked/$n/classes.jar ] && (cd $t/$c && unzip -q -o ../unpacked/$n/classes.jar -x 'META-INF/*')
+  [ -f $t/unpacked/$n/classes.jar ] && unzip -q -o $t/unpacked/$n/classes.jar -x 'META-INF/*' -d $t/aar-classes
   [ -d $t/unpacked/$n/res ] && S="$S -S $t/unpacked/$n/res"
   P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $t/unpacked/$n/AndroidManifest.xml)"
 done

@@ -8,6 +8,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -66,12 +67,78 @@ public class ApiServer {
                 } else {
                     ok(exchange, new JsonPrimitive(baseUrl() + "media/" + video.get("File").getAsString()));
                 }
+            } else if (path.matches("/Index/GetColumnList/\\d+")) {
+                ok(exchange, catalog.get("columns"));
+            } else if (path.matches("/Index/GetColumnDetail/\\d+/\\d+/\\d+/\\d+")) {
+                String[] part = path.split("/");
+                ok(exchange, columnPage(part[4], Integer.parseInt(part[5]), Integer.parseInt(part[6])));
+            } else if (path.matches("/Index/GetMediaList/\\d+/\\d+")) {
+                JsonObject topic = find("topics", path.substring(path.lastIndexOf('/') + 1));
+                if (topic == null) {
+                    fail(exchange, "没有这个专辑");
+                } else {
+                    JsonObject data = new JsonObject();
+                    data.add("MediaList", mediaList(topic));
+                    ok(exchange, data);
+                }
+            } else if (path.matches("/Index/GetRecommendPage/\\d+")) {
+                ok(exchange, recommendPage());
             } else {
                 send(exchange, 404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));
             }
         } finally {
             exchange.close();
         }
+    }
+
+    /** One page (0-based) of a column's topics. */
+    private JsonArray columnPage(String columnId, int page, int size) {
+        JsonArray topics = new JsonArray();
+        for (JsonElement topic : catalog.getAsJsonArray("topics")) {
+            if (topic.getAsJsonObject().get("ColumnID").getAsString().equals(columnId)) topics.add(topic);
+        }
+        JsonArray result = new JsonArray();
+        for (int i = page * size; i < Math.min(topics.size(), (page + 1) * size); i++) result.add(topics.get(i));
+        return result;
+    }
+
+    /** A topic's episodes, numbered from 1. */
+    private JsonArray mediaList(JsonObject topic) {
+        JsonArray list = new JsonArray();
+        int no = 1;
+        for (JsonElement id : topic.getAsJsonArray("Media")) {
+            JsonObject video = find("videos", id.getAsString());
+            JsonObject media = new JsonObject();
+            media.addProperty("No", no++);
+            media.addProperty("MediaID", video.get("ID").getAsInt());
+            media.addProperty("Name", video.get("Name").getAsString());
+            media.addProperty("Img", video.get("Img").getAsString());
+            media.addProperty("ImgType", 0);
+            list.add(media);
+        }
+        return list;
+    }
+
+    /** The recommend page: the catalog's banners, scenes and topics with their episodes. */
+    private JsonObject recommendPage() {
+        JsonObject spec = catalog.getAsJsonObject("recommend");
+        JsonObject page = new JsonObject();
+        String[][] lists = {{"banners", "BannerList"}, {"subjects", "SubjectList"}, {"topics", "TopicRecommendList"}};
+        for (String[] list : lists) {
+            JsonArray items = new JsonArray();
+            for (JsonElement id : spec.getAsJsonArray(list[0])) {
+                JsonObject topic = find("topics", id.getAsString());
+                JsonObject item = new JsonObject();
+                item.addProperty("TopicID", topic.get("ID").getAsInt());
+                item.addProperty("Name", topic.get("Name").getAsString());
+                item.addProperty("Img", topic.get("Img").getAsString());
+                item.addProperty("ImgType", topic.get("ImgType").getAsInt());
+                if (list[0].equals("topics")) item.add("MediaList", mediaList(topic));
+                items.add(item);
+            }
+            page.add(list[1], items);
+        }
+        return page;
     }
 
     /** The catalog entry of that list whose ID is the given one, or null. */

@@ -97,6 +97,7 @@ public class Start {
                 }
             }
         }
+        print(activity.getClass().getSimpleName() + " at the end", activity.getWindow().getDecorView());
     }
 
     private Activity open(Intent intent) throws Exception {

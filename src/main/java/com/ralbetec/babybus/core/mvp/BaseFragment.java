@@ -29,6 +29,7 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends BaseVie
     protected View rootView;
     protected LoadService loadService;
     private Unbinder unbinder;
+    private boolean lazyLoaded;
 
     @Override
     public void onAttach(Context context) {
@@ -65,7 +66,9 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends BaseVie
         super.onViewCreated(view, savedInstanceState);
         initViews(rootView, savedInstanceState);
         initListeners();
-        loadData();
+        if (!isLazyLoadEnabled()) {
+            loadData();
+        }
         if (isPageVisible) {
             refreshData();
         }
@@ -95,9 +98,18 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends BaseVie
     public void loadData() {
     }
 
-    /** 页面变为可见时调用 */
+    /** 页面变为可见时调用；延迟加载的页面在第一次可见时加载数据 */
     protected void refreshData() {
+        if (isLazyLoadEnabled() && !lazyLoaded) {
+            lazyLoaded = true;
+            loadData();
+        }
         onPageVisible();
+    }
+
+    /** 为 true 时，数据在页面第一次可见时才加载 */
+    protected boolean isLazyLoadEnabled() {
+        return false;
     }
 
     public void onPageVisible() {

@@ -17,7 +17,10 @@ import com.ralbetec.babybus.core.mvp.BaseMvpActivity;
 import com.ralbetec.babybus.core.mvp.BaseView;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager;
+import com.ralbetec.babybus.core.network.ApiError;
 import com.ralbetec.babybus.core.service.states.ChantsErrorView;
+import com.ralbetec.babybus.core.service.states.ChantsLoadingView;
+import com.ralbetec.babybus.core.service.toast.ToastHelper;
 import com.ralbetec.babybus.core.widget.state.loadsir.core.LoadCallback;
 
 /**
@@ -106,5 +109,25 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends BaseVie
         });
         // The error view is shown as soon as this runs, until another callback replaces it.
         loadService.showCallback(ChantsErrorView.class);
+    }
+
+    @Override
+    public void showLoading() {
+        loadService.showCallback(ChantsLoadingView.class);
+    }
+
+    @Override
+    public void hideLoading() {
+        loadService.showSuccess();
+    }
+
+    @Override
+    public void hideLoadingOnError() {
+        initLoadSir();
+    }
+
+    @Override
+    public void showError(ApiError error) {
+        ToastHelper.showDefaultToast(this, error.message);
     }
 }

@@ -10,6 +10,7 @@ import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.network.ApiError;
 import com.ralbetec.babybus.core.service.states.ChantsEmptyView;
 import com.ralbetec.babybus.core.service.states.ChantsErrorView;
+import com.ralbetec.babybus.core.service.states.ChantsLoadingView;
 import com.ralbetec.babybus.core.service.toast.ToastHelper;
 import com.ralbetec.babybus.core.widget.state.loadsir.core.LoadCallback;
 
@@ -59,5 +60,25 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends BaseVie
             }
         });
         loadService.showCallback(ChantsEmptyView.class);
+    }
+
+    @Override
+    public void showLoading() {
+        loadService.showCallback(ChantsLoadingView.class);
+    }
+
+    @Override
+    public void hideLoading() {
+        loadService.showSuccess();
+    }
+
+    @Override
+    public void hideLoadingOnError() {
+        initLoadSir();
+    }
+
+    @Override
+    public void showError(ApiError error) {
+        onDataLoaded(error);
     }
 }

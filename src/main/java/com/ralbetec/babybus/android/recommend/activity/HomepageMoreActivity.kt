@@ -23,10 +23,10 @@ class HomepageMoreActivity :
     override fun initToolbar(savedInstanceState: Bundle?) {
         super.initToolbar(savedInstanceState)
         // Hidden because the layout carries its own title (tv_title) and back button (iv_back).
-        mToolbar.setVisibility(View.GONE)
+        toolbar.setVisibility(View.GONE)
     }
 
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         val transaction = supportFragmentManager.beginTransaction()
         val fragment = HomepageMoreFragment()
         val bundle = intent.extras
@@ -50,8 +50,8 @@ class HomepageMoreActivity :
         transaction.commitAllowingStateLoss()
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         val imageView = this.findViewById<ImageView>(R.id.iv_back)
         imageView?.setOnClickListener {
             finish()
@@ -62,6 +62,6 @@ class HomepageMoreActivity :
         return null
     }
 
-    override fun initData() {
+    override fun loadData() {
     }
 }

@@ -29,14 +29,14 @@ class AlbumAdapter(list: MutableList<AlbumBean>?, showType: Boolean) :
         .skipMemoryCache(true)
         .placeholder(R.drawable.iv_topic_default)
         .error(R.drawable.iv_topic_default)
-        .diskCache(ImageOptions.DiskCache.SOURCE)
+        .cacheStrategy(ImageOptions.CacheStrategy.SOURCE)
         .build()
 
     private val showType = showType
 
     override fun convert(helper: BaseViewHolder, item: AlbumBean) {
 
-        ImageLoader.getInstance().display(helper.getView<ImageView>(R.id.recommend_iv_album_icon),
+        ImageLoader.getInstance().load(helper.getView<ImageView>(R.id.recommend_iv_album_icon),
             item.img, if (item.imgType == 2) sourceOptions else defaultOptions)
 
         val textView = helper.getView<TextView>(R.id.recommend_tv_album_name)
@@ -57,17 +57,17 @@ class AlbumAdapter(list: MutableList<AlbumBean>?, showType: Boolean) :
         // and hot beats new. Only one badge is shown.
         if (item.isNew == 1)
         {
-            drawable = ContextCompat.getDrawable(mContext, R.drawable.recommend_new)
+            drawable = ContextCompat.getDrawable(context, R.drawable.recommend_new)
         }
 
         if (item.isHot == 1)
         {
-            drawable = ContextCompat.getDrawable(mContext, R.drawable.recommend_hot)
+            drawable = ContextCompat.getDrawable(context, R.drawable.recommend_hot)
         }
 
         if (item.isRecommend == 1)
         {
-            drawable = ContextCompat.getDrawable(mContext, R.drawable.recommend_recommend)
+            drawable = ContextCompat.getDrawable(context, R.drawable.recommend_recommend)
         }
 
         if (null != drawable)
@@ -86,11 +86,11 @@ class AlbumAdapter(list: MutableList<AlbumBean>?, showType: Boolean) :
         // videoCount.
         if (item.isComplete == 1)
         {
-            details = mContext.resources.getString(R.string.homepage_album_update_end,
+            details = context.resources.getString(R.string.homepage_album_update_end,
                 item.videoCount)
         } else
         {
-            details = mContext.resources.getString(R.string.homepage_album_update_info,
+            details = context.resources.getString(R.string.homepage_album_update_info,
                 item.videoCount)
         }
 
@@ -101,7 +101,7 @@ class AlbumAdapter(list: MutableList<AlbumBean>?, showType: Boolean) :
                 R.string.homepage_album_type_song else R.string.homepage_album_type_anim
 
             // The label and counts are separated by three spaces.
-            details = mContext.resources.getString(type) + "   " + details
+            details = context.resources.getString(type) + "   " + details
         }
 
         helper.setText(R.id.recommend_tv_album_info, details)

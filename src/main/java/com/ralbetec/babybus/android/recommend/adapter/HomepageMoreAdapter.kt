@@ -24,7 +24,7 @@ class HomepageMoreAdapter(list: MutableList<MediaBean>?) :
             .skipMemoryCache(true)
             .placeholder(R.drawable.iv_topic_default)
             .error(R.drawable.iv_topic_default)
-            .diskCache(ImageOptions.DiskCache.SOURCE)
+            .cacheStrategy(ImageOptions.CacheStrategy.SOURCE)
             .build()
 
     /**
@@ -34,7 +34,7 @@ class HomepageMoreAdapter(list: MutableList<MediaBean>?) :
 
     override fun convert(helper: BaseViewHolder, item: MediaBean) {
 
-        ImageLoader.getInstance().display(helper.getView<ImageView>(R.id.recommend_iv_album_icon),
+        ImageLoader.getInstance().load(helper.getView<ImageView>(R.id.recommend_iv_album_icon),
                 item.img, if (item.imgType == 2) sourceOptions else defaultOptions)
         // Shown as the padded number, two spaces, then the name, e.g. "03  name".
         helper.setText(R.id.tv_name,numberFormat.format(item.no) + "  " + item.name)

@@ -1,5 +1,6 @@
 package com.ralbetec.babybus.android.recommend.adapter
 
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -32,67 +33,67 @@ class RecommendAdapter(data: MutableList<RecommendBean>) :
      * so any other type shows its layout unfilled.
      */
     init {
-        addItemType(RecommendBean.albumItemType(), R.layout.homepage_item_album_img_txt)
-        addItemType(RecommendBean.titleItemType(), R.layout.homepage_layout_multi_item_title)
-        addItemType(RecommendBean.eliteItemType(), R.layout.homepage_item_album_img_desc_txt)
+        addItemType(RecommendBean.albumType, R.layout.homepage_item_album_img_txt)
+        addItemType(RecommendBean.chosenTitleType, R.layout.homepage_layout_multi_item_title)
+        addItemType(RecommendBean.chosenAlbumType, R.layout.homepage_item_album_img_desc_txt)
     }
 
     override fun convert(helper: BaseViewHolder, item: RecommendBean) {
 
-        if (item.itemType == RecommendBean.albumItemType())
+        if (item.getItemType() == RecommendBean.albumType)
         {
             // imgType 2 loads through Glide with the source image cached on disk; other values go
             // through ImageLoader with albumOptions.
             if (item.imgType == 2)
             {
-                Glide.with(mContext).load(item.img)
+                Glide.with(context).load(item.img)
                     .placeholder(R.drawable.common_default_album)
                     .error(R.drawable.common_default_album)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(helper.getView<ImageView>(R.id.recommend_iv_album_icon))
             } else
             {
-                ImageLoader.getInstance().display(helper.getView<ImageView>(R.id.recommend_iv_album_icon),
+                ImageLoader.getInstance().load(helper.getView<ImageView>(R.id.recommend_iv_album_icon),
                     item.img, albumOptions)
             }
             helper.setText(R.id.recommend_tv_album_name, item.name)
             // Each type registers a different clickable view id, so a child-click handler can tell
             // album, more and elite taps apart.
             helper.addOnClickListener(R.id.recommend_album_item)
-        } else if (item.itemType == RecommendBean.titleItemType())
+        } else if (item.getItemType() == RecommendBean.chosenTitleType)
         {
             // imgType 2 is decoded as an animated GIF. Otherwise asBitmap forces a still image,
             // even for a GIF source.
             if (item.imgType == 2)
             {
-                Glide.with(mContext).load(item.img)
+                Glide.with(context).load(item.img)
                     .asGif()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(helper.getView<ImageView>(R.id.recommend_iv_album_icon))
             } else
             {
-                Glide.with(mContext).load(item.img)
+                Glide.with(context).load(item.img)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(helper.getView<ImageView>(R.id.recommend_iv_album_icon))
             }
             // Title rows bind no text here; only the image and the more link are set.
             helper.addOnClickListener(R.id.recommend_tv_album_more)
-        } else if (item.itemType == RecommendBean.eliteItemType())
+        } else if (item.getItemType() == RecommendBean.chosenAlbumType)
         {
             // The transform is applied only on this Glide path; the ImageLoader path uses
             // topicOptions without it.
             if (item.imgType == 2)
             {
-                Glide.with(mContext).load(item.img)
+                Glide.with(context).load(item.img)
                     .placeholder(R.drawable.iv_topic_default)
                     .error(R.drawable.iv_topic_default)
-                    .bitmapTransform(b.a.a.a.c_2(mContext, 10, 0))
+                    .bitmapTransform(RoundedCornersTransformation(context, 10, 0))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(helper.getView<ImageView>(R.id.recommend_iv_album_icon))
             } else
             {
-                ImageLoader.getInstance().display(helper.getView<ImageView>(R.id.recommend_iv_album_icon), item.img, topicOptions)
+                ImageLoader.getInstance().load(helper.getView<ImageView>(R.id.recommend_iv_album_icon), item.img, topicOptions)
             }
             helper.setText(R.id.recommend_tv_album_name, item.name)
             helper.addOnClickListener(R.id.recommend_elite_album_item)

@@ -6,13 +6,13 @@ import com.ralbetec.babybus.android.recommend.bean.ColumnBean
 import com.ralbetec.babybus.core.mvp.BasePresenter
 import com.ralbetec.babybus.core.mvp.BaseView
 import com.ralbetec.babybus.core.service.BaseFragment
-import com.ralbetec.babybus.core.service.Router
+import com.ralbetec.babybus.core.service.AppRouter
 import java.util.HashMap
 
 /**
  * 基类fragment,用来供后面新建的扩展
  */
-abstract class BaseColumnFragment<P : BasePresenter<V>, V : BaseView> : BaseFragment<P, V>() {
+abstract class BaseColumnFragment : BaseFragment<BasePresenter<BaseView>, BaseView>() {
 
     /**
      * 列表头信息
@@ -21,7 +21,7 @@ abstract class BaseColumnFragment<P : BasePresenter<V>, V : BaseView> : BaseFrag
         private set
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun prepareView(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         //我整体的数据
         val args = arguments
         if (args != null) {
@@ -65,7 +65,7 @@ abstract class BaseColumnFragment<P : BasePresenter<V>, V : BaseView> : BaseFrag
         bundle.putInt("pos", index - 1)
         bundle.putString("page", page)
         bundle.putString("tag", tag)
-        Router.getInstance().build("/videoplay/main").with(bundle).navigation()
+        AppRouter.getInstance().build("/videoplay/main").with(bundle).navigation()
     }
 
     /**
@@ -80,7 +80,7 @@ abstract class BaseColumnFragment<P : BasePresenter<V>, V : BaseView> : BaseFrag
         bundle.putInt("topic_id", videoId)
         bundle.putInt("column_id", albumId)
         bundle.putString("page", tag)
-        Router.getInstance().build("/videoplay/main").with(bundle).navigation()
+        AppRouter.getInstance().build("/videoplay/main").with(bundle).navigation()
     }
 
     /**
@@ -98,7 +98,7 @@ abstract class BaseColumnFragment<P : BasePresenter<V>, V : BaseView> : BaseFrag
         // sent.
         bundle.putInt("pos", index - 1)
         bundle.putString("tag", tag)
-        Router.getInstance().build("/videoplay/main").with(bundle).navigation()
+        AppRouter.getInstance().build("/videoplay/main").with(bundle).navigation()
     }
 
     /**

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.b.a_2
-import com.scwang.smartrefresh.layout.b.c_2
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.ralbetec.babybus.android.recommend.R
 import com.ralbetec.babybus.android.recommend.adapter.AlbumAdapter
 import com.ralbetec.babybus.android.recommend.base.BaseColumnFragment
@@ -17,8 +17,9 @@ import com.ralbetec.babybus.android.recommend.contract.AlbumContract
 import com.ralbetec.babybus.android.recommend.presenter.AlbumPresenterImpl
 import com.ralbetec.babybus.core.util.NetworkUtils
 import com.ralbetec.babybus.core.mvp.BasePresenter
+import com.ralbetec.babybus.core.mvp.BaseView
 import com.ralbetec.babybus.core.network.ApiError
-import com.ralbetec.babybus.core.service.analysis.ActivityLifecycleManager
+import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager
 import com.ralbetec.babybus.core.service.toast.ToastHelper
 import com.ralbetec.babybus.core.widget.CommonFooter
 
@@ -35,8 +36,8 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
     private var albums: MutableList<AlbumBean>? = null
     private var loading = false
 
-    override fun createPresenter(): BasePresenter<*> {
-        return createAlbumPresenter()
+    override fun createPresenter(): BasePresenter<BaseView> {
+        return createAlbumPresenter() as BasePresenter<BaseView>
     }
 
     override fun getLayoutId(): Int {
@@ -44,40 +45,40 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        rootView.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.c(false)
-        rootView.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.e(true)
-        rootView.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.d(true)
-        rootView.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.d(500)
-        val manager = LinearLayoutManager(hostActivity)
+        rootView.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.setEnableHeaderTranslationContent(false)
+        rootView.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.setEnableAutoLoadmore(true)
+        rootView.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.setEnableFooterTranslationContent(true)
+        rootView.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.setReboundDuration(500)
+        val manager = LinearLayoutManager(mActivity)
         rootView.findViewById<RecyclerView>(R.id.recommend_recyclerView)?.layoutManager = manager
         rootView.findViewById<RecyclerView>(R.id.recommend_recyclerView)?.setHasFixedSize(true)
     }
 
-    override fun setListeners() {
-        rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.a(object : c_2 {
-            override fun a_(refreshLayout: RefreshLayout?) {
+    override fun initListeners() {
+        rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout?) {
                 // Refresh restarts at page 0, and loadingMore is false, so the result replaces the
                 // list.
                 page = 0
                 // 下拉刷新，加载更多回退
                 recyclerViewFooter?.reset()
 
-                this@AlbumFragment.refreshLayout?.f(false)
-                this@AlbumFragment.refreshLayout?.b(2f)
+                this@AlbumFragment.refreshLayout?.setLoadmoreFinished(false)
+                this@AlbumFragment.refreshLayout?.setFooterMaxDragRate(2f)
                 requestAlbums(columnBean!!.id, page, 10, false, false)
             }
         })
-        rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.a(object : a_2 {
-            override fun a(refreshLayout: RefreshLayout?) {
+        rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.setOnLoadmoreListener(object : OnLoadmoreListener {
+            override fun onLoadmore(refreshLayout: RefreshLayout?) {
                 requestAlbums(columnBean!!.id, ++page, 10, false, true)
             }
         })
 
         rootView?.findViewById<RecyclerView>(R.id.recommend_recyclerView)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                val layoutManager = recyclerView!!.layoutManager as LinearLayoutManager
+                val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 val totalItemCount = layoutManager.itemCount
                 val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
 
@@ -126,7 +127,7 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
         loading = false
 
 
-        rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.g(false)
+        rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.finishRefresh(false)
     }
 
     override fun showAlbums(albums: List<AlbumBean>?) {
@@ -139,8 +140,8 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
         if (adapter == null) {
             adapter = AlbumAdapter(this.albums, columnBean!!.isMixture == 1).apply {
                 this?.setOnItemClickListener { adapter, view, position ->
-                    if (NetworkUtils.getNetType() == "0") {
-                        ToastHelper.showDefaultToast(hostActivity, hostActivity.getString(R.string.common_no_net))
+                    if (NetworkUtils.getNetworkType() == "0") {
+                        ToastHelper.showDefaultToast(mActivity, mActivity.getString(R.string.common_no_net))
                         return@setOnItemClickListener
                     }
 
@@ -149,7 +150,7 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
 
                     ActivityLifecycleManager
                             .getInstance()
-                            .recordEvent(hostActivity, "A002",
+                            .onEventWithLabel(mActivity, "A002",
                                     columnBean!!.name, "${item.id}_${item.name}")
 
 
@@ -157,7 +158,7 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
                 }
             }
 
-            val view = LayoutInflater.from(hostActivity).inflate(R.layout.homepage_item_footer_default, recyclerView, false)
+            val view = LayoutInflater.from(mActivity).inflate(R.layout.homepage_item_footer_default, recyclerView, false)
             adapter?.addFooterView(view)
             recyclerView?.adapter = adapter
         }
@@ -170,7 +171,7 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
             }
 
             adapter?.setNewData(this@AlbumFragment.albums)
-            rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.e(600)
+            rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.finishRefresh(600)
         } else {
             // Appended pages go straight to the adapter; a null page adds nothing.
             if (albums != null) {
@@ -178,7 +179,7 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
             }
             this.loadingMore = false
 
-            rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.h(true)
+            rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.finishLoadmore(true)
         }
 
         // A page of exactly 10 items, the requested size, is taken to mean more may follow; a
@@ -197,8 +198,8 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
                         recyclerViewFooter?.setNoDataMore(R.drawable.chants_no_data_footer)
                     }
                     if (refreshLayout!=null){
-                        refreshLayout?.b(3f)
-                        refreshLayout?.f(true)
+                        refreshLayout?.setFooterMaxDragRate(3f)
+                        refreshLayout?.setLoadmoreFinished(true)
                     }
                 }
 

@@ -20,10 +20,11 @@ import com.ralbetec.babybus.android.recommend.contract.ColumnContract
 import com.ralbetec.babybus.android.recommend.presenter.ColumnPresenterImpl
 import com.ralbetec.babybus.android.recommend.widget.SlidingTabLayout
 import com.ralbetec.babybus.core.image.ImageLoader
-import com.ralbetec.babybus.core.image.option.ImageOptions
+import com.ralbetec.babybus.core.image.config.ImageOptions
 import com.ralbetec.babybus.core.mvp.BasePresenter
-import com.ralbetec.babybus.core.service.PageRouter
-import com.ralbetec.babybus.core.service.lifecycle.ActivityLifecycleManager
+import com.ralbetec.babybus.core.mvp.BaseView
+import com.ralbetec.babybus.core.service.AppRouter
+import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager
 import com.ralbetec.babybus.core.service.toast.ToastHelper
 import com.ralbetec.babybus.core.util.DensityUtil
 import com.ralbetec.babybus.core.util.NetworkUtils
@@ -45,7 +46,7 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
                 titles.add(name)
             }
 
-            if (columnBean.isRecommend() == ColumnBean.TYPE_RECOMMEND) {
+            if (columnBean.isRecommend == ColumnBean.getColumnRecommend()) {
 
                 val recommendFragment = RecommendFragment()
 
@@ -72,7 +73,7 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
         // 缓存全部页面，防止页面被销毁
         view?.findViewById<ViewPager>(R.id.homepage_viewpager)?.offscreenPageLimit = fragments.size
         val fm = fragmentManager
-        val adapter = HomePageAdapter(fm, fragments)
+        val adapter = HomePageAdapter(fm!!, fragments)
         view?.findViewById<ViewPager>(R.id.homepage_viewpager)?.adapter = adapter
 
         // Five or more columns switch the tabs to scrollable mode and pass 0.55f as the last-tab
@@ -108,8 +109,8 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
     /**
      * The page listener is added once here, and the header is set up straight after.
      */
-    override fun setListeners() {
-        super.setListeners()
+    override fun initListeners() {
+        super.initListeners()
         rootView.findViewById<ViewPager>(R.id.homepage_viewpager)?.addOnPageChangeListener(  object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 rootView.findViewById<SlidingTabLayout>(R.id.homepage_top_tabLayout)?.let {
@@ -121,7 +122,7 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
 
             override fun onPageSelected(position: Int) {
                 // The event is logged with the title at the selected position.
-                ActivityLifecycleManager.getInstance().onEvent(mActivity, "A001", "home_page", titles[position])
+                ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "home_page", titles[position])
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -147,15 +148,15 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
     private val fragments=ArrayList<Fragment>()
     private val titles=ArrayList<String>()
 
-    override fun createBasePresenter(): BasePresenter = createPresenter()
+    override fun createPresenter(): BasePresenter<BaseView> = createColumnPresenter() as BasePresenter<BaseView>
 
-    protected fun createPresenter(): ColumnContract.ColumnPresenter = ColumnPresenterImpl()
+    protected fun createColumnPresenter(): ColumnContract.ColumnPresenter = ColumnPresenterImpl()
 
     /**
      * The initial load passes true.
      */
     override fun loadData() {
-        (mPresenter as ColumnContract.ColumnPresenter).loadColumns(true)
+        (presenter as ColumnContract.ColumnPresenter).loadColumns(true)
     }
 
     override fun getLayoutId(): Int =R.layout.homepage_fragment_homepage
@@ -164,9 +165,9 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
         // These casts throw unless the activity returns TextViews for the left, center and right
         // views. Only the tab layout may be null.
         historyView = mActivity.getLeftView() as TextView
-        titleView = mActivity.getCenterView() as TextView
+        titleView = mActivity.getTitleView() as TextView
         searchView = mActivity.getRightView() as TextView
-        tabLayout = mActivity.getTabLayout() as TabLayout?
+        tabLayout = mActivity.getTabView() as TabLayout?
 
         imageOptions = ImageOptions.Builder()
                 .placeholder(R.drawable.iv_title_default)
@@ -187,7 +188,7 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
             // later call.
             if (titleView.visibility == View.VISIBLE) {
                 //宝宝标题
-                val babybusTitleDrawable = ContextCompat.getDrawable(mActivity, R.mipmap.iv_homepage_title)
+                val babybusTitleDrawable = ContextCompat.getDrawable(mActivity, R.mipmap.iv_homepage_title)!!
                 // setCompoundDrawables draws nothing unless the drawable has bounds, so they are
                 // set to its minimum size.
                 babybusTitleDrawable.setBounds(0, 0, babybusTitleDrawable.minimumWidth, babybusTitleDrawable.minimumHeight)
@@ -198,14 +199,14 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
         val historyView = this.historyView
         if (historyView != null) {
             //左上角
-            val historyDrawable = ContextCompat.getDrawable(mActivity, R.mipmap.iv_homepage_history)
+            val historyDrawable = ContextCompat.getDrawable(mActivity, R.mipmap.iv_homepage_history)!!
             historyDrawable.setBounds(0, 0, historyDrawable.minimumWidth, historyDrawable.minimumHeight)
             historyView.setCompoundDrawables(historyDrawable, null, null, null)
             historyView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    ActivityLifecycleManager.getInstance().onEvent(mActivity, "A001", "home_page","最近播放")
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "home_page","最近播放")
                     //历史记录
-                    PageRouter.getInstance().build("/videorecord/main").navigation()
+                    AppRouter.getInstance().build("/videorecord/main").navigation()
                 }
             })
         }
@@ -215,7 +216,7 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
             // This cast requires the search view's parent to be a RelativeLayout. The view is then
             // fixed at 32dp wide.
             val lp = searchView.layoutParams as RelativeLayout.LayoutParams
-            lp.width = DensityUtil.dp2px(32)
+            lp.width = DensityUtil.dp2px(mActivity, 32f)
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
             searchView.layoutParams = lp
 
@@ -227,12 +228,12 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
                 override fun onClick(v: View?) {
                     // When getNetType returns "0", the search button only shows the no-network
                     // toast and never navigates.
-                    when (NetworkUtils.getNetType()) {
-                        "0" -> ToastHelper.show(mActivity, mActivity.getString(R.string.common_no_net))
+                    when (NetworkUtils.getNetworkType()) {
+                        "0" -> ToastHelper.showDefaultToast(mActivity, mActivity.getString(R.string.common_no_net))
                         else -> {
-                            ActivityLifecycleManager.getInstance().onEvent(mActivity, "A001", "home_page", "搜索按钮")
+                            ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "home_page", "搜索按钮")
                             //搜索
-                            PageRouter.getInstance().build("/search/main").navigation()
+                            AppRouter.getInstance().build("/search/main").navigation()
                         }
                     }
                 }
@@ -244,8 +245,8 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
      * The header is reapplied whenever this page becomes visible again, since other pages may have
      * changed the shared views.
      */
-    override fun onVisible() {
-        super.onVisible()
+    override fun onPageVisible() {
+        super.onPageVisible()
 
         setupHeader()
     }

@@ -16,6 +16,7 @@ import com.ralbetec.babybus.android.recommend.presenter.HomepageMorePresenterImp
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter
 import com.ralbetec.babybus.core.adapter.BaseViewHolder
 import com.ralbetec.babybus.core.mvp.BasePresenter
+import com.ralbetec.babybus.core.mvp.BaseView
 import com.ralbetec.babybus.core.network.ApiError
 import com.ralbetec.babybus.core.service.toast.ToastHelper
 import com.ralbetec.babybus.core.util.NetworkUtils
@@ -33,13 +34,13 @@ class HomepageMoreFragment:BaseColumnFragment(),HomepageMoreContract.HomepageMor
         // A null mediaList from the server leaves the list empty.
         mediaList.addAll(data.mediaList ?: emptyList())
         val adapter= HomepageMoreAdapter(mediaList)
-        adapter.setOnItemClickListener(object:BaseQuickAdapter.OnItemClickListener<Any, BaseViewHolder>{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?,
+        adapter.setOnItemClickListener(object:BaseQuickAdapter.OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?,
                                     position: Int) {
-                when(NetworkUtils.getNetType()){
+                when(NetworkUtils.getNetworkType()){
                     "0"-> {
                         //当无网络时，toast提示用户，检查网络
-                        ToastHelper.show(mActivity,mActivity.getString(R.string.common_no_net))
+                        ToastHelper.showDefaultToast(mActivity,mActivity.getString(R.string.common_no_net))
                     }
                     else ->{
                         // mediaList is the same list the adapter was built with, so position maps
@@ -53,7 +54,7 @@ class HomepageMoreFragment:BaseColumnFragment(),HomepageMoreContract.HomepageMor
 
         })
         rootView?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter=adapter
-        rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.l()
+        rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
     }
 
     private var mediaList: MutableList<MediaBean> = ArrayList()
@@ -63,11 +64,11 @@ class HomepageMoreFragment:BaseColumnFragment(),HomepageMoreContract.HomepageMor
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // arguments must be set before the view is created. A missing "topicID" gives 0.
-        topicId= arguments.getInt("topicID",0)
+        topicId= arguments!!.getInt("topicID",0)
         rootView.apply {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.c(false)
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.a(false)
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.d(500)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableHeaderTranslationContent(false)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadmore(false)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setReboundDuration(500)
 
             val layoutManager = LinearLayoutManager(mActivity)
             findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = layoutManager
@@ -77,26 +78,26 @@ class HomepageMoreFragment:BaseColumnFragment(),HomepageMoreContract.HomepageMor
 
     override fun isLazyLoadEnabled(): Boolean =false
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun initListeners() {
+        super.initListeners()
         rootView?.apply {
             // A pull to refresh reloads the same topic with false, while the initial load passes
             // true.
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.a(object:com.scwang.smartrefresh.layout.b.c_2{
-                override fun a_(refreshLayout: RefreshLayout?) {
-                    (mPresenter as HomepageMoreContract.HomepageMorePresenter).loadHomepageMore(topicId,false)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnRefreshListener(object:com.scwang.smartrefresh.layout.listener.OnRefreshListener{
+                override fun onRefresh(refreshLayout: RefreshLayout?) {
+                    (presenter as HomepageMoreContract.HomepageMorePresenter).loadHomepageMore(topicId,false)
                 }
 
             })
         }
     }
 
-    override fun createBasePresenter(): BasePresenter = createPresenter()
+    override fun createPresenter(): BasePresenter<BaseView> = createHomepageMorePresenter() as BasePresenter<BaseView>
 
-    protected fun createPresenter(): HomepageMoreContract.HomepageMorePresenter = HomepageMorePresenterImpl()
+    protected fun createHomepageMorePresenter(): HomepageMoreContract.HomepageMorePresenter = HomepageMorePresenterImpl()
 
     override fun loadData() {
-        (mPresenter as HomepageMoreContract.HomepageMorePresenter).loadHomepageMore(topicId,true)
+        (presenter as HomepageMoreContract.HomepageMorePresenter).loadHomepageMore(topicId,true)
     }
 
     /**
@@ -105,7 +106,7 @@ class HomepageMoreFragment:BaseColumnFragment(),HomepageMoreContract.HomepageMor
      */
     override fun onDataLoaded(err: ApiError) {
         super.onDataLoaded(err)
-        rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.l();
+        rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh();
     }
 
     override fun onDestroyView() {

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import b.a.a.a.c_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -29,6 +29,8 @@ import com.ralbetec.babybus.core.adapter.BaseViewHolder
 import com.ralbetec.babybus.core.util.NetworkUtils
 import com.ralbetec.babybus.core.util.ScreenUtils
 import com.ralbetec.babybus.core.mvp.BasePresenter
+import com.ralbetec.babybus.core.mvp.BaseView
+import com.ralbetec.babybus.core.network.ApiError
 import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager
 import com.ralbetec.babybus.core.service.toast.ToastHelper
 import com.youth.banner.Banner
@@ -49,11 +51,11 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
     private var itemList: MutableList<RecommendBean>? = null
     private var bannerHeader: View? = null
 
-    override fun createBasePresenter(): BasePresenter {
-        return createPresenter()
+    override fun createPresenter(): BasePresenter<BaseView> {
+        return createRecommendPresenter() as BasePresenter<BaseView>
     }
 
-    protected fun createPresenter(): RecommendContract.RecommendPresenter {
+    protected fun createRecommendPresenter(): RecommendContract.RecommendPresenter {
         return RecommendPresenterImpl()
     }
 
@@ -63,7 +65,7 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
 //        视频Item 每行4个 为此设计一个GridLayoutManager
-        var linearLayoutManager = GridLayoutManager(mvpActivity, 4)
+        var linearLayoutManager = GridLayoutManager(mActivity, 4)
         rootView?.findViewById<RecyclerView>(R.id.recommend_recyclerView)?.layoutManager = linearLayoutManager
         imageOptions = ImageOptions.Builder()
                 .placeholder(R.drawable.iv_banner_default)
@@ -71,11 +73,11 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
                 .build()
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         //        下拉刷新
-        rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.a(object : com.scwang.smartrefresh.layout.b.c_2 {
-            override fun a_(refreshLayout: RefreshLayout) {
+        rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 ((presenter) as (RecommendContract.RecommendPresenter)).loadRecommend(false)
             }
         })
@@ -85,7 +87,7 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
         ((presenter) as (RecommendContract.RecommendPresenter)).loadRecommend(true)
     }
 
-    override fun showRecommend(data: MutableList<RecommendBean>) {
+    override fun showRecommend(data: List<RecommendBean>) {
         // Both lists are created on the first call and cleared on later ones, so a refresh never
         // adds to old results.
         if (itemList == null) {
@@ -101,7 +103,7 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
         for (item in data) {
             // Items whose type is above the banner type go to the grid. The banner type and
             // anything below it go to the banner carousel.
-            if (item.itemType > RecommendBean.typeBanner()) {
+            if (item.getItemType() > RecommendBean.bannerType) {
                 itemList?.add(item)
             } else {
                 bannerList?.add(item)
@@ -123,20 +125,23 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
 
             // The RecyclerView is passed as the parent only for layout params. The footer is
             // attached by the adapter, not here.
-            val commonFooter = LayoutInflater.from(mvpActivity).inflate(R.layout.homepage_item_footer_default, view?.findViewById<RecyclerView>(R.id.recommend_recyclerView), false)
+            val commonFooter = LayoutInflater.from(mActivity).inflate(R.layout.homepage_item_footer_default, view?.findViewById<RecyclerView>(R.id.recommend_recyclerView), false)
             commonFooter.setBackgroundColor(resources.getColor(R.color.common_color_background_dark_yellow))
             recommendAdapter?.addFooterView(commonFooter)
 
             view?.findViewById<RecyclerView>(R.id.recommend_recyclerView)?.adapter = recommendAdapter
+        } else {
+            recommendAdapter?.notifyDataSetChanged()
+            banner?.update(bannerList)
         }
-        view?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.e(1200)
+        view?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.finishRefresh(1200)
     }
 
     /**
      * 获取Banner
      */
     private fun createBannerHeader(list: MutableList<RecommendBean>): View {
-        val headerView = LayoutInflater.from(mvpActivity).inflate(R.layout.homepage_item_banner, null)
+        val headerView = LayoutInflater.from(mActivity).inflate(R.layout.homepage_item_banner, null)
         banner = headerView.findViewById<View>(R.id.banner) as Banner
         //        设置banner样式
         val layoutParams: RelativeLayout.LayoutParams? = banner?.layoutParams as RelativeLayout.LayoutParams?
@@ -155,11 +160,11 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
                         if (path is RecommendBean) {
                             Glide.with(activity)
                                 .load(path.img)
-                                .a(R.drawable.iv_banner_default)
-                                .b(R.drawable.iv_banner_default)
-                                .a(c_2(activity, 10, 0))
+                                .placeholder(R.drawable.iv_banner_default)
+                                .error(R.drawable.iv_banner_default)
+                                .bitmapTransform(RoundedCornersTransformation(activity, 10, 0))
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                .b()
+                                .dontAnimate()
                                 .into(imageView)
                         }
                     }
@@ -192,15 +197,15 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
         var adapter = RecommendAdapter(data)
         adapter?.setSpanSizeProvider(SpanSizeLookup(data))
         adapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The position is used as an index into data, the same list SpanSizeLookup reads.
                 val bean = data[position]
                 if (R.id.recommend_tv_album_more == view.id) {
 //                    跳转剧集
                     if (NetworkUtils.getNetworkType() == "0") {
-                        ToastHelper.showDefaultToast(mvpActivity, mvpActivity.getString(R.string.common_no_net))
+                        ToastHelper.showDefaultToast(mActivity, mActivity.getString(R.string.common_no_net))
                     } else {
-                        ActivityLifecycleManager.getInstance().recordEvent(mvpActivity, "A002", " home_click", bean.extra)
+                        ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A002", " home_click", bean.extra)
                         val bundle = Bundle()
                         bundle?.putInt("topicID", bean.topicID)
                         bundle?.putString("Name", bean.name)
@@ -208,14 +213,14 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
                     }
                 } else {
                     if (NetworkUtils.getNetworkType() == "0") {
-                        ToastHelper.showDefaultToast(mvpActivity, mvpActivity.getString(R.string.common_no_net))
+                        ToastHelper.showDefaultToast(mActivity, mActivity.getString(R.string.common_no_net))
                     } else {
-                        val type = bean.itemType
-                        if (type == RecommendBean.typeVideo()) {
+                        val type = bean.getItemType()
+                        if (type == RecommendBean.chosenAlbumType) {
 //                            打开单个视频
                             openVideoPlay(bean.topicID, bean.extra, bean.no)
-                        } else if (type == RecommendBean.typeHalfRow()) {
-                            ActivityLifecycleManager.getInstance().recordEvent(mvpActivity, "A002", " home_click", bean.extra)
+                        } else if (type == RecommendBean.albumType) {
+                            ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A002", " home_click", bean.extra)
                             // Half-row items record the click event here and call the
                             // four-argument openVideoPlay directly. Video items record it inside
                             // the three-argument helper, so each path records it once.
@@ -236,18 +241,23 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
     private fun openVideoPlay(resourceId: Int, extra: String, videoIndex: Int) {
         // This is the shared click path for video items and banner clicks. It records the event
         // and then opens the player with the current column.
-        ActivityLifecycleManager.getInstance().recordEvent(mvpActivity, "A002", " home_click", extra)
+        ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A002", " home_click", extra)
         openVideoPlay(columnBean!!.id, resourceId, videoIndex, "" + columnBean!!.name, extra)
     }
 
     override fun initLoadSir() {
         super.initLoadSir()
-        rootView.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.l()
+        rootView.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.finishRefresh()
+    }
+
+    override fun onDataLoaded(err: ApiError) {
+        super.onDataLoaded(err)
+        rootView.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.finishRefresh(false)
     }
 
     override fun OnBannerClick(position: Int) {
         if (NetworkUtils.getNetworkType() == "0") {
-            ToastHelper.showDefaultToast(mvpActivity, mvpActivity.getString(R.string.common_no_net))
+            ToastHelper.showDefaultToast(mActivity, mActivity.getString(R.string.common_no_net))
         } else {
             // Banner positions index bannerList, which holds only the banner-type items from the
             // last showRecommend call.
@@ -264,15 +274,15 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
             val item = data[position]
             // The grid has 4 spans per row: video items fill a quarter, half-row items half and
             // full-row items the whole row. Unknown types take a single span.
-            return when (item.itemType) {
-                RecommendBean.typeVideo() -> {
+            return when (item.getItemType()) {
+                RecommendBean.chosenAlbumType -> {
 //          播放视频
                     1
                 }
-                RecommendBean.typeFullRow() -> {
+                RecommendBean.chosenTitleType -> {
                     4
                 }
-                RecommendBean.typeHalfRow() -> {
+                RecommendBean.albumType -> {
                     2
                 }
                 else -> {

@@ -78,7 +78,7 @@ class RecommendPresenterImpl: BasePresenterImpl<RecommendContract.RecommendView>
             bean.topicID = bannerEntity.topicID
             bean.imgType = bannerEntity.imgType
             bean.name = ""
-            bean.itemType = RecommendBean.bannerType()
+            bean.setItemType(RecommendBean.bannerType)
             // Numbering starts at 1: the first banner gets "轮播1".
             bean.extra = "轮播${index + 1}"
             list.add(bean)
@@ -96,7 +96,7 @@ class RecommendPresenterImpl: BasePresenterImpl<RecommendContract.RecommendView>
             bean.topicID = entity.topicID
             bean.imgType = entity.imgType
             bean.extra = "场景${index + 1}"
-            bean.itemType = RecommendBean.sceneType()
+            bean.setItemType(RecommendBean.albumType)
             list.add(bean)
         }
     }
@@ -112,7 +112,7 @@ class RecommendPresenterImpl: BasePresenterImpl<RecommendContract.RecommendView>
             element.name = topicRecommendEntity.name
             // Example: the second topic named X gets "X2更多".
             element.extra = element.name + (index + 1) + "更多"
-            element.itemType = RecommendBean.topicType()
+            element.setItemType(RecommendBean.chosenTitleType)
             // 没有媒体的主题不加入列表
             topicRecommendEntity.mediaList?.let {
                 // A null or empty mediaList adds neither the header nor any media.
@@ -123,7 +123,7 @@ class RecommendPresenterImpl: BasePresenterImpl<RecommendContract.RecommendView>
                         val media = RecommendBean()
                         // id holds the topic ID, not the media ID.
                         media.id = topicRecommendEntity.topicID
-                        media.mediaID = mediaEntity.mediaID
+                        media.mediaID = (mediaEntity.mediaID ?: "0").toInt()
                         media.name = mediaEntity.name
                         media.img = mediaEntity.img
                         media.imgType = mediaEntity.imgType
@@ -131,7 +131,7 @@ class RecommendPresenterImpl: BasePresenterImpl<RecommendContract.RecommendView>
                         media.no = mediaEntity.no
                         // Example: the media of the second topic X get "X2-1", "X2-2" and so on.
                         media.extra = element.name + (index + 1).toString() + "-" + (i + 1)
-                        media.itemType = RecommendBean.mediaType()
+                        media.setItemType(RecommendBean.chosenAlbumType)
 
                         list.add(media)
                     })

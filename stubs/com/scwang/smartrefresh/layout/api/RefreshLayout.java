@@ -1,0 +1,5 @@
+/* Stand-in for SmartRefreshLayout's RefreshLayout type (see SmartRefreshLayout). */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+}
