@@ -166,8 +166,11 @@ public class HomeTabTest {
         Intent more = shadowOf(main).getNextStartedActivity();
         assertEquals(HomepageMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(10, more.getIntExtra("topicID", 0));
+        com.youth.banner.Banner banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.banner);
+        ((ViewPager) banner.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(1, java.util.Collections.frequency(routed(), "no page for /videoplay/main"));
         list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.recommend_elite_album_item).performClick();
-        assertTrue(routed().contains("no page for /videoplay/main"));
+        assertEquals(2, java.util.Collections.frequency(routed(), "no page for /videoplay/main"));
     }
 
     @Test
