@@ -2,15 +2,15 @@ package com.ralbetec.babybus.android.recommend.adapter
 
 import android.widget.ImageView
 import com.ralbetec.babybus.android.recommend.R
-import com.ralbetec.babybus.android.recommend.bean.MediaBean
+import com.ralbetec.babybus.android.recommend.bean.RecommendServerBean.TopicRecommendEntity.MediaEntity
 import com.ralbetec.babybus.core.image.ImageLoader
 import com.ralbetec.babybus.core.image.config.ImageOptions
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter
 import com.ralbetec.babybus.core.adapter.BaseViewHolder
 import java.text.DecimalFormat
 
-class HomepageMoreAdapter(list: MutableList<MediaBean>?) :
-        BaseQuickAdapter<MediaBean, BaseViewHolder>(R.layout.homepage_item_more, list) {
+class HomepageMoreAdapter(list: MutableList<MediaEntity>?) :
+        BaseQuickAdapter<MediaEntity, BaseViewHolder>(R.layout.homepage_item_more, list) {
 
     private val defaultOptions = ImageOptions.Builder()
             .placeholder(R.drawable.iv_topic_default)
@@ -32,7 +32,7 @@ class HomepageMoreAdapter(list: MutableList<MediaBean>?) :
      */
     private val numberFormat = DecimalFormat("#00")
 
-    override fun convert(helper: BaseViewHolder, item: MediaBean) {
+    override fun convert(helper: BaseViewHolder, item: MediaEntity) {
 
         ImageLoader.getInstance().load(helper.getView<ImageView>(R.id.recommend_iv_album_icon),
                 item.img, if (item.imgType == 2) sourceOptions else defaultOptions)

@@ -8,5 +8,5 @@ import com.ralbetec.babybus.core.mvp.BaseModel
  */
 class HomepageMoreServiceBean : BaseModel() {
     @SerializedName("MediaList")
-    var mediaList: List<MediaBean>? = null
+    var mediaList: List<RecommendServerBean.TopicRecommendEntity.MediaEntity>? = null
 }

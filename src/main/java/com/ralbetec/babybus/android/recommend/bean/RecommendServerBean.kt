@@ -63,12 +63,8 @@ class RecommendServerBean : BaseModel() {
             var imgType: Int = 0
             @SerializedName("Img")
             var img: String? = null
-            /**
-             * mediaID is a String here, while RecommendBean.mediaID is an Int. Moving it between
-             * the two needs parsing, which fails on non-numeric text.
-             */
             @SerializedName("MediaID")
-            var mediaID: String? = null
+            var mediaID: Int = 0
             @SerializedName("Name")
             var name: String? = null
         }

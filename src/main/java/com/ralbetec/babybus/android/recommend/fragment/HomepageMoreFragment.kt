@@ -10,7 +10,7 @@ import com.ralbetec.babybus.android.recommend.R
 import com.ralbetec.babybus.android.recommend.adapter.HomepageMoreAdapter
 import com.ralbetec.babybus.android.recommend.base.BaseColumnFragment
 import com.ralbetec.babybus.android.recommend.bean.HomepageMoreServiceBean
-import com.ralbetec.babybus.android.recommend.bean.MediaBean
+import com.ralbetec.babybus.android.recommend.bean.RecommendServerBean.TopicRecommendEntity.MediaEntity
 import com.ralbetec.babybus.android.recommend.contract.HomepageMoreContract
 import com.ralbetec.babybus.android.recommend.presenter.HomepageMorePresenterImpl
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter
@@ -57,7 +57,7 @@ class HomepageMoreFragment:BaseColumnFragment(),HomepageMoreContract.HomepageMor
         rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
     }
 
-    private var mediaList: MutableList<MediaBean> = ArrayList()
+    private var mediaList: MutableList<MediaEntity> = ArrayList()
     private var topicId=0
 
     override fun getLayoutId(): Int =R.layout.homepage_fragment_more

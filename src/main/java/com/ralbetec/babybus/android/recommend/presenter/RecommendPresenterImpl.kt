@@ -123,7 +123,7 @@ class RecommendPresenterImpl: BasePresenterImpl<RecommendContract.RecommendView>
                         val media = RecommendBean()
                         // id holds the topic ID, not the media ID.
                         media.id = topicRecommendEntity.topicID
-                        media.mediaID = (mediaEntity.mediaID ?: "0").toInt()
+                        media.mediaID = mediaEntity.mediaID
                         media.name = mediaEntity.name
                         media.img = mediaEntity.img
                         media.imgType = mediaEntity.imgType
