@@ -81,6 +81,13 @@ public class ApiServer {
                     data.add("MediaList", mediaList(topic));
                     ok(exchange, data);
                 }
+            } else if (path.equals("/Index/GetTopicDetail")) {
+                JsonObject topic = find("topics", form(exchange).get("topicID"));
+                if (topic == null) {
+                    fail(exchange, "没有这个专辑");
+                } else {
+                    ok(exchange, topicDetail(topic));
+                }
             } else if (path.matches("/Index/GetRecommendPage/\\d+")) {
                 ok(exchange, recommendPage());
             } else {
@@ -117,6 +124,22 @@ public class ApiServer {
             list.add(media);
         }
         return list;
+    }
+
+    /** A topic's name, summary and its videos (numbered from 1, with their play policies) for the player. */
+    private JsonObject topicDetail(JsonObject topic) {
+        JsonObject detail = new JsonObject();
+        detail.add("Name", topic.get("Name"));
+        detail.add("Desc", topic.get("Desc"));
+        JsonArray list = new JsonArray();
+        int no = 1;
+        for (JsonElement id : topic.getAsJsonArray("Media")) {
+            JsonObject video = find("videos", id.getAsString()).deepCopy();
+            video.addProperty("No", String.valueOf(no++));
+            list.add(video);
+        }
+        detail.add("MediaList", list);
+        return detail;
     }
 
     /** The recommend page: the catalog's banners, scenes and topics with their episodes. */

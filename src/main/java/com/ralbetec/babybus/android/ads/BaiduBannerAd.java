@@ -31,15 +31,15 @@ public class BaiduBannerAd {
                 /** 广告展示失败 **/
                 Log.e("test", "onAdFailed " + reason);
             }
-            public void a(JSONObject json) {
+            public void onAdShow(JSONObject json) {
                 /** 广告展示成功 **/
                 Log.e("test", "onAdShow " + json.toString());
             }
-            public void b(JSONObject json) {
+            public void onAdClick(JSONObject json) {
                 /** 广告被点击后触发的事件 **/
                 Log.e("test", "onAdClick " + json.toString());
             }
-            public void c(JSONObject json) {
+            public void onAdClose(JSONObject json) {
                 /** 关闭广告 **/
                 Log.e("test", "onAdClose");
             }

@@ -7,9 +7,13 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
 import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager;
+import com.ralbetec.babybus.core.service.placeholder.EmptyPlaceholderHelper;
 import com.ralbetec.babybus.core.service.toast.ToastHelper;
 
 public class MainActivity extends BaseActivity {
@@ -104,6 +108,25 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void loadData() {
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 播放页失败提示中的“离线”：转到离线观看
+     */
+    @Subscribe
+    public void onEvent(EmptyPlaceholderHelper event) {
+        mainBottomTabLayout.getTabAt(1).select();
     }
 
     @Override

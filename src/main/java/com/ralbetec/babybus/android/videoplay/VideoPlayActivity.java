@@ -37,7 +37,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.a.a.b_2;
+import com.danikula.videocache.CacheListener;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.ralbetec.babybus.android.adrouter.AdRouter;
 import com.ralbetec.babybus.android.adtarget.AdTargetView;
 import com.ralbetec.babybus.android.download.DownloadEvent;
@@ -56,13 +57,13 @@ import com.ralbetec.babybus.android.videoplay.album.AlbumDetailPresenter;
 import com.ralbetec.babybus.android.videoplay.bean.VideoAlbumDetailBean;
 import com.ralbetec.babybus.android.videoplay.bean.VideoPlayCountSaver;
 import com.ralbetec.babybus.android.videoplay.cache.CacheManager;
-import com.ralbetec.babybus.android.videoplay.config.PopupConfig;
-import com.ralbetec.babybus.android.videoplay.config.PopupLocation;
+import com.ralbetec.babybus.android.videoplay.model.PopupConfig;
+import com.ralbetec.babybus.android.videoplay.model.PopupLocation;
 import com.ralbetec.babybus.android.videoplay.listener.IntCallback;
 import com.ralbetec.babybus.android.videoplay.listener.PopupController;
 import com.ralbetec.babybus.android.videoplay.manager.ControllerManager;
 import com.ralbetec.babybus.android.videoplay.popup.DownloadPopup;
-import com.ralbetec.babybus.android.videoplay.popup.MorePopup;
+import com.ralbetec.babybus.android.videoplay.popup.PlayerScreenPopup;
 import com.ralbetec.babybus.android.videoplay.popup.PlayingPopup;
 import com.ralbetec.babybus.android.videoplay.popup.SleepTimePopup;
 import com.ralbetec.babybus.android.videoplay.popup.WatchTimePopup;
@@ -80,7 +81,7 @@ import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.network.interceptor.RxTransformers;
 import com.ralbetec.babybus.core.service.BaseActivity;
-import com.ralbetec.babybus.core.service.analysis.ActivityLifecycleManager;
+import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager;
 import com.ralbetec.babybus.core.service.appconfig.AdBean;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigHelper;
 import com.ralbetec.babybus.core.service.placeholder.EmptyPlaceholderHelper;
@@ -115,8 +116,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoPlayActivity extends BaseActivity
-        implements b_2,
-        AdTargetView, IntCallback, AlbumDetailContract.View2 {
+        implements CacheListener,
+        AdTargetView, IntCallback, AlbumDetailContract.View {
 
     /**
      * Message codes for messageHandler.
@@ -159,7 +160,7 @@ public class VideoPlayActivity extends BaseActivity
     private VideoPolicyBean currentPolicy;
     private List<VideoPolicyBean> policies;
     private int playTotalTime = -1;
-    private com.a.a.f cache;
+    private HttpProxyCacheServer cache;
     private VideoSettingBean videoSetting;
     private VideoPlayerController playerController;
     private String startTimestamp = "";
@@ -283,7 +284,6 @@ public class VideoPlayActivity extends BaseActivity
     private AnimationDrawable loadingAnimation;
     private AnimationDrawable bufferingAnimation;
 
-    @Override
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -311,7 +311,7 @@ public class VideoPlayActivity extends BaseActivity
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         //获取屏幕宽高
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -332,7 +332,6 @@ public class VideoPlayActivity extends BaseActivity
         initPlayer();
         initIntentExtras();
         initVideoList();
-        initListeners();
         initCountDownTimer();
         initPlayerCallbacks();
         initFeedbackPopup();
@@ -341,7 +340,7 @@ public class VideoPlayActivity extends BaseActivity
     }
 
     @Override
-    public void initData() {
+    protected void initData(Bundle savedInstanceState) {
     }
 
     private void initIntentExtras() {
@@ -381,7 +380,7 @@ public class VideoPlayActivity extends BaseActivity
         controllerManager = new ControllerManager();
         adRouter = new AdRouter(this, this);
         //初始化广告配置
-        if (AppConfigHelper.isConfigLoaded()) {
+        if (AppConfigHelper.hasAds()) {
             // Only the "banner1" entry sets adDelay. Without a loaded config it stays -1 and no
             // banner is shown.
             for (AdBean adConfigBean : AppConfigHelper.getLatestConfig().getAdConfigDB().getAdListDB()) {
@@ -412,7 +411,8 @@ public class VideoPlayActivity extends BaseActivity
         });
     }
 
-    private void initListeners() {
+    @Override
+    protected void initListeners() {
         seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener());
 
         playerController.setOnNetConnectStateChangeListener(new NetConnectStateListener() {
@@ -429,7 +429,7 @@ public class VideoPlayActivity extends BaseActivity
                 }
                 showTip("播放失败 " + error.getErrorCode());
                 if (currentPolicy != null && currentPolicy.getPolicyType() == 0) {
-                    ActivityLifecycleManager.getInstance().recordEvent(context, "p014", "play_error", "第一次请求失败");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p014", "play_error", "第一次请求失败");
                     showTip("自动刷新--切换备选策略1");
 
                     pausePlayback();
@@ -615,10 +615,10 @@ public class VideoPlayActivity extends BaseActivity
         DaySleepStrategy daySleepStrategy = new DaySleepStrategy(this);
         NetworkStrategy networkStrategy = new NetworkStrategy(this);
 
-        playerController.addPolicyItems(new PlayPolicyItem[]{watchTimeStrategy});
-        playerController.addPolicyItems(new PlayPolicyItem[]{nightSleepStrategy});
-        playerController.addPolicyItems(new PlayPolicyItem[]{daySleepStrategy});
-        playerController.setPolicyListener(networkStrategy);
+        playerController.addPolicies(new PlayPolicyItem[]{watchTimeStrategy});
+        playerController.addPolicies(new PlayPolicyItem[]{nightSleepStrategy});
+        playerController.addPolicies(new PlayPolicyItem[]{daySleepStrategy});
+        playerController.setPolicy(networkStrategy);
     }
 
     @Override
@@ -644,7 +644,7 @@ public class VideoPlayActivity extends BaseActivity
                 break;
             case 3:
                 if (!isDownloaded && !isCached) {
-                    String netType = NetworkUtils.getNetType();
+                    String netType = NetworkUtils.getNetworkType();
                     LogUtil.d("test", "net=" + netType);
                     switch (netType) {
                         case "1":
@@ -755,11 +755,11 @@ public class VideoPlayActivity extends BaseActivity
         if (!isScreenPopupShowing()) {
             savePlayCount(0);
             if (playTotalTime > 0) {
-                ActivityLifecycleManager.getInstance().recordEvent(this, "p006", "play_time", "", playTotalTime);
+                ActivityLifecycleManager.getInstance().onEventWithValue(this, "p006", "play_time", "", playTotalTime);
             }
             ///重置播放时长
             playTotalTime = -1;
-            CuePlayer.release();
+            CuePlayer.stopCue();
         }
     }
 
@@ -899,7 +899,7 @@ public class VideoPlayActivity extends BaseActivity
         isDownloaded = false;
         isCached = false;
         if (cache != null) {
-            cache.a(this);
+            cache.unregisterCacheListener(this);
         }
     }
 
@@ -980,7 +980,7 @@ public class VideoPlayActivity extends BaseActivity
                         if (backPolicy == null) {
                             return Observable.<String>error(throwable);
                         } else {
-                            ActivityLifecycleManager.getInstance().recordEvent(context, "p014", "play_error", "第一次请求失败");
+                            ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p014", "play_error", "第一次请求失败");
                             currentPolicy = backPolicy;
                             return PlayUrlRepository.getInstance().create(currentPolicy.getPolicyId(), currentPolicy.getAppKey(), currentPolicy.getAppSecret())
                                     .getPlayUrl(videoId, currentPolicy.getDefinitionKey(), videoToken, currentPolicy.getPolicyId());
@@ -1007,8 +1007,8 @@ public class VideoPlayActivity extends BaseActivity
                             //先删掉已经缓存视频
                             deleteCacheFile();
                             //再缓存新视频
-                            cache.a(VideoPlayActivity.this, videoId + currentPolicy.getDefinitionKey(), playUrl);
-                            playUrl = cache.a(videoId + currentPolicy.getDefinitionKey(), playUrl);
+                            cache.registerCacheListener(VideoPlayActivity.this, videoId + currentPolicy.getDefinitionKey(), playUrl);
+                            playUrl = cache.getProxyUrl(videoId + currentPolicy.getDefinitionKey(), playUrl);
                         }
                         playerController.setDataSource(playUrl);
                     }
@@ -1133,7 +1133,7 @@ public class VideoPlayActivity extends BaseActivity
     }
 
     @Override
-    public void a(File cacheFile, String url, String key, int percentsAvailable) {
+    public void onCacheAvailable(File cacheFile, String url, String key, int percentsAvailable) {
         LogUtil.d("test", "onCacheAvailable: " + percentsAvailable);
 
         VideoDetailBean videoDetail = currentVideo();
@@ -1154,7 +1154,7 @@ public class VideoPlayActivity extends BaseActivity
                         isCached = true;
                         saveCacheRecord(cacheFile);
                     }
-                    cache.a(this);
+                    cache.unregisterCacheListener(this);
                 }
             }
         }
@@ -1252,7 +1252,7 @@ public class VideoPlayActivity extends BaseActivity
 
     private void updateNetState() {
         String netText = "无网络";
-        switch (NetworkUtils.getNetType()) {
+        switch (NetworkUtils.getNetworkType()) {
             case "0":
             default:
                 netText = "无网络";
@@ -1280,7 +1280,7 @@ public class VideoPlayActivity extends BaseActivity
      */
     private boolean checkNetwork() {
         boolean result = true;
-        switch (NetworkUtils.getNetType()) {
+        switch (NetworkUtils.getNetworkType()) {
             case "0":
             default:
                 result = false;
@@ -1317,12 +1317,12 @@ public class VideoPlayActivity extends BaseActivity
         countDownTimer.onFinish();
     }
 
-    private void showLoading() {
+    public void showLoading() {
         loadingAnimation.start();
         ll_video_player_loading.setVisibility(View.VISIBLE);
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         loadingAnimation.stop();
         ll_video_player_loading.setVisibility(View.GONE);
     }
@@ -1544,7 +1544,7 @@ public class VideoPlayActivity extends BaseActivity
         if (type == 0) {
             margin = 0;
         } else {
-            margin = DensityUtil.dp2px(10);
+            margin = DensityUtil.dp2px(this, 10);
         }
         layoutParams.setMargins(margin, margin, margin, margin);
         layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.video_rl_video_player);
@@ -1627,6 +1627,7 @@ public class VideoPlayActivity extends BaseActivity
         if (video != null) {
             VideoRecordBean recordDetail = new VideoRecordBean();
             recordDetail.setTopicId(topicId);
+            recordDetail.setColumnId(columnId);
             recordDetail.setAlbumName(albumName);
             recordDetail.setVideoId(video.getVideoId());
             recordDetail.setVideoName(video.getVideoName());
@@ -1813,8 +1814,8 @@ public class VideoPlayActivity extends BaseActivity
         // playModeIcons.
         playMode %= 2;
         iv_video_player_play_mode.setImageResource(playModeIcons[playMode]);
-        int playXOffset = textureView.getWidth() / 2 - DensityUtil.dp2px(41);
-        int playYOffset = textureView.getHeight() / 2 - DensityUtil.dp2px(19);
+        int playXOffset = textureView.getWidth() / 2 - DensityUtil.dp2px(this, 41);
+        int playYOffset = textureView.getHeight() / 2 - DensityUtil.dp2px(this, 19);
         // 0.31 is the width left beside the 0.69 player. On a 1920x1080 screen the offsets are
         // about 83 and 83 before the half-size terms are added.
         int playOffsetX = (int) (screenWidth * 0.31f * 0.14f);
@@ -1930,22 +1931,22 @@ public class VideoPlayActivity extends BaseActivity
 
     private void showMorePopup() {
         // 220dp, or 270dp on wide screens, is passed to PopupLocation as the x value.
-        int morePopWidth = DensityUtil.dp2px(220);
-        int morePopHeight = DensityUtil.dp2px(12);
+        int morePopWidth = DensityUtil.dp2px(this, 220);
+        int morePopHeight = DensityUtil.dp2px(this, 12);
         if (ScreenUtils.isWideScreen(this)) {
-            morePopWidth = DensityUtil.dp2px(270);
+            morePopWidth = DensityUtil.dp2px(this, 270);
         }
         if (morePopup == null) {
             moreConfig = new PopupConfig(this, R.layout.video_view_video_player_more, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true, true, getWindow());
             moreLocation = new PopupLocation(getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, morePopWidth, morePopHeight);
-            moreListener = new MorePopup.PlayerControlListener() {
+            moreListener = new PlayerScreenPopup.PlayerControlListener() {
                 @Override
                 public void onPopupShow(PopupWindow popupWindow) {
 
                 }
 
                 @Override
-                public void onControlAction(MorePopup.PlayerControlListener.ControlAction action) {
+                public void onControlAction(PlayerScreenPopup.PlayerControlListener.ControlAction action) {
                     switch (action) {
                         case SCREEN:
                             openBedtimePlay();
@@ -2065,19 +2066,19 @@ public class VideoPlayActivity extends BaseActivity
     private void showAd() {
         // The banner is shown only on net type "1", which updateNetState shows as WiFi. The
         // counter is then saved as adDelay.
-        if ("1".equals(NetworkUtils.getNetType())) {
+        if ("1".equals(NetworkUtils.getNetworkType())) {
             VideoSettingHelper.updateVideoSetting("playTotalTime", adDelay);
 
-            int annoWidth = DensityUtil.dp2px(320);
+            int annoWidth = DensityUtil.dp2px(this, 320);
             //适配机型宽度
             if (ScreenUtils.isWideScreen(this)) {
-                annoWidth = DensityUtil.dp2px(290);
+                annoWidth = DensityUtil.dp2px(this, 290);
             }
             // The banner is 3:20, so a 320dp width gives a 48dp height.
             int annoHeight = annoWidth * 3 / 20;
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(annoWidth, annoHeight);
-            params.leftMargin = DensityUtil.dp2px(76);
+            params.leftMargin = DensityUtil.dp2px(this, 76);
             fl_ad_container.setLayoutParams(params);
 
             fl_ad_container.setVisibility(View.VISIBLE);

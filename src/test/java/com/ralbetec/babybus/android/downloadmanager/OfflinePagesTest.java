@@ -38,6 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import android.content.Intent;
+import android.widget.TextView;
+import com.ralbetec.babybus.android.videoplay.VideoPlayActivity;
+import com.ralbetec.babybus.core.service.setting.VideoSettingBean;
+import com.ralbetec.babybus.core.service.setting.VideoSettingHelper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -166,7 +171,16 @@ public class OfflinePagesTest {
         assertNull(VideoCacheHelper.findVideoCache(3));
 
         row(list, 1).performClick();
-        assertTrue(routed().contains("no page for /videoplay/main"));
+        // the player plays the tapped cached file out of the passed list
+        VideoSettingHelper.saveVideoSetting(new VideoSettingBean(false, false, false, "23:00", "05:00", false, "13:00", "14:00", 0, 0, false, false, 0));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("离线观看_自动缓存", intent.getStringExtra("album_name"));
+        org.robolectric.android.controller.ActivityController<VideoPlayActivity> play = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        idle();
+        assertEquals("song 1", ((TextView) play.get().findViewById(com.ralbetec.babybus.android.videoplay.R.id.video_tv_video_player_name)).getText().toString());
+        assertEquals("00:08", ((TextView) play.get().findViewById(com.ralbetec.babybus.android.videoplay.R.id.video_tv_length_time)).getText().toString());
+        assertEquals(View.INVISIBLE, play.get().findViewById(com.ralbetec.babybus.android.videoplay.R.id.video_tv_video_player_album).getVisibility());
+        play.pause().stop().destroy();
     }
 
     @Test
@@ -218,7 +232,9 @@ public class OfflinePagesTest {
         assertEquals(media.length, new File(info.getFileSavePath()).length());
 
         row(list, 1).performClick();
-        assertTrue(routed().contains("no page for /videoplay/main"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("离线观看_本地下载", intent.getStringExtra("album_name"));
     }
 
     @Test

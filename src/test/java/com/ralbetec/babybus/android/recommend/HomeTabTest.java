@@ -92,6 +92,12 @@ public class HomeTabTest {
         return paths;
     }
 
+    private static Intent played() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.ralbetec.babybus.android.videoplay.VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     private static void pull(View layout, float dy) {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
@@ -168,9 +174,9 @@ public class HomeTabTest {
         assertEquals(10, more.getIntExtra("topicID", 0));
         com.youth.banner.Banner banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.banner);
         ((ViewPager) banner.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals(1, java.util.Collections.frequency(routed(), "no page for /videoplay/main"));
+        assertEquals(10, played().getIntExtra("topic_id", 0));
         list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.recommend_elite_album_item).performClick();
-        assertEquals(2, java.util.Collections.frequency(routed(), "no page for /videoplay/main"));
+        assertEquals(0, played().getIntExtra("pos", -1));
     }
 
     @Test
@@ -201,7 +207,7 @@ public class HomeTabTest {
         list.scrollToPosition(0);
         settle();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(routed().contains("no page for /videoplay/main"));
+        assertEquals(2, played().getIntExtra("column_id", 0));
     }
 
     @Test
@@ -218,7 +224,7 @@ public class HomeTabTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("01  小星星", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.performClick();
-        assertTrue(routed().contains("no page for /videoplay/main"));
+        assertEquals(10, played().getIntExtra("topic_id", 0));
         more.findViewById(R.id.iv_back).performClick();
         assertTrue(more.isFinishing());
     }

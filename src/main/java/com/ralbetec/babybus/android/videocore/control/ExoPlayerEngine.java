@@ -3,10 +3,16 @@ package com.ralbetec.babybus.android.videocore.control;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.g.l;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.ralbetec.babybus.android.videocore.R;
 import com.ralbetec.babybus.android.videocore.widget.SimpleExoPlayerView;
 
@@ -17,29 +23,29 @@ import com.ralbetec.babybus.android.videocore.widget.SimpleExoPlayerView;
 public class ExoPlayerEngine implements PlayerEngine {
 
     private Context context;
-    private v player;
+    private SimpleExoPlayer player;
     /**
      * One static meter shared by all engines. Track selection and the data source factory both
      * receive it.
      */
-    private static final com.google.android.exoplayer2.g.j defaultBandwidthMeter = new com.google.android.exoplayer2.g.j();
-    private q.a_2 playerEventListener;
+    private static final DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
+    private Player.EventListener playerEventListener;
 
-    public ExoPlayerEngine(Context context, q.a_2 listener) {
+    public ExoPlayerEngine(Context context, Player.EventListener listener) {
         this.context = context;
         this.playerEventListener = listener;
     }
 
     @Override
     public void attachView(SimpleExoPlayerView playerView) {
-        com.google.android.exoplayer2.f.a_2.a_3 videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.f.a_2.a_3(defaultBandwidthMeter);
-        com.google.android.exoplayer2.f.c_2 trackSelector = new com.google.android.exoplayer2.f.c_2(videoTrackSelectionFactory);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory(defaultBandwidthMeter);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         // 1.创建exoPlayer播放器
-        player = g_2.a(context, trackSelector);
+        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
         // The listener is attached before the player reaches the view or gets a source, so no
         // state events are missed.
-        player.a(playerEventListener);
+        player.addListener(playerEventListener);
         //绑定播放器
         playerView.setPlayer(player);
     }
@@ -52,63 +58,68 @@ public class ExoPlayerEngine implements PlayerEngine {
 
     @Override
     public int getBufferPercent() {
-        return player.a();
+        return player.getBufferedPercentage();
     }
 
     @Override
     public void setDataSource(String dataSourceUrl) {
         // 2.创建数据源工厂
-        l dataSourceFactory = new l(
-                context, com.google.android.exoplayer2.h.v.a(context, context.getString(R.string.videocore_application_name)),
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
+                context, Util.getUserAgent(context, context.getString(R.string.videocore_application_name)),
                 defaultBandwidthMeter);
-        com.google.android.exoplayer2.c.c_2 extractorsFactory = new com.google.android.exoplayer2.c.c_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // 3.解析视频源的资源
-        com.google.android.exoplayer2.source.c_2 videoSource = new com.google.android.exoplayer2.source.c_2(Uri.parse(dataSourceUrl),
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(dataSourceUrl),
                 dataSourceFactory, extractorsFactory, null, null);
         // A new source can be set on the same player, with no new player created per URL.
-        player.a(videoSource);
+        player.prepare(videoSource);
     }
 
     @Override
     public void play() {
         //4.显示到屏幕.
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
     public void pause() {
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     @Override
     public void stop() {
-        player.d();
+        player.stop();
     }
 
     @Override
     public boolean isPlaying() {
-        return player.b();
+        return player.getPlayWhenReady();
     }
 
     @Override
     public void seekTo(long milliSeconds) {
-        player.a(milliSeconds);
+        player.seekTo(milliSeconds);
     }
 
     @Override
     public long getCurrentPosition() {
-        return player.h();
+        return player.getCurrentPosition();
     }
 
     @Override
     public long getDuration() {
-        return player.g();
+        return player.getDuration();
+    }
+
+    @Override
+    public int getPlaybackState() {
+        return player.getPlaybackState();
     }
 
     @Override
     public void release() {
         if (player != null){
-            player.e();
+            player.release();
             // Cleared so isPrepared() reports false and a second release() does nothing.
             player = null;
         }

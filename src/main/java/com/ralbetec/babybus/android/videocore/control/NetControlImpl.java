@@ -81,8 +81,8 @@ public class NetControlImpl extends BroadcastReceiver implements NetControl {
                         }
                     })
                     .skip(1)
-                    .subscribeOn(Schedulers.d())
-                    .unsubscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Double>() {
                         @Override

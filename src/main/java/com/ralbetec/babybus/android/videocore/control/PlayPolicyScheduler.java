@@ -63,8 +63,8 @@ public class PlayPolicyScheduler implements PlayPolicy {
         } else {
             // The first tick comes after one second. Only time-up or stop() disposes the timer.
             Observable.interval(1000, TimeUnit.MILLISECONDS).
-                    subscribeOn(Schedulers.d()).
-                    unsubscribeOn(Schedulers.d()).
+                    subscribeOn(Schedulers.io()).
+                    unsubscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<Long>() {
                         @Override
@@ -87,7 +87,7 @@ public class PlayPolicyScheduler implements PlayPolicy {
                                 // records it only for active items.
                                 for (PlayPolicyItem item : policyItems) {
                                     LogUtil.log("zzzz", "onPause = " + elapsedTime);
-                                    item.recordElapsed(elapsedTime);
+                                    item.onPause(elapsedTime);
                                 }
                                 if (timerDisposable != null) {
                                     timerDisposable.dispose();
@@ -121,12 +121,12 @@ public class PlayPolicyScheduler implements PlayPolicy {
         PlayPolicyItem tempItem = null;
         int tempTime = -1;
         for (PlayPolicyItem item : policyItems) {
-            LogUtil.log("test", "time=" + item.getRemainingTime());
+            LogUtil.log("test", "time=" + item.getRemainingMillis());
             if (tempTime == -1) {
-                tempTime = item.getRemainingTime();
+                tempTime = item.getRemainingMillis();
                 tempItem = item;
             } else {
-                int newTime = item.getRemainingTime();
+                int newTime = item.getRemainingMillis();
                 // From the second item on, a negative time is taken at once.
                 if (newTime < 0) {
                     tempTime = newTime;
@@ -149,7 +149,7 @@ public class PlayPolicyScheduler implements PlayPolicy {
         // Releases the item given to setCurrentPolicyItem, not the selected one. The timer keeps
         // running.
         if (currentPolicyItem != null && remainTime > 0) {
-            currentPolicyItem.release();
+            currentPolicyItem.onInterrupt();
         }
     }
 
@@ -158,8 +158,8 @@ public class PlayPolicyScheduler implements PlayPolicy {
         if (selectedPolicy != null) {
             LogUtil.log("zzzz", "  elapsedTime = " + elapsedTime);
             for (PlayPolicyItem item : policyItems) {
-                if (item.isActive()) {
-                    item.recordElapsed(elapsedTime);
+                if (item.interruptible()) {
+                    item.onPause(elapsedTime);
                 }
             }
             selectedPolicy = null;

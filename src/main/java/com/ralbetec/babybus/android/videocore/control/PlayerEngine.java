@@ -63,6 +63,11 @@ public interface PlayerEngine {
     long getDuration();
 
     /**
+     * 播放状态: 1 空闲, 2 缓冲, 3 就绪, 4 结束
+     */
+    int getPlaybackState();
+
+    /**
      * 释放资源
      */
     void release();

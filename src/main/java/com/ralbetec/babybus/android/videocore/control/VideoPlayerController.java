@@ -3,16 +3,18 @@ package com.ralbetec.babybus.android.videocore.control;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.ralbetec.babybus.android.videocore.exception.PlayerException;
 import com.ralbetec.babybus.android.videocore.widget.SimpleExoPlayerView;
 import com.ralbetec.babybus.core.util.LogUtil;
 
 /**
  * Ties the engine, the play-time policies and network monitoring together. Player events arrive
- * through the a(...) callbacks.
+ * through the Player.EventListener callbacks.
  */
 public class VideoPlayerController implements VideoPlayer {
 
@@ -66,7 +68,7 @@ public class VideoPlayerController implements VideoPlayer {
     @Override
     public void onPolicyTimeUp(PlayPolicyItem playPolicyItem) {
         if (playPolicyItem != null) {
-            playPolicyItem.release();
+            playPolicyItem.onInterrupt();
         }
     }
 
@@ -102,7 +104,7 @@ public class VideoPlayerController implements VideoPlayer {
         // means no policy exists, and play is then allowed.
         currentPolicy = policyScheduler.start();
         if (currentPolicy != null) {
-            remainingTime = currentPolicy.getRemainingTime();
+            remainingTime = currentPolicy.getRemainingMillis();
             if (remainingTime <= 0) {
                 return false;
             }
@@ -152,6 +154,11 @@ public class VideoPlayerController implements VideoPlayer {
     }
 
     @Override
+    public int getPlaybackState() {
+        return playerEngine.getPlaybackState();
+    }
+
+    @Override
     public void release() {
         Log.e("zzzz", "-----releasePlayer-----");
         // The scheduler is stopped first so elapsed time is recorded before the engine goes away.
@@ -162,13 +169,13 @@ public class VideoPlayerController implements VideoPlayer {
 
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         // 数据缓冲中触发
         Log.e("test", "onLoadingChanged: isLoading=" + isLoading);
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Whenever playWhenReady is false, the timer is stopped and elapsed time recorded,
         // whatever the state.
         if (playWhenReady) {
@@ -192,33 +199,33 @@ public class VideoPlayerController implements VideoPlayer {
             policyScheduler.stop();
         }
         if (playerListener != null) {
-            playerListener.onPlaybackStateChanged(playbackState);
+            playerListener.onPlayStateChanged(playbackState);
         }
         Log.e("test", "onPlayerStateChanged: playWhenReady= " + playWhenReady + " , playbackState= " + playbackState);
     }
 
     @Override
-    public void a(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
         Log.e("test", "onRepeatModeChanged: repeatMode= " + repeatMode);
     }
 
     @Override
-    public void a() {
+    public void onPositionDiscontinuity() {
         Log.e("test", "onPositionDiscontinuity: ");
     }
 
     @Override
-    public void a(p playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         Log.e("test", "onPlaybackParametersChanged: ");
     }
 
     @Override
-    public void a(w timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
         Log.e("test", "onTimelineChanged: ");
     }
 
     @Override
-    public void a(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.e("test", "onPlayerError: " + error.getMessage() + "_" + error.type);
         // Counted before reporting, so the first failure after setDataSource() reaches the
         // listener as 1.
@@ -239,13 +246,13 @@ public class VideoPlayerController implements VideoPlayer {
         PlayerException ex = new PlayerException("Video Play failed!!!");
         ex.setErrorCode(errorCode);
         if (playerListener != null) {
-            playerListener.onPlayError(errorCount, ex);
+            playerListener.onPlayerError(errorCount, ex);
         }
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.source.l trackGroups, com.google.android.exoplayer2.f.g trackSelections) {
-        Log.e("test", "onTracksChanged: " + trackGroups.b + "_" + trackSelections.a);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Log.e("test", "onTracksChanged: " + trackGroups.length + "_" + trackSelections.length);
         if (playerListener != null) {
             playerListener.onTracksChanged();
         }

@@ -53,7 +53,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
             currentHolder = (DownloadViewHolder) helper.itemView.getTag();
         }
         currentHolder.bind(bean);
-        Glide.b(context).a(bean.getVideoImg()).j().a().a(R.drawable.common_image_default).b(R.drawable.common_image_default).a(currentHolder.imageView);
+        Glide.with(context).load(bean.getVideoImg()).asBitmap().centerCrop().placeholder(R.drawable.common_image_default).error(R.drawable.common_image_default).into(currentHolder.imageView);
         // Rows are numbered from 1, so position 0 gets formatTwoDigits(1) in front of the name.
         String str = PlayUtils.formatTwoDigits(helper.getAdapterPosition() + 1);
         currentHolder.nameView.setText(str + bean.getVideoName());
@@ -74,7 +74,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
                             PlayStatistics statistics = new PlayStatistics(context);
                             statistics.reportEvent("play_page", "批量下载");
                             statistics.reportPlayPage("批量下载");
-                            VideoPlayLauncher.launch(context, bean, "");
+                            VideoPlayLauncher.launchWithSource(context, bean, "");
                             break;
                         case 2:
                             // The download manager keys downloads by the video id as a string.
@@ -251,14 +251,14 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
             // No icon or the success badge: hide the overlay and pin the icon to the bottom-right corner
             if (resId == 0 || resId == R.drawable.video_download_success) {
                 downloadContainer.setVisibility(View.GONE);
-                params.rightMargin = DensityUtil.dip2px(-4);
-                params.bottomMargin = DensityUtil.dip2px(-4);
+                params.rightMargin = DensityUtil.dp2px(context, -4);
+                params.bottomMargin = DensityUtil.dp2px(context, -4);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             } else {
                 downloadContainer.setVisibility(View.VISIBLE);
-                params.rightMargin = DensityUtil.dip2px(0);
-                params.bottomMargin = DensityUtil.dip2px(0);
+                params.rightMargin = DensityUtil.dp2px(context, 0);
+                params.bottomMargin = DensityUtil.dp2px(context, 0);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
             }
             downloadIcon.setLayoutParams(params);
@@ -266,7 +266,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
 
         @Subscribe
         public void onEventMainThread(DownloadEvent event) {
-            int videoId = Integer.valueOf(event.info.getSourceId());
+            int videoId = Integer.valueOf(event.downloadInfo.getSourceId());
             if (this.video.getVideoId() == videoId) {
                 handler.post(refreshTask);
             }

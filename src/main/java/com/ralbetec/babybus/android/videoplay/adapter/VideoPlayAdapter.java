@@ -40,7 +40,7 @@ public class VideoPlayAdapter extends BaseQuickAdapter<VideoDetailBean, BaseView
         // screen.
         helper.itemView.setSelected(helper.getLayoutPosition() == getSelectedPosition());
 
-        Glide.b(context).a(item.getVideoImg()).j().a().a(R.drawable.iv_topic_default).b(R.drawable.iv_topic_default).a(imageView);
+        Glide.with(context).load(item.getVideoImg()).asBitmap().centerCrop().placeholder(R.drawable.iv_topic_default).error(R.drawable.iv_topic_default).into(imageView);
         if (showIndex) {
             nameView.setText(PlayUtils.formatTwoDigits(helper.getAdapterPosition() + 1) + item.getVideoName());
         } else {

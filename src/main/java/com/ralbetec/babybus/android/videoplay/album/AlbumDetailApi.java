@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.videoplay.album;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.android.videoplay.bean.VideoAlbumDetailBean;
 import com.ralbetec.babybus.core.network.ApiClient;
@@ -16,7 +16,7 @@ import retrofit2.http.POST;
 public class AlbumDetailApi {
     private AlbumDetailService service = ApiClient.getInstance().createService(AlbumDetailService.class);
 
-    public l<ApiResult<VideoAlbumDetailBean>> getAlbumDetail(int columnId, int topicId, int deviceH, int deviceW) {
+    public Observable<ApiResult<VideoAlbumDetailBean>> getAlbumDetail(int columnId, int topicId, int deviceH, int deviceW) {
         // Arguments go straight into the form fields columnID, topicID, deviceH and deviceW.
         return service.fetchAlbumDetail(columnId, topicId, deviceH, deviceW);
     }
@@ -28,7 +28,7 @@ public class AlbumDetailApi {
          */
         @FormUrlEncoded
         @POST("Index/GetTopicDetail")
-        l<ApiResult<VideoAlbumDetailBean>> fetchAlbumDetail(@Field("columnID") int columnID, @Field("topicID") int topicID,
+        Observable<ApiResult<VideoAlbumDetailBean>> fetchAlbumDetail(@Field("columnID") int columnID, @Field("topicID") int topicID,
                                                             @Field("deviceH") int deviceH, @Field("deviceW") int deviceW);
     }
 }

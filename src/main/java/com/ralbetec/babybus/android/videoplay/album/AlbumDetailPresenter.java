@@ -1,7 +1,7 @@
 package com.ralbetec.babybus.android.videoplay.album;
 
 import com.ralbetec.babybus.android.videoplay.bean.VideoAlbumDetailBean;
-import com.ralbetec.babybus.core.mvp.AbstractPresenter;
+import com.ralbetec.babybus.core.mvp.BasePresenterImpl;
 import com.ralbetec.babybus.core.network.ApiError;
 import com.ralbetec.babybus.core.network.ApiObserver;
 import com.ralbetec.babybus.core.network.ApiResult;
@@ -9,7 +9,7 @@ import com.ralbetec.babybus.core.network.ApiResult;
 /**
  * description: 专辑详情页
  */
-public class AlbumDetailPresenter extends AbstractPresenter<AlbumDetailContract.View> implements AlbumDetailContract.Presenter {
+public class AlbumDetailPresenter extends BasePresenterImpl<AlbumDetailContract.View> implements AlbumDetailContract.Presenter {
     private AlbumDetailApi api;
 
     public AlbumDetailPresenter() {
@@ -28,13 +28,13 @@ public class AlbumDetailPresenter extends AbstractPresenter<AlbumDetailContract.
                     @Override
                     public void onSuccess(ApiResult<VideoAlbumDetailBean> result) {
                         // result.data is passed to the view as is, with no null check.
-                        getView().onDetailLoaded(result.data);
+                        view.onDetailLoaded(result.data);
                     }
 
                     @Override
                     public void onFailure(ApiError error) {
                         // The ApiError details are not passed to the view.
-                        getView().onDetailError();
+                        view.onDetailError();
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.videoplay.factory;
 
-import com.ralbetec.babybus.android.videoplay.config.PopupConfig;
+import com.ralbetec.babybus.android.videoplay.model.PopupConfig;
 import com.ralbetec.babybus.android.videoplay.bean.VideoAlbumDetailBean;
 import com.ralbetec.babybus.android.videoplay.popup.AlbumIntroPopup;
 import com.ralbetec.babybus.android.videoplay.popup.DownloadPopup;

@@ -1,7 +1,7 @@
 package com.ralbetec.babybus.android.videoplay.manager;
 
-import com.ralbetec.babybus.android.videoplay.config.PopupConfig;
-import com.ralbetec.babybus.android.videoplay.config.PopupLocation;
+import com.ralbetec.babybus.android.videoplay.model.PopupConfig;
+import com.ralbetec.babybus.android.videoplay.model.PopupLocation;
 import com.ralbetec.babybus.android.videoplay.bean.VideoAlbumDetailBean;
 import com.ralbetec.babybus.android.videoplay.factory.ControllerFactory;
 import com.ralbetec.babybus.android.videoplay.listener.PopupController;

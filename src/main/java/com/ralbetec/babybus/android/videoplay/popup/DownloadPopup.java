@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.ralbetec.babybus.android.download.DownloadEvent;
 import com.ralbetec.babybus.android.download.DownloadInfo;
-import com.ralbetec.babybus.android.download.core.task.DownloadStatus;
+import com.ralbetec.babybus.android.download.core.task.DownloadTask;
 import com.ralbetec.babybus.android.videoplay.R;
 import com.ralbetec.babybus.android.videoplay.adapter.VideoDownloadAdapter;
 import com.ralbetec.babybus.android.videoplay.model.PopupConfig;
@@ -125,8 +125,8 @@ public class DownloadPopup implements PopupController {
     public void onDownloadChanged(DownloadEvent downloadEvent) {
         if (isPopupShowing()) {
             handler.post(updateTask);
-            if (downloadEvent.info.getType() == DownloadInfo.Type.VIDEO
-                && downloadEvent.info.getState() == DownloadStatus.State.SUCCESS
+            if (downloadEvent.downloadInfo.getType() == DownloadInfo.Type.VIDEO
+                && downloadEvent.downloadInfo.getState() == DownloadTask.State.SUCCESS
                 && notifyEnabled) {
                 showTip("");
             }
@@ -167,6 +167,6 @@ public class DownloadPopup implements PopupController {
 
     private void showTip(String message) {
         ToastHelper.showToast(context, message, Toast.LENGTH_SHORT, 0x90008AFF, Gravity.CENTER_VERTICAL | Gravity.RIGHT,
-                              contentView.getWidth() / 2 - DensityUtil.dp2px(65), 0);
+                              contentView.getWidth() / 2 - DensityUtil.dp2px(context, 65), 0);
     }
 }

@@ -14,11 +14,11 @@ import com.ralbetec.babybus.android.videoplay.model.PopupLocation;
 import com.ralbetec.babybus.android.videoplay.util.CuePlayer;
 import com.ralbetec.babybus.android.videoplay.util.PopupUtils;
 import com.ralbetec.babybus.android.videoplay.listener.PopupController;
-import com.ralbetec.babybus.core.service.RouterHelper;
-import com.ralbetec.babybus.core.service.manager.ActivityLifecycleManager;
-import com.ralbetec.babybus.core.service.widget.dialog.BBDialog;
-import com.ralbetec.babybus.core.service.widget.dialog.BBDialogCallback;
-import com.ralbetec.babybus.core.util.ClickUtil;
+import com.ralbetec.babybus.core.service.AppRouter;
+import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager;
+import com.ralbetec.babybus.core.service.widget.dialog.AnswerDialog;
+import com.ralbetec.babybus.core.service.widget.dialog.AnswerDialogListener;
+import com.ralbetec.babybus.core.util.ClickUtils;
 
 public class SleepTimePopup implements PopupController {
     private Context context;
@@ -26,8 +26,8 @@ public class SleepTimePopup implements PopupController {
     private PopupWindow popupWindow;
     private RelativeLayout layout;
     private PopupListener listener;
-    private BBDialog unlockDialog;
-    private BBDialog editDialog;
+    private AnswerDialog unlockDialog;
+    private AnswerDialog editDialog;
     private SleepCallback callback;
 
     public SleepTimePopup(PopupConfig config) {
@@ -41,7 +41,7 @@ public class SleepTimePopup implements PopupController {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!ClickUtils.isFastClick()) {
                     dismiss();
                     callback.onBack();
                 }
@@ -75,7 +75,7 @@ public class SleepTimePopup implements PopupController {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                ActivityLifecycleManager.getInstance().recordEvent(context, "", "unlock_fail", "");
+                ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "unlock_fail", "");
                 CuePlayer.stopCue();
                 if (null != listener) {
                     listener.onPopupShow(popupWindow);
@@ -86,7 +86,7 @@ public class SleepTimePopup implements PopupController {
 
     public void showAt(PopupLocation location) {
         if (null != popupWindow) {
-            ActivityLifecycleManager.getInstance().recordEvent(context, "", "remindsleep_whenplay", "");
+            ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "remindsleep_whenplay", "");
             popupWindow.showAtLocation(location.parent, location.gravity, location.x, location.y);
         }
     }
@@ -130,16 +130,16 @@ public class SleepTimePopup implements PopupController {
 
     private void showUnlockDialog() {
         if (null == unlockDialog) {
-            unlockDialog = new BBDialog(context, new BBDialogCallback() {
+            unlockDialog = new AnswerDialog(context, new AnswerDialogListener() {
                 @Override
-                public void onVerifySuccess() {
+                public void onCorrect() {
                     callback.onUnlocked();
-                    ActivityLifecycleManager.getInstance().recordEvent(context, "", "unlock_success", "解锁成功,继续播放");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "unlock_success", "解锁成功,继续播放");
                     dismiss();
                 }
 
                 @Override
-                public void onVerifyFail() {
+                public void onWrong() {
 
                 }
 
@@ -160,15 +160,15 @@ public class SleepTimePopup implements PopupController {
     // 点击“家长设置”，弹出输入答案的弹框
     private void showEditDialog() {
         if (null == editDialog) {
-            editDialog = new BBDialog(context, new BBDialogCallback() {
+            editDialog = new AnswerDialog(context, new AnswerDialogListener() {
                 @Override
-                public void onVerifySuccess() {
-                    RouterHelper.getInstance().build("/setting/sleep").navigation();
+                public void onCorrect() {
+                    AppRouter.getInstance().build("/setting/sleep").navigation();
                     dismiss();
                 }
 
                 @Override
-                public void onVerifyFail() {
+                public void onWrong() {
 
                 }
 

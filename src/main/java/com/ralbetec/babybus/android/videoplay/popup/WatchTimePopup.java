@@ -13,17 +13,17 @@ import com.ralbetec.babybus.android.videoplay.model.PopupLocation;
 import com.ralbetec.babybus.android.videoplay.util.CuePlayer;
 import com.ralbetec.babybus.android.videoplay.util.PopupUtils;
 import com.ralbetec.babybus.android.videoplay.listener.PopupController;
-import com.ralbetec.babybus.core.service.manager.ActivityLifecycleManager;
-import com.ralbetec.babybus.core.service.widget.dialog.BBDialog;
-import com.ralbetec.babybus.core.service.widget.dialog.BBDialogCallback;
-import com.ralbetec.babybus.core.util.ClickUtil;
+import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager;
+import com.ralbetec.babybus.core.service.widget.dialog.AnswerDialog;
+import com.ralbetec.babybus.core.service.widget.dialog.AnswerDialogListener;
+import com.ralbetec.babybus.core.util.ClickUtils;
 
 public class WatchTimePopup implements PopupController {
     private Context context;
     private View contentView;
     private PopupListener listener;
     private PopupWindow popupWindow;
-    private BBDialog lockDialog;
+    private AnswerDialog lockDialog;
     private WatchTimeCallback callback;
 
     public WatchTimePopup(PopupConfig config) {
@@ -35,7 +35,7 @@ public class WatchTimePopup implements PopupController {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!ClickUtils.isFastClick()) {
                     dismiss();
                     callback.onBack();
                 }
@@ -60,7 +60,7 @@ public class WatchTimePopup implements PopupController {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                ActivityLifecycleManager.getInstance().recordEvent(context, "", "unlock_fail", "");
+                ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "unlock_fail", "");
                 CuePlayer.stopCue();
                 if (null != listener) {
                     listener.onPopupShow(popupWindow);
@@ -71,7 +71,7 @@ public class WatchTimePopup implements PopupController {
 
     public void showAt(PopupLocation location) {
         if (null != popupWindow) {
-            ActivityLifecycleManager.getInstance().recordEvent(context, "", "remindrest", "");
+            ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "remindrest", "");
             popupWindow.showAtLocation(location.parent, location.gravity, location.x, location.y);
             CuePlayer.playCue(context, CuePlayer.CueType.WATCH_TIME);
         }
@@ -95,16 +95,16 @@ public class WatchTimePopup implements PopupController {
     private void showLockDialog() {
         CuePlayer.stopCue();
         if (null == lockDialog) {
-            lockDialog = new BBDialog(context, new BBDialogCallback() {
+            lockDialog = new AnswerDialog(context, new AnswerDialogListener() {
                 @Override
-                public void onVerifySuccess() {
+                public void onCorrect() {
                     callback.onUnlocked();
-                    ActivityLifecycleManager.getInstance().recordEvent(context, "", "unlock_ success", "");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "unlock_ success", "");
                     dismiss();
                 }
 
                 @Override
-                public void onVerifyFail() {
+                public void onWrong() {
 
                 }
 

@@ -2,7 +2,7 @@ package com.ralbetec.babybus.android.videoplay.util;
 
 import android.content.Context;
 
-import com.ralbetec.babybus.core.service.analysis.ActivityLifecycleManager;
+import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager;
 import com.ralbetec.babybus.core.service.video.VideoDetailBean;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 
@@ -58,19 +58,19 @@ public class PlayStatistics {
             // Other types send nothing here.
             switch (videoType) {
                 case 1:
-                    ActivityLifecycleManager.getInstance().onEvent(context, "p003", "single_play_complete", videoId + "_" + videoName);
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p003", "single_play_complete", videoId + "_" + videoName);
                     break;
                 case 2:
-                    ActivityLifecycleManager.getInstance().onEvent(context, "p005", "single_play_complete", videoId + "_" + videoName);
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p005", "single_play_complete", videoId + "_" + videoName);
                     break;
             }
 
             // Album sources report albumId_albumType. Recent and offline sources report specialId
             // instead.
             if (PlayUtils.isAlbumSource(albumType)) {
-                ActivityLifecycleManager.getInstance().onEvent(context, "p011", "album_play", albumId + "_" + albumType);
+                ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p011", "album_play", albumId + "_" + albumType);
             } else {
-                ActivityLifecycleManager.getInstance().onEvent(context, "p011", "special_play", specialId);
+                ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p011", "special_play", specialId);
             }
         }
     }
@@ -85,10 +85,10 @@ public class PlayStatistics {
             String videoName = videoDetailBean.getVideoName();
             switch (videoType) {
                 case 1:
-                    ActivityLifecycleManager.getInstance().onEvent(context, "p002", "single_play", videoId + "_" + videoName);
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p002", "single_play", videoId + "_" + videoName);
                     break;
                 case 2:
-                    ActivityLifecycleManager.getInstance().onEvent(context, "p004", "single_play", videoId + "_" + videoName);
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p004", "single_play", videoId + "_" + videoName);
                     break;
             }
         }
@@ -101,7 +101,7 @@ public class PlayStatistics {
         // firstPlay limits this report to once per PlayStatistics instance.
         if (firstPlay) {
             if (PlayUtils.isAlbumSource(albumType)) {
-                ActivityLifecycleManager.getInstance().onEvent(context, "p001", "album_play", albumId + "_" + albumType);
+                ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p001", "album_play", albumId + "_" + albumType);
             }
             reportEvent("enter_into_playing", specialId);
             firstPlay = false;
@@ -118,11 +118,11 @@ public class PlayStatistics {
         // sends nothing.
         switch (retryCount) {
             case 1:
-                ActivityLifecycleManager.getInstance().onEvent(context, "p014", "play_error", "自动刷新失败（第二次请求失败）");
+                ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p014", "play_error", "自动刷新失败（第二次请求失败）");
                 ActivityLifecycleManager.getInstance().onEvent(context, "p015", "play1_error");
                 break;
             case 2:
-                ActivityLifecycleManager.getInstance().onEvent(context, "p014", "play_error", "自动刷新失败（第二次请求失败）");
+                ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p014", "play_error", "自动刷新失败（第二次请求失败）");
                 ActivityLifecycleManager.getInstance().onEvent(context, "p016", "play2_error");
                 break;
         }
@@ -138,38 +138,38 @@ public class PlayStatistics {
     public void reportPlayStart(boolean fromDownload, boolean fromCache, int videoForm) {
         // A downloaded video is never also reported as cached.
         if (fromDownload) {
-            ActivityLifecycleManager.getInstance().onEvent(context, "p007", "video_source", "播放已下载的视频");
+            ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p007", "video_source", "播放已下载的视频");
         } else if (fromCache) {
-            ActivityLifecycleManager.getInstance().onEvent(context, "p007", "video_source", "播放已缓存的视频");
+            ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p007", "video_source", "播放已缓存的视频");
         }
 
         if (PlayUtils.isAlbumSource(albumType)) {
-            ActivityLifecycleManager.getInstance().onEvent(context, "p010", "album_click", albumId + "_" + albumType);
+            ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p010", "album_click", albumId + "_" + albumType);
 
             String netType = NetworkUtils.getNetworkType();
             // Network type "1" counts as WIFI and "2" to "4" as mobile data. Other values send no
             // network event.
             if ("1".equals(netType)) {
-                ActivityLifecycleManager.getInstance().onEvent(context, "p007", "video_source", "使用WIFI播放的视频");
+                ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p007", "video_source", "使用WIFI播放的视频");
             } else if ("2".equals(netType) || "3".equals(netType) || "4".equals(netType)) {
-                ActivityLifecycleManager.getInstance().onEvent(context, "p007", "video_source", "使用流量播放的视频");
+                ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p007", "video_source", "使用流量播放的视频");
             }
 
             // 0 means the first request succeeded; 1 and 2 mean a fallback strategy succeeded.
             // Other values send nothing.
             switch (videoForm) {
                 case 0:
-                    ActivityLifecycleManager.getInstance().onEvent(context, "p013", "play_success", "第一次请求成功");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p013", "play_success", "第一次请求成功");
                     break;
                 case 1:
-                    ActivityLifecycleManager.getInstance().onEvent(context, "p013", "play_success", "备选策略1执行成功");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p013", "play_success", "备选策略1执行成功");
                     break;
                 case 2:
-                    ActivityLifecycleManager.getInstance().onEvent(context, "p013", "play_success", "备选策略2执行成功");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p013", "play_success", "备选策略2执行成功");
                     break;
             }
         } else {
-            ActivityLifecycleManager.getInstance().onEvent(context, "p010", "special_click", specialId);
+            ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p010", "special_click", specialId);
         }
     }
 
@@ -184,9 +184,9 @@ public class PlayStatistics {
             // Only these two album names report. The label joins id and name with no separator,
             // e.g. 12 and "X" give "12X".
             if("儿歌".equals(albumName)){
-                ActivityLifecycleManager.getInstance().onEvent(context, "p019", "song_cache", bean.getVideoId() + bean.getVideoName());
+                ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p019", "song_cache", bean.getVideoId() + bean.getVideoName());
             } else if("动画".equals(albumName)){
-                ActivityLifecycleManager.getInstance().onEvent(context, "p019", "animation_cache", bean.getVideoId() + bean.getVideoName());
+                ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p019", "animation_cache", bean.getVideoId() + bean.getVideoName());
             }
         }
     }
@@ -194,10 +194,10 @@ public class PlayStatistics {
     public void reportEvent(String tag, String label) {
 
         // All generic events go under event id "c004".
-        ActivityLifecycleManager.getInstance().onEvent(context, "c004", tag, label);
+        ActivityLifecycleManager.getInstance().onEventWithLabel(context, "c004", tag, label);
     }
 
     public void reportPlayPage(String albumName) {
-        ActivityLifecycleManager.getInstance().onEvent(context, "A001", "play_page", albumName);
+        ActivityLifecycleManager.getInstance().onEventWithLabel(context, "A001", "play_page", albumName);
     }
 }

@@ -33,6 +33,10 @@ public class VideoRecordBean extends DataSupport implements Comparable<VideoReco
         return columnId;
     }
 
+    public void setColumnId(int columnId) {
+        this.columnId = columnId;
+    }
+
     public String getAlbumName() {
         return albumName;
     }

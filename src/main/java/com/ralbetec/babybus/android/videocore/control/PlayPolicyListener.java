@@ -1,0 +1,5 @@
+package com.ralbetec.babybus.android.videocore.control;
+
+public interface PlayPolicyListener {
+    void onPolicyTimeUp(PlayPolicyItem playPolicyItem);
+}
