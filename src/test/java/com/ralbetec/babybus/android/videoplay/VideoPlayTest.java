@@ -30,7 +30,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import android.widget.SeekBar;
+import com.ralbetec.babybus.android.chantrecommend.MainActivity;
+import com.ralbetec.babybus.android.download.DownloadInfo;
+import com.ralbetec.babybus.android.download.DownloadManager;
+import com.ralbetec.babybus.core.service.video.VideoCacheBean;
+import com.ralbetec.babybus.core.service.video.VideoCacheHelper;
+import com.ralbetec.babybus.core.service.video.VideoPlayCountBean;
+import com.ralbetec.babybus.core.service.video.VideoRecordBean;
+import com.ralbetec.babybus.core.service.video.VideoRecordHelper;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+import org.litepal.crud.DataSupport;
+import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
+import static org.junit.Assert.assertFalse;
 
 /** The player against the API server stand-in and the player stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +72,15 @@ public class VideoPlayTest {
         // the splash's first-launch settings, without the rest hours, which depend on the hour the tests run
         VideoSettingHelper.saveVideoSetting(new VideoSettingBean(false, false, false, "23:00", "05:00", false, "13:00", "14:00", 30 * 60 * 1000, 0, false, false, 0));
         net(ConnectivityManager.TYPE_WIFI, 0);
+        // the fast-tap guard keeps the last tap's time across tests, whose clocks start over
+        java.lang.reflect.Field lastClick = com.ralbetec.babybus.core.util.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -500);
     }
 
     @After
     public void tearDown() {
+        idle();
         if (controller != null) controller.pause().stop().destroy();
         RxJavaPlugins.reset();
         server.stop();
@@ -80,6 +106,45 @@ public class VideoPlayTest {
         return ((TextView) player.findViewById(id)).getText().toString();
     }
 
+    private Intent album(int pos) {
+        Intent intent = new Intent().putExtra("column_id", 2).putExtra("topic_id", 11);
+        return pos < 0 ? intent : intent.putExtra("pos", pos);
+    }
+
+    private void close() {
+        controller.pause().stop().destroy();
+        controller = null;
+    }
+
+    private void pick(int position) {
+        RecyclerView list = player.findViewById(R.id.video_rv_video_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 1200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private static File media(String name, int bytes) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[bytes]);
+        return file;
+    }
+
+    /** A tap, then the main looper, which also lets the taps' debouncer take the next tap. */
+    private void click(int id) {
+        player.findViewById(id).performClick();
+        idle();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    private static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
     @Test
     public void anAlbumListsItsEpisodesAndPlaysTheStartEpisode() {
         open(new Intent().putExtra("column_id", 2).putExtra("topic_id", 11).putExtra("pos", 1));
@@ -89,5 +154,225 @@ public class VideoPlayTest {
         assertEquals("00:06", text(R.id.video_tv_length_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals("第3集  拔萝卜", text(R.id.video_tv_video_player_name));
+    }
+
+    @Test
+    public void withoutPosTheAlbumStartsAtItsLatestRecordAndAFailedLoadShowsTheServerText() {
+        VideoRecordBean record = new VideoRecordBean();
+        record.setTopicId(11);
+        record.setVideoId(3);
+        VideoRecordHelper.saveVideoRecord(record);
+        open(album(-1));
+        assertEquals("第3集  拔萝卜", text(R.id.video_tv_video_player_name));
+        close();
+
+        open(new Intent().putExtra("column_id", 2).putExtra("topic_id", 99));
+        assertTrue(shown(player.findViewById(R.id.video_ll_video_player_failed)));
+        assertEquals(player.getString(R.string.video_failed_on_server), text(R.id.video_tv_video_player_failed));
+    }
+
+    @Test
+    public void theSourceIsTheDownloadThenTheCacheThenThePlayUrlThroughTheCacheProxyAndEachPlayIsRecorded() throws Exception {
+        File downloads = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download");
+        RuntimeEnvironment.getApplication().deleteDatabase("video.db");
+        DownloadManager.Builder.create().dbName("video.db").dbVersion(9).savePath(downloads.getPath()).taskLimits(3, 0).init();
+        DownloadInfo done = new DownloadInfo();
+        done.setSourceId("1");
+        done.setVideoDefinition("360");
+        DownloadManager.getInstance().addCompleted(done, media("d1", 4 * 8192));
+        VideoCacheHelper.saveVideoCache(new VideoCacheBean(1, "小星星", "", 1, "360", media("c1", 8192).getPath(), 8192, 1));
+        VideoCacheHelper.saveVideoCache(new VideoCacheBean(2, "两只老虎", "", 1, "360", media("c2", 2 * 8192).getPath(), 2 * 8192, 1));
+        VideoSettingHelper.updateVideoSetting("canCache", true);
+        VideoSettingHelper.updateVideoSetting("canCacheForSDAvailSize", true);
+
+        open(album(0));
+        assertEquals("download first", "00:04", text(R.id.video_tv_length_time));
+        pick(1);
+        assertEquals("then the cache", "00:02", text(R.id.video_tv_length_time));
+        pick(2);
+        assertEquals("第3集  拔萝卜", text(R.id.video_tv_video_player_name));
+        assertEquals("then the play URL", "00:06", text(R.id.video_tv_length_time));
+        for (int i = 0; i < 200 && VideoCacheHelper.findVideoCache(3) == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("the proxy keeps what it fetched", 49152, VideoCacheHelper.findVideoCache(3).getVideoFileLength());
+        VideoRecordBean record = VideoRecordHelper.findLatestTopicRecord(11);
+        assertEquals(3, record.getVideoId());
+        assertEquals(2, record.getColumnId());
+        assertEquals("数字儿歌", record.getAlbumName());
+        assertEquals(2, DataSupport.findAll(VideoPlayCountBean.class).size());
+    }
+
+    @Test
+    public void controlsPauseSeekLoopOneAndGoOnByPlayMode() {
+        open(album(0));
+        View state = player.findViewById(R.id.video_iv_video_player_play_state);
+        state.performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("paused", "第1集  小星星", text(R.id.video_tv_video_player_name));
+        state.performClick();
+        idle();
+        SeekBar seekBar = player.findViewById(R.id.video_seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 5000, true);
+        assertEquals("00:05", text(R.id.video_tv_show_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("list loop goes on at the end", "第2集  两只老虎", text(R.id.video_tv_video_player_name));
+
+        click(R.id.video_iv_video_player_play_mode);
+        assertEquals("单曲循环", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("第2集  两只老虎", text(R.id.video_tv_video_player_name));
+        click(R.id.video_iv_video_player_play_mode);
+        assertEquals("列表循环", toast());
+
+        click(R.id.video_iv_video_player_back);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void theBabyLockHidesTheListShowsTheHintOnTapAndOpensOnLongPress() {
+        open(album(0));
+        click(R.id.video_iv_video_player_more);
+        View lock = player.findViewById(R.id.video_iv_video_player_long_lock);
+        // the more menu's lock
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.video_tv_video_player_lock);
+        menu.performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(shown(player.findViewById(R.id.video_rl_video_list)));
+        assertTrue("the long-press hint shows for two seconds", shown(lock));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(shown(lock));
+        click(R.id.video_textureView);
+        assertTrue(shown(lock));
+        lock.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(shown(lock));
+        assertTrue(shown(player.findViewById(R.id.video_rl_video_list)));
+    }
+
+    @Test
+    public void withoutNetworkTheFailureLeadsToTheOfflineTabAndRefreshPlaysOnceItIsBack() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        open(album(0));
+        assertEquals("无网络", text(R.id.video_tv_video_player_net));
+        assertTrue(shown(player.findViewById(R.id.video_ll_video_player_failed)));
+        assertTrue(text(R.id.video_tv_video_player_failed).contains("离线"));
+
+        net(ConnectivityManager.TYPE_WIFI, 0);
+        click(R.id.video_iv_video_player_failed_refresh);
+        assertFalse(shown(player.findViewById(R.id.video_ll_video_player_failed)));
+        assertEquals("第1集  小星星", text(R.id.video_tv_video_player_name));
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pick(1);
+        click(R.id.video_tv_video_player_failed);
+        assertTrue(player.isFinishing());
+        assertEquals(1, ((android.support.design.widget.TabLayout) main.get().findViewById(
+                com.ralbetec.babybus.android.chantrecommend.R.id.main_bottom_tab_layout)).getSelectedTabPosition());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void theNetworkLabelFollowsConnectivityChanges() {
+        open(album(0));
+        assertEquals("WiFi", text(R.id.video_tv_video_player_net));
+        net(ConnectivityManager.TYPE_MOBILE, android.telephony.TelephonyManager.NETWORK_TYPE_EDGE);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals("2G", text(R.id.video_tv_video_player_net));
+        net(ConnectivityManager.TYPE_MOBILE, android.telephony.TelephonyManager.NETWORK_TYPE_LTE);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals("4G", text(R.id.video_tv_video_player_net));
+        close();
+        assertFalse("leaving releases the player's network receiver", shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver instanceof com.ralbetec.babybus.android.videocore.control.NetControlImpl));
+    }
+
+    /** An API whose play URL answers and media files are set per policy; it records the policy of each URL request. */
+    private final List<String> policies = new ArrayList<>();
+
+    private MockWebServer api(String... mediaByPolicy) throws Exception {
+        MockWebServer api = new MockWebServer();
+        api.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/Index/GetTopicDetail")) {
+                    return new MockResponse().setBody("{\"ResultCode\":\"0\",\"Data\":{\"Name\":\"A\",\"MediaList\":[{\"ID\":7,\"Name\":\"v\",\"Url\":\"m://t\","
+                            + "\"PolicyList\":[{\"PolicyID\":0,\"AppKey\":\"k\",\"DefinitionKey\":\"360\"},{\"PolicyID\":1,\"AppKey\":\"k\",\"DefinitionKey\":\"270\"}]}]}}");
+                }
+                if (path.startsWith("/Video/GetPlayUrl")) {
+                    String policy = request.getBody().readUtf8().replaceAll(".*policyID=(\\d+).*", "$1");
+                    policies.add(policy);
+                    String media = mediaByPolicy[Integer.parseInt(policy)];
+                    return new MockResponse().setBody(media == null ? "{\"ResultCode\":\"1\",\"ResultMessage\":\"no\"}"
+                            : "{\"ResultCode\":\"0\",\"Data\":\"" + request.getRequestUrl().resolve("/media/" + media) + "\"}");
+                }
+                MockResponse media = new MockResponse().setBody(new Buffer().write(new byte[8192]));
+                return path.equals("/media/ok") ? media : path.equals("/media/slow") ? media.setBodyDelay(2, TimeUnit.SECONDS) : new MockResponse().setResponseCode(404);
+            }
+        });
+        api.start();
+        ApiClient.getInstance().baseUrl2(api.url("/").toString());
+        return api;
+    }
+
+    @Test
+    public void aRefusedUrlIsAskedOnceMoreOnTheBackupPolicyAndTwoRefusalsShowTheUrlFailure() throws Exception {
+        MockWebServer api = api(null, "ok");
+        open(album(0));
+        assertEquals("[0, 1]", policies.toString());
+        assertEquals("00:01", text(R.id.video_tv_length_time));
+        close();
+        api.shutdown();
+
+        policies.clear();
+        api = api(null, null);
+        open(album(0));
+        assertEquals("[0, 1]", policies.toString());
+        assertEquals(player.getString(R.string.video_failed_on_video_url), text(R.id.video_tv_video_player_failed));
+        api.shutdown();
+    }
+
+    @Test
+    public void aPlayerErrorOnTheDefaultPolicyFallsBackToTheNextPolicyAndThenShowsTheFailure() throws Exception {
+        MockWebServer api = api("broken", "ok");
+        open(album(0));
+        assertEquals("[0, 1]", policies.toString());
+        assertFalse(shown(player.findViewById(R.id.video_ll_video_player_failed)));
+        assertEquals("00:01", text(R.id.video_tv_length_time));
+        close();
+        api.shutdown();
+
+        policies.clear();
+        api = api("broken", "broken");
+        open(album(0));
+        assertEquals("[0, 1]", policies.toString());
+        assertEquals(player.getString(R.string.video_failed_on_video_url), text(R.id.video_tv_video_player_failed));
+        api.shutdown();
+    }
+
+    @Test
+    public void aSlowNetworkOnTheDefaultPolicySwitchesToTheNextPolicy() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.single());
+        MockWebServer api = api("slow", "ok");
+        open(album(0));
+        for (int i = 0; i < 200 && api.getRequestCount() < 3; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        // while the first policy's media loads, the speed monitor samples the device's received bytes every 500 ms
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        idle();
+        for (int i = 0; i < 300 && policies.size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("[0, 1]", policies.toString());
+        api.shutdown();
     }
 }
