@@ -146,7 +146,12 @@ public class OfflinePagesTest {
         for (int i = 0; i < 200; i++) {
             idle();
             DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(id);
-            if (info != null && info.getState() == state) return;
+            if (info != null && info.getState() == state) {
+                // the engine tells the main thread right after it sets the state
+                Thread.sleep(50);
+                idle();
+                return;
+            }
             Thread.sleep(25);
         }
         throw new AssertionError(id + " never reached " + state);
