@@ -41,7 +41,8 @@ public class DataSupport {
         if (isSaved()) {
             db.update(table(getClass()), values, "id = ?", new String[]{String.valueOf(baseObjId)});
         } else {
-            baseObjId = db.insert(table(getClass()), null, values);
+            // a bean with no columns of its own (only associations) still gets its row
+            baseObjId = db.insert(table(getClass()), values.size() == 0 ? "id" : null, values);
             if (baseObjId <= 0) return false;
         }
         for (Field field : associations(getClass())) {

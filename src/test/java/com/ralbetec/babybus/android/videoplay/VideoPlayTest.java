@@ -72,6 +72,8 @@ public class VideoPlayTest {
         // the splash's first-launch settings, without the rest hours, which depend on the hour the tests run
         VideoSettingHelper.saveVideoSetting(new VideoSettingBean(false, false, false, "23:00", "05:00", false, "13:00", "14:00", 30 * 60 * 1000, 0, false, false, 0));
         net(ConnectivityManager.TYPE_WIFI, 0);
+        // the cue tones are a tenth of a second long
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
         // the fast-tap guard keeps the last tap's time across tests, whose clocks start over
         java.lang.reflect.Field lastClick = com.ralbetec.babybus.core.util.ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
@@ -143,6 +145,36 @@ public class VideoPlayTest {
 
     private static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
+    }
+
+    private static android.widget.PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private void tapInPopup(int id) {
+        popup().getContentView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Answers the parental quiz: the product, or a wrong number. */
+    private void answer(boolean right) {
+        android.app.Dialog quiz = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String[] factors = ((TextView) quiz.findViewById(com.ralbetec.babybus.core.service.R.id.common_tv_answer_question)).getText().toString().split("\\D+");
+        int product = Integer.parseInt(factors[0]) * Integer.parseInt(factors[1]);
+        ((TextView) quiz.findViewById(com.ralbetec.babybus.core.service.R.id.common_et_answer)).setText(String.valueOf(right ? product : product + 1));
+        quiz.findViewById(com.ralbetec.babybus.core.service.R.id.common_tv_answer_confirm).performClick();
+        idle();
+    }
+
+    /** The time of day the given minutes from now, as the settings store it. */
+    private static String hhmm(int minutes) {
+        return android.text.format.DateFormat.format("HH:mm", System.currentTimeMillis() + minutes * 60_000L).toString();
+    }
+
+    private boolean playing() {
+        long before = ((SeekBar) player.findViewById(R.id.video_seekBar)).getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return ((SeekBar) player.findViewById(R.id.video_seekBar)).getProgress() > before;
     }
 
     @Test
@@ -374,5 +406,245 @@ public class VideoPlayTest {
         }
         assertEquals("[0, 1]", policies.toString());
         api.shutdown();
+    }
+
+    @Test
+    public void theMoreMenuIsRefusedOnAFailureAndOtherwiseOffersItsThreeActions() {
+        open(new Intent().putExtra("column_id", 2).putExtra("topic_id", 99));
+        click(R.id.video_iv_video_player_more);
+        assertEquals(player.getString(R.string.video_failed_on_server), toast());
+        assertTrue(popup() == null || !popup().isShowing());
+        close();
+        open(album(0));
+        click(R.id.video_iv_video_player_more);
+        assertTrue(popup().isShowing());
+        assertEquals("宝宝锁", ((TextView) popup().getContentView().findViewById(R.id.video_tv_video_player_lock)).getText().toString());
+    }
+
+    @Test
+    public void bedtimeListeningCoversTheScreenKeepsPlayingFollowsTheListAndClosesOnLongPress() {
+        open(album(0));
+        click(R.id.video_iv_video_player_more);
+        tapInPopup(R.id.video_tv_video_player_screen);
+        android.widget.PopupWindow screen = popup();
+        assertTrue(screen.isShowing());
+        TextView name = screen.getContentView().findViewById(R.id.video_tv_video_player_screen_video_name);
+        assertEquals("01 小星星", name.getText().toString());
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("the screen is off, the songs go on", "02 两只老虎", name.getText().toString());
+        screen.getContentView().findViewById(R.id.video_iv_video_player_screen_lock).performLongClick();
+        assertFalse(screen.isShowing());
+        controller.start().resume();
+    }
+
+    @Test
+    public void theDownloadPopupShowsEachStateDownloadsOnATapAndResumesPlayWhenClosed() throws Exception {
+        RuntimeEnvironment.getApplication().deleteDatabase("video.db");
+        DownloadManager.Builder.create().dbName("video.db").dbVersion(9)
+                .savePath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "download").getPath()).taskLimits(3, 0).init();
+        open(album(0));
+        click(R.id.video_iv_video_player_more);
+        tapInPopup(R.id.video_tv_video_player_download);
+        android.widget.PopupWindow downloads = popup();
+        assertFalse("play pauses behind it", playing());
+        RecyclerView grid = downloads.getContentView().findViewById(R.id.video_rv_video_album_download);
+        assertEquals(3, ((android.support.v7.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 900, 600);
+        idle();
+        View row = grid.findViewHolderForAdapterPosition(0).itemView;
+        View icon = row.findViewById(R.id.video_iv_video_download);
+        assertEquals(View.GONE, row.findViewById(R.id.video_rl_video_download).getVisibility());
+
+        DownloadInfo info = new DownloadInfo();
+        info.setSourceId("1");
+        Object[][] states = {{com.ralbetec.babybus.android.download.core.task.DownloadTask.State.WAITING, R.drawable.common_video_download_waiting},
+                {com.ralbetec.babybus.android.download.core.task.DownloadTask.State.LOADING, R.drawable.common_video_download_on},
+                {com.ralbetec.babybus.android.download.core.task.DownloadTask.State.FAILURE, R.drawable.common_video_download_failed},
+                {com.ralbetec.babybus.android.download.core.task.DownloadTask.State.CANCELLED, R.drawable.common_video_download_pause}};
+        row.performClick();
+        for (int i = 0; i < 300 && (DownloadManager.getInstance().getDownloadInfo("1") == null
+                || DownloadManager.getInstance().getDownloadInfo("1").getState() != com.ralbetec.babybus.android.download.core.task.DownloadTask.State.SUCCESS); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        info = DownloadManager.getInstance().getDownloadInfo("1");
+        Thread.sleep(50);
+        idle();
+        assertEquals(R.drawable.video_download_success, shadowOf(icon.getBackground()).getCreatedFromResId());
+        row.performClick();
+        idle();
+        assertEquals("下载完成", toast());
+        for (Object[] state : states) {
+            info.setState((com.ralbetec.babybus.android.download.core.task.DownloadTask.State) state[0]);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.ralbetec.babybus.android.download.DownloadEvent(info));
+            idle();
+            assertEquals(state[1], shadowOf(icon.getBackground()).getCreatedFromResId());
+        }
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        row.performClick();
+        assertEquals(player.getString(R.string.common_no_net), toast());
+        net(ConnectivityManager.TYPE_WIFI, 0);
+
+        downloads.getContentView().findViewById(R.id.video_iv_video_album_download_close).performClick();
+        idle();
+        assertFalse(downloads.isShowing());
+        assertTrue(playing());
+    }
+
+    @Test
+    public void theAlbumIntroShowsNameAndSummaryAndPlayGoesOnWhenItCloses() {
+        open(album(0));
+        click(R.id.video_tv_video_player_album);
+        android.widget.PopupWindow intro = popup();
+        assertEquals("数字儿歌", ((TextView) intro.getContentView().findViewById(R.id.video_tv_video_album_name)).getText().toString());
+        assertEquals("数字儿歌合集", ((TextView) intro.getContentView().findViewById(R.id.video_tv_video_album_introduction)).getText().toString());
+        assertFalse(playing());
+        intro.getContentView().findViewById(R.id.video_iv_video_album_introduction_close).performClick();
+        assertTrue(playing());
+    }
+
+    @Test
+    public void afterTheWatchTimePlayWaitsBehindThePopupUntilTheQuizIsAnswered() {
+        VideoSettingHelper.updateVideoSetting("watchTime", 3000);
+        open(album(0));
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        idle();
+        android.widget.PopupWindow limit = popup();
+        assertTrue(limit.isShowing());
+        assertFalse(playing());
+        limit.getContentView().performClick();
+        answer(false);
+        assertTrue(limit.isShowing());
+        answer(true);
+        assertFalse(limit.isShowing());
+        assertEquals(0, VideoSettingHelper.getVideoSetting().getWatchTimer());
+        assertTrue(playing());
+
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        idle();
+        popup().getContentView().findViewById(R.id.video_iv_video_player_watch_time_back).performClick();
+        assertTrue("back leaves", player.isFinishing());
+    }
+
+    @Test
+    public void insideTheMiddayRestPlayWaitsBehindTheRestPopupUntilUnlockedForThisLaunch() {
+        VideoSettingHelper.updateVideoSetting("canSleepDay", true);
+        VideoSettingHelper.updateVideoSetting("sleepDaySleepTime", hhmm(0));
+        VideoSettingHelper.updateVideoSetting("sleepDayRiseTime", hhmm(60));
+        open(album(0));
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        idle();
+        android.widget.PopupWindow rest = popup();
+        assertTrue(rest.isShowing());
+        View background = rest.getContentView().findViewById(R.id.video_rl_video_player_sleep_time);
+        assertEquals(R.drawable.video_sleep_day_landscape, shadowOf(background.getBackground()).getCreatedFromResId());
+        rest.getContentView().findViewById(R.id.video_tv_video_player_sleep_time_edit).performClick();
+        answer(true);
+        assertEquals(com.ralbetec.babybus.core.service.AppRouter.class.getSimpleName(), "AppRouter");
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("AppRouter").stream().anyMatch(l -> l.msg.equals("no page for /setting/sleep")));
+        close();
+
+        open(album(0));
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        idle();
+        rest = popup();
+        assertTrue(rest.isShowing());
+        rest.getContentView().findViewById(R.id.video_tv_video_player_sleep_time_unlock).performClick();
+        answer(true);
+        assertFalse(rest.isShowing());
+        assertTrue(VideoSettingHelper.getVideoSetting().isCanSleepOnSingleUnLock());
+        assertTrue(playing());
+    }
+
+    @Test
+    public void onMobileDataPlayWaitsForTheQuizAndClosingItLeaves() {
+        net(ConnectivityManager.TYPE_MOBILE, android.telephony.TelephonyManager.NETWORK_TYPE_LTE);
+        open(album(0));
+        android.app.Dialog quiz = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(quiz.isShowing());
+        assertEquals("输入答案，继续播放", ((TextView) quiz.findViewById(com.ralbetec.babybus.core.service.R.id.common_tv_answer_title)).getText().toString());
+        answer(true);
+        assertTrue(VideoSettingHelper.getVideoSetting().isCan4GForPlay());
+        assertEquals("第1集  小星星", text(R.id.video_tv_video_player_name));
+        assertTrue(playing());
+        close();
+
+        VideoSettingHelper.updateVideoSetting("can4GForPlay", false);
+        open(album(0));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ralbetec.babybus.core.service.R.id.common_tv_answer_close).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void restHoursAndTheWatchTimeAreMeasuredAtAndAcrossTheirBounds() {
+        VideoSettingHelper.updateVideoSetting("canSleepNight", true);
+        com.ralbetec.babybus.android.videoplay.strategy.NightSleepStrategy night = new com.ralbetec.babybus.android.videoplay.strategy.NightSleepStrategy(null);
+        String[][] nights = {{hhmm(3), hhmm(-60), "+"}, {hhmm(0), hhmm(-60), "-"}, {hhmm(2), hhmm(1), "-"}};
+        for (String[] bounds : nights) {
+            VideoSettingHelper.updateVideoSetting("sleepNightSleepTime", bounds[0]);
+            VideoSettingHelper.updateVideoSetting("sleepNightRiseTime", bounds[1]);
+            assertEquals(bounds[0] + "-" + bounds[1], bounds[2], night.getRemainingMillis() > 0 ? "+" : "-");
+        }
+        VideoSettingHelper.updateVideoSetting("canSleepNight", false);
+        com.ralbetec.babybus.android.videoplay.strategy.DaySleepStrategy day = new com.ralbetec.babybus.android.videoplay.strategy.DaySleepStrategy(null);
+        VideoSettingHelper.updateVideoSetting("canSleepDay", true);
+        String[][] days = {{hhmm(3), hhmm(60), "+"}, {hhmm(0), hhmm(60), "-"}, {hhmm(-60), hhmm(0), "+"}};
+        for (String[] bounds : days) {
+            VideoSettingHelper.updateVideoSetting("sleepDaySleepTime", bounds[0]);
+            VideoSettingHelper.updateVideoSetting("sleepDayRiseTime", bounds[1]);
+            assertEquals(bounds[0] + "-" + bounds[1], bounds[2], day.getRemainingMillis() > 0 ? "+" : "-");
+        }
+        VideoSettingHelper.updateVideoSetting("sleepDaySleepTime", hhmm(30));
+        assertTrue("half an hour before the rest the watch-time popup may show", com.ralbetec.babybus.android.videoplay.strategy.WatchTimeStrategy.canInterrupt());
+        VideoSettingHelper.updateVideoSetting("sleepDaySleepTime", hhmm(5));
+        assertFalse("five minutes before it, the rest popup comes instead", com.ralbetec.babybus.android.videoplay.strategy.WatchTimeStrategy.canInterrupt());
+    }
+
+    @Test
+    public void thePolicyTimerRunsOneIntervalAtATime() {
+        int[] interrupts = {0};
+        com.ralbetec.babybus.android.videocore.control.PlayPolicyScheduler scheduler = new com.ralbetec.babybus.android.videocore.control.PlayPolicyScheduler();
+        scheduler.addPolicies(new com.ralbetec.babybus.android.videocore.control.PlayPolicyItem() {
+            public int getRemainingMillis() { return -1000; }
+            public void onPause(int elapsedMillis) { }
+            public boolean interruptible() { return true; }
+            public void onInterrupt() { interrupts[0]++; }
+        });
+        scheduler.setPolicyListener(item -> item.onInterrupt());
+        scheduler.start();
+        scheduler.start();
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        idle();
+        assertEquals(1, interrupts[0]);
+    }
+
+    @Test
+    public void eachCueTonePlaysOnceEver() {
+        int[] players = {0};
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players[0]++);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        open(album(0));
+        assertTrue(com.ralbetec.babybus.core.service.common.CueToneHelper.getCueTone().isPlayedNoNet());
+        assertEquals(1, players[0]);
+        close();
+        com.ralbetec.babybus.android.videoplay.util.CuePlayer.stopCue();
+        open(album(0));
+        assertEquals(1, players[0]);
+    }
+
+    @Test
+    public void theBannerShowsOnWiFiOnceThePlayTimePassesTheConfiguredDelay() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        gson.fromJson("{\"ConfigID\":1,\"AdConfig\":{\"AdList\":[{\"AdCode\":\"banner1\",\"DelayDuration\":2}]}}",
+                com.ralbetec.babybus.core.service.appconfig.AppConfigBean.class).save();
+        open(album(0));
+        android.view.ViewGroup ad = player.findViewById(R.id.video_fl_ad_container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(shown(ad));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shown(ad));
+        assertTrue(ad.getChildAt(0) instanceof com.baidu.mobads.AdView);
     }
 }

@@ -61,7 +61,11 @@ public class PlayPolicyScheduler implements PlayPolicy {
         if (selectedPolicy == null) {
             return null;
         } else {
-            // The first tick comes after one second. Only time-up or stop() disposes the timer.
+            // The first tick comes after one second. A timer still running from an earlier start is
+            // disposed first, so only one runs.
+            if (timerDisposable != null) {
+                timerDisposable.dispose();
+            }
             Observable.interval(1000, TimeUnit.MILLISECONDS).
                     subscribeOn(Schedulers.io()).
                     unsubscribeOn(Schedulers.io()).

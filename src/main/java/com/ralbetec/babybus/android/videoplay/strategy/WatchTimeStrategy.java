@@ -86,10 +86,10 @@ public class WatchTimeStrategy implements PlayPolicyItem {
             if (!array.isEmpty()) {
                 // distance starts from the first enabled sleep time, night before day. The day
                 // time replaces it only while the night distance is over 10 minutes.
-                long distance = curTime.getTime() - array.get(0).getTime();
+                long distance = array.get(0).getTime() - curTime.getTime();
                 for (int i = 1; i < array.size(); i++) {
                     if (distance > 10 * 60 * 1000) {
-                        distance = curTime.getTime() - array.get(i).getTime();
+                        distance = array.get(i).getTime() - curTime.getTime();
                     }
                 }
                 LogUtil.log("test", "isCanInterrupt: " + distance);
