@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +38,8 @@ import server.ApiServer;
  * prints each screen that comes up (activity, visible texts) with a PNG under target/screens/.
  * Where a dialog asks the user, it answers with the button named by -Dstart.answer (default 同意).
  * -Dstart.taps lists what the user taps next, in order, each by its text or as #id or #id:n (the
- * n-th view with that id); each tap is made once it is on screen, and the screen is printed after.
+ * n-th view with that id), in a showing dialog or popup first; each tap is made once it is on
+ * screen, and the screen (and a showing popup) is printed after.
  * The device is on WiFi, or on mobile data (Robolectric's default, 2G) with -Dstart.net=mobile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +92,9 @@ public class Start {
                 activity = open(next);
             } else if (tapped < taps.length && !taps[tapped].isEmpty()) {
                 boolean inDialog = dialog != null && dialog.isShowing();
-                View root = inDialog ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                View root = inDialog ? dialog.getWindow().getDecorView()
+                        : popup != null && popup.isShowing() ? popup.getContentView() : activity.getWindow().getDecorView();
                 View target = find(root, taps[tapped]);
                 if (target != null) {
                     System.out.println("  [tap " + taps[tapped++] + "]");
@@ -103,6 +107,8 @@ public class Start {
                         print(activity.getClass().getSimpleName() + " + dialog", now.getWindow().getDecorView());
                     } else {
                         print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+                        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                        if (shown != null && shown.isShowing()) print(activity.getClass().getSimpleName() + " + popup", shown.getContentView());
                     }
                 }
             }
