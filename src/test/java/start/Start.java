@@ -34,7 +34,8 @@ import server.ApiServer;
 /**
  * The app's start in its host, Robolectric (README: `mvn -B test -Dtest=Start`). It starts the
  * API server stand-in on loopback and points the app at it, then does what the system does:
- * starts the LAUNCHER activity, runs the main looper, starts each activity the app asks for, and
+ * starts the LAUNCHER activity, runs the main looper, starts each activity the app asks for (and
+ * goes back to the one below when it closes), and
  * prints each screen that comes up (activity, visible texts) with a PNG under target/screens/.
  * Where a dialog asks the user, it answers with the button named by -Dstart.answer (default 同意).
  * -Dstart.taps lists what the user taps next, in order, each by its text or as #id or #id:n (the
@@ -48,6 +49,7 @@ public class Start {
 
     private static ApiServer server;
     private int screens;
+    private final List<Activity> shown = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -90,6 +92,11 @@ public class Start {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 activity = open(next);
+            } else if (activity.isFinishing() && shown.size() > 1) {
+                // back to the screen below the one that closed
+                shown.remove(shown.size() - 1);
+                activity = shown.get(shown.size() - 1);
+                print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
             } else if (tapped < taps.length && !taps[tapped].isEmpty()) {
                 boolean inDialog = dialog != null && dialog.isShowing();
                 PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -119,6 +126,7 @@ public class Start {
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shown.add(activity);
         shadowOf(Looper.getMainLooper()).idle();
         print(type.getSimpleName(), activity.getWindow().getDecorView());
         return activity;

@@ -17,13 +17,13 @@ import butterknife.OnClick;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
-import com.ralbetec.babybus.core.service.Router;
+import com.ralbetec.babybus.core.service.AppRouter;
 import com.ralbetec.babybus.core.service.video.VideoDetailBean;
 import com.ralbetec.babybus.core.service.video.VideoRecordBean;
 import com.ralbetec.babybus.core.service.video.VideoRecordHelper;
 import com.ralbetec.babybus.core.util.DensityUtil;
 import com.ralbetec.babybus.core.widget.dialog.CommonDialog;
-import com.ralbetec.babybus.core.widget.dialog.DialogListener;
+import com.ralbetec.babybus.core.widget.dialog.CommonDialogListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -74,7 +74,6 @@ public class VideoRecordActivity extends BaseActivity{
         return null;
     }
 
-    @Override
     protected boolean isFeatureEnabled() {
         return false;
     }
@@ -85,7 +84,7 @@ public class VideoRecordActivity extends BaseActivity{
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         initViews();
 
         // 设置窗口背景
@@ -224,17 +223,17 @@ public class VideoRecordActivity extends BaseActivity{
         // Blank view, full width and 43dp high, given to the adapter.
         View view = new View(this);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(43));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 43));
         view.setLayoutParams(layoutParams);
-        adapter.c(view);
+        adapter.addFooterView(view);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         recordRvVideoAction.setLayoutManager(mLayoutManager);
         recordRvVideoAction.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // In edit mode a tap toggles selection and keeps selectedCount equal to the number
                 // of selected records. Otherwise it opens the record.
                 if (editMode) {
@@ -277,7 +276,7 @@ public class VideoRecordActivity extends BaseActivity{
             bundle.putSerializable("play_list", (Serializable) playList);
         }
 
-        Router.getInstance()
+        AppRouter.getInstance()
                 .build("/videoplay/main")
                 .with(bundle)
                 .navigation();
@@ -318,7 +317,7 @@ public class VideoRecordActivity extends BaseActivity{
         if (selectedCount == records.size()) {
             CommonDialog commonDialog = new CommonDialog(this, "取消", "确认",
                     "确定删除全部内容，删除后不可找回哟",
-                    new DialogListener() {
+                    new CommonDialogListener() {
                         @Override
                         public void onConfirm() {
                             deleteSelected();

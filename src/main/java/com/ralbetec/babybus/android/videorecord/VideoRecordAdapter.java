@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 import com.ralbetec.babybus.core.service.video.VideoRecordBean;
@@ -24,20 +24,20 @@ public class VideoRecordAdapter extends BaseQuickAdapter<VideoRecordBean, BaseVi
     private boolean editMode;
 
     @Override
-    protected void a(BaseViewHolder helper, VideoRecordBean item) {
-        helper.a(R.id.record_tv_video_album, item.getAlbumName());
-        helper.a(R.id.record_tv_video_name, item.getVideoName());
-        i.b(f)
-                .a(item.getVideoImg())
-                .j()
-                .a()
-                .a(R.drawable.iv_topic_default)
-                .b(R.drawable.iv_topic_default)
-                .a((ImageView) helper.b(R.id.record_iv_video_image));
+    protected void convert(BaseViewHolder helper, VideoRecordBean item) {
+        helper.setText(R.id.record_tv_video_album, item.getAlbumName());
+        helper.setText(R.id.record_tv_video_name, item.getVideoName());
+        Glide.with(context)
+                .load(item.getVideoImg())
+                .asBitmap()
+                .centerCrop()
+                .placeholder(R.drawable.iv_topic_default)
+                .error(R.drawable.iv_topic_default)
+                .into((ImageView) helper.getView(R.id.record_iv_video_image));
 
         // Always set to visible or gone, so a recycled row never keeps the state of its previous
         // item.
-        ImageView recordIvVideoSelect = (ImageView) helper.b(R.id.record_iv_video_select);
+        ImageView recordIvVideoSelect = (ImageView) helper.getView(R.id.record_iv_video_select);
         if (editMode) {
             recordIvVideoSelect.setVisibility(View.VISIBLE);
             if (item.isSelected()) {

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.ralbetec.babybus.core.mvp.BaseView;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager;
 import com.ralbetec.babybus.core.network.ApiError;
+import com.ralbetec.babybus.core.service.states.ChantsEmptyView;
 import com.ralbetec.babybus.core.service.states.ChantsErrorView;
 import com.ralbetec.babybus.core.service.states.ChantsLoadingView;
 import com.ralbetec.babybus.core.service.toast.ToastHelper;
@@ -109,6 +111,17 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends BaseVie
         });
         // The error view is shown as soon as this runs, until another callback replaces it.
         loadService.showCallback(ChantsErrorView.class);
+    }
+
+    /** 空页面，显示给定的图片 */
+    public void showEmptyView(final int imageRes) {
+        loadService.setCallBack(new ChantsEmptyView(), new LoadCallback() {
+            @Override
+            public void setupView(Context context, View view) {
+                ((ImageView) view.findViewById(R.id.common_iv_empty)).setImageResource(imageRes);
+            }
+        });
+        loadService.showCallback(ChantsEmptyView.class);
     }
 
     @Override

@@ -127,9 +127,10 @@ public class HomeTabTest {
         assertEquals(1, tabs.getSelectedTabPosition());
 
         main.getRightView().performClick();
-        main.getLeftView().performClick();
         assertTrue(routed().contains("no page for /search/main"));
-        assertTrue(routed().contains("no page for /videorecord/main"));
+        main.getLeftView().performClick();
+        assertEquals(com.ralbetec.babybus.android.videorecord.VideoRecordActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
