@@ -88,6 +88,10 @@ public class ApiServer {
                 } else {
                     ok(exchange, topicDetail(topic));
                 }
+            } else if (path.matches("/Index/GetSearchWordInfo/\\d+")) {
+                ok(exchange, catalog.get("searchWords"));
+            } else if (path.equals("/Index/Search")) {
+                ok(exchange, search(form(exchange).get("name")));
             } else if (path.matches("/Index/GetRecommendPage/\\d+")) {
                 ok(exchange, recommendPage());
             } else {
@@ -140,6 +144,42 @@ public class ApiServer {
         }
         detail.add("MediaList", list);
         return detail;
+    }
+
+    /** The topics whose names hold the word, and the videos whose names hold it, each in the first topic that has it. */
+    private JsonObject search(String word) {
+        JsonArray topics = new JsonArray();
+        JsonArray media = new JsonArray();
+        for (JsonElement element : catalog.getAsJsonArray("topics")) {
+            JsonObject topic = element.getAsJsonObject();
+            if (topic.get("Name").getAsString().contains(word)) topics.add(topic);
+        }
+        for (JsonElement element : catalog.getAsJsonArray("videos")) {
+            JsonObject video = element.getAsJsonObject();
+            if (!video.get("Name").getAsString().contains(word)) continue;
+            for (JsonElement topic : catalog.getAsJsonArray("topics")) {
+                JsonArray ids = topic.getAsJsonObject().getAsJsonArray("Media");
+                int no = 0;
+                while (no < ids.size() && !ids.get(no).equals(video.get("ID"))) no++;
+                if (no++ < ids.size()) {
+                    JsonObject item = new JsonObject();
+                    item.add("TopicID", topic.getAsJsonObject().get("ID"));
+                    item.add("TopicName", topic.getAsJsonObject().get("Name"));
+                    item.add("Img", video.get("Img"));
+                    item.add("MediaID", video.get("ID"));
+                    item.add("MediaType", video.get("MediaType"));
+                    item.add("Name", video.get("Name"));
+                    item.addProperty("No", no);
+                    item.addProperty("ImgType", 0);
+                    media.add(item);
+                    break;
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("TopicList", topics);
+        result.add("MediaList", media);
+        return result;
     }
 
     /** The recommend page: the catalog's banners, scenes and topics with their episodes. */

@@ -47,7 +47,6 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
     private Fragment currentFragment;
     private SearchBean defaultBean;
 
-    @Override
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -62,7 +61,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setupListeners();
     }
 
@@ -123,7 +122,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
     }
 
     @Override
-    public void loadHotWords() {
+    public void loadData() {
         ((SearchContract.SearchPresenterContract) presenter).loadSearchWords();
     }
 

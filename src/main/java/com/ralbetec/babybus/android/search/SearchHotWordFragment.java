@@ -62,7 +62,7 @@ public class SearchHotWordFragment extends BaseFragment {
     private SearchHotWordAdapter hotWordAdapter;
 
     @Override
-    protected BasePresenter initPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
@@ -72,7 +72,7 @@ public class SearchHotWordFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View rootView, Bundle savedInstanceState) {
+    protected void initViews(View rootView, Bundle savedInstanceState) {
         initData();
         setupNotFoundTip();
         showKeyWords();
@@ -138,15 +138,15 @@ public class SearchHotWordFragment extends BaseFragment {
     private void setupKeyWordList() {
         hotWordList = Arrays.asList(hotWords);
         hotWordAdapter = new SearchHotWordAdapter(R.layout.search_item_hot_word, hotWordList);
-        rv_key_word.setLayoutManager(new GridLayoutManager(activity, 2));
+        rv_key_word.setLayoutManager(new GridLayoutManager(mActivity, 2));
         rv_key_word.setAdapter(hotWordAdapter);
-        hotWordAdapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+        hotWordAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (NetworkUtils.getNetworkType().equals("0")) {
-                    ToastHelper.showDefaultToast(activity, activity.getString(R.string.common_no_net));
+                    ToastHelper.showDefaultToast(mActivity, mActivity.getString(R.string.common_no_net));
                 } else {
-                    ((SearchActivity) activity).searchKeyword(hotWordList.get(position));
+                    ((SearchActivity) mActivity).searchKeyword(hotWordList.get(position));
                 }
             }
         });
@@ -166,17 +166,17 @@ public class SearchHotWordFragment extends BaseFragment {
         LinearLayout item_ll = null;
 
         int min_width;
-        if (ScreenUtils.getScreenWidth(activity) < ScreenUtils.getScreenHeight(activity)) {
-            min_width = ScreenUtils.getScreenWidth(activity);
+        if (ScreenUtils.getScreenWidth(mActivity) < ScreenUtils.getScreenHeight(mActivity)) {
+            min_width = ScreenUtils.getScreenWidth(mActivity);
         } else {
-            min_width = ScreenUtils.getScreenHeight(activity);
+            min_width = ScreenUtils.getScreenHeight(mActivity);
         }
 
         int real_width;
         if (min_width <= 480) {
-            real_width = min_width - DensityUtil.dp2px(40);
+            real_width = min_width - DensityUtil.dp2px(mActivity, 40);
         } else {
-            real_width = min_width - DensityUtil.dp2px(55);
+            real_width = min_width - DensityUtil.dp2px(mActivity, 55);
         }
 
         int count = 0;
@@ -193,9 +193,9 @@ public class SearchHotWordFragment extends BaseFragment {
                     float item = 0;
                     int length = getWordLength(word);
                     if (length > 2) {
-                        item = itemTv.getPaint().measureText(word) + DensityUtil.dp2px(12) * 2 + DensityUtil.dp2px(5) * 2;
+                        item = itemTv.getPaint().measureText(word) + DensityUtil.dp2px(mActivity, 12) * 2 + DensityUtil.dp2px(mActivity, 5) * 2;
                     } else {
-                        item = itemTv.getPaint().measureText(word) + DensityUtil.dp2px(18) * 2 + DensityUtil.dp2px(5) * 2;
+                        item = itemTv.getPaint().measureText(word) + DensityUtil.dp2px(mActivity, 18) * 2 + DensityUtil.dp2px(mActivity, 5) * 2;
                     }
 
 
@@ -224,13 +224,13 @@ public class SearchHotWordFragment extends BaseFragment {
         TextView item = null;
         LinearLayout.LayoutParams item_params2 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        item_params2.leftMargin = DensityUtil.dp2px(0);
-        item_params2.rightMargin = DensityUtil.dp2px(12);
-        item_params2.topMargin = DensityUtil.dp2px(6);
-        item_params2.bottomMargin = DensityUtil.dp2px(6);
+        item_params2.leftMargin = DensityUtil.dp2px(mActivity, 0);
+        item_params2.rightMargin = DensityUtil.dp2px(mActivity, 12);
+        item_params2.topMargin = DensityUtil.dp2px(mActivity, 6);
+        item_params2.bottomMargin = DensityUtil.dp2px(mActivity, 6);
         try {
-            if (activity != null && !activity.isFinishing()) {
-                item = (TextView) LayoutInflater.from(activity).inflate(R.layout.search_item_history_word, null);
+            if (mActivity != null && !mActivity.isFinishing()) {
+                item = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.search_item_history_word, null);
             } else {
                 return null;
             }
@@ -245,7 +245,7 @@ public class SearchHotWordFragment extends BaseFragment {
             item.setText(item_text);
             item.setLayoutParams(item_params2);
             item.setGravity(Gravity.CENTER_VERTICAL);
-            item.setPadding(DensityUtil.dp2px(18), DensityUtil.dp2px(8), DensityUtil.dp2px(18), DensityUtil.dp2px(8));
+            item.setPadding(DensityUtil.dp2px(mActivity, 18), DensityUtil.dp2px(mActivity, 8), DensityUtil.dp2px(mActivity, 18), DensityUtil.dp2px(mActivity, 8));
             item.setFocusableInTouchMode(false);
             item.setGravity(Gravity.CENTER);
             final String keyWord = word;
@@ -253,9 +253,9 @@ public class SearchHotWordFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (NetworkUtils.getNetworkType().equals("0")) {
-                        ToastHelper.showDefaultToast(activity, activity.getString(R.string.common_no_net));
+                        ToastHelper.showDefaultToast(mActivity, mActivity.getString(R.string.common_no_net));
                     } else {
-                        ((SearchActivity) activity).searchKeyword(keyWord);
+                        ((SearchActivity) mActivity).searchKeyword(keyWord);
                     }
                 }
             });

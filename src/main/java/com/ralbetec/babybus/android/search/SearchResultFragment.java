@@ -15,7 +15,7 @@ import com.ralbetec.babybus.android.search.mvp.SearchResultPresenter;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
-import com.ralbetec.babybus.core.service.RouterHelper;
+import com.ralbetec.babybus.core.service.AppRouter;
 import com.ralbetec.babybus.core.service.toast.ToastHelper;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 
@@ -56,7 +56,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultCo
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         //初始化搜索词
         searchWord = getArguments().getString("search_word");
         rv_search_result.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -72,7 +72,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultCo
                 // A network type of "0" is treated as offline. The user gets a toast and no
                 // navigation happens.
                 if (NetworkUtils.getNetworkType().equals("0")) {
-                    ToastHelper.showDefaultToast(activity, activity.getString(R.string.common_no_net));
+                    ToastHelper.showDefaultToast(mActivity, mActivity.getString(R.string.common_no_net));
                 } else {
                     if (searchBean.getType() == 1) {
                         switch (searchBean.getTopicType()) {
@@ -98,14 +98,13 @@ public class SearchResultFragment extends BaseFragment implements SearchResultCo
                     } else {
                         bundle.putInt("pos", 0);
                     }
-                    RouterHelper.getInstance().build("/videoplay/main").with(bundle).navigation();
+                    AppRouter.getInstance().build("/videoplay/main").with(bundle).navigation();
                 }
             }
         });
         ((SearchResultContract.SearchResultPresenterContract)presenter).search(searchWord, 2);
     }
 
-    @Override
     public void initData() {
 
     }
@@ -212,7 +211,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultCo
                 }
             }
             if (resultIsNull) {
-                ((SearchActivity) activity).showHotWordFragment(true);
+                ((SearchActivity) mActivity).showHotWordFragment(true);
             } else {
                 // The end marker is added only when at least one section exists. The refresh
                 // happens only on this path.
@@ -221,7 +220,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultCo
                 adapter.notifyDataSetChanged();
             }
         } else {
-            ((SearchActivity) activity).showHotWordFragment(true);
+            ((SearchActivity) mActivity).showHotWordFragment(true);
         }
     }
 
@@ -229,8 +228,8 @@ public class SearchResultFragment extends BaseFragment implements SearchResultCo
     public void showError() {
         // The toast appears only when offline, but every failure falls back to the hot word page.
         if (NetworkUtils.getNetworkType().equals("0")) {
-            ToastHelper.showDefaultToast(activity, activity.getResources().getString(R.string.common_no_net));
+            ToastHelper.showDefaultToast(mActivity, mActivity.getResources().getString(R.string.common_no_net));
         }
-        ((SearchActivity) activity).showHotWordFragment(true);
+        ((SearchActivity) mActivity).showHotWordFragment(true);
     }
 }

@@ -29,7 +29,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 
@@ -86,12 +84,6 @@ public class HomeTabTest {
         throw new AssertionError(type + " not shown");
     }
 
-    private static List<String> routed() {
-        List<String> paths = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppRouter")) paths.add(item.msg);
-        return paths;
-    }
-
     private static Intent played() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.ralbetec.babybus.android.videoplay.VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
@@ -127,7 +119,8 @@ public class HomeTabTest {
         assertEquals(1, tabs.getSelectedTabPosition());
 
         main.getRightView().performClick();
-        assertTrue(routed().contains("no page for /search/main"));
+        assertEquals(com.ralbetec.babybus.android.search.SearchActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         main.getLeftView().performClick();
         assertEquals(com.ralbetec.babybus.android.videorecord.VideoRecordActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.search.mvp;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.android.search.bean.SearchBean;
 import com.ralbetec.babybus.core.network.ApiClient;
@@ -14,9 +14,9 @@ public class SearchModel {
     private SearchApi api;
 
     public SearchModel(){
-        api = ApiClient.getInstance().create(SearchApi.class);
+        api = ApiClient.getInstance().createService(SearchApi.class);
     }
-    public l<ApiResult<SearchBean>> getSearchWords(){
+    public Observable<ApiResult<SearchBean>> getSearchWords(){
         return api.getSearchWords();
     }
 
@@ -25,6 +25,6 @@ public class SearchModel {
          * Takes no parameters. The 2 is fixed in the request path.
          */
         @GET("Index/GetSearchWordInfo/2")
-        l<ApiResult<SearchBean>> getSearchWords();
+        Observable<ApiResult<SearchBean>> getSearchWords();
     }
 }

@@ -1,12 +1,12 @@
 package com.ralbetec.babybus.android.search.mvp;
 
 import com.ralbetec.babybus.android.search.bean.SearchBean;
-import com.ralbetec.babybus.core.mvp.AbstractPresenter;
+import com.ralbetec.babybus.core.mvp.BasePresenterImpl;
 import com.ralbetec.babybus.core.network.ApiError;
 import com.ralbetec.babybus.core.network.ApiObserver;
 import com.ralbetec.babybus.core.network.ApiResult;
 
-public class SearchPresenter extends AbstractPresenter<SearchContract.SearchViewContract> implements SearchContract.SearchPresenterContract {
+public class SearchPresenter extends BasePresenterImpl<SearchContract.SearchViewContract> implements SearchContract.SearchPresenterContract {
     private SearchModel model;
 
     public SearchPresenter() {
@@ -26,13 +26,13 @@ public class SearchPresenter extends AbstractPresenter<SearchContract.SearchView
             public void onSuccess(ApiResult<SearchBean> result) {
                 // result.data is passed on as is, so the view gets null if the response has no
                 // data.
-                getView().showDefaultWord(result.data);
+                view.showDefaultWord(result.data);
             }
 
             @Override
             public void onFailure(ApiError error) {
                 // On any failure, the view falls back to the hot word list.
-                getView().showHotWordList();
+                view.showHotWordList();
             }
         });
 

@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.search.mvp;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.android.search.bean.SearchResultBean;
 import com.ralbetec.babybus.core.network.ApiClient;
@@ -13,10 +13,10 @@ import retrofit2.http.POST;
 public class SearchResultModel {
     private SearchResultModel.SearchResultApi api;
     public SearchResultModel() {
-        api = ApiClient.getInstance().create(SearchResultModel.SearchResultApi.class);
+        api = ApiClient.getInstance().createService(SearchResultModel.SearchResultApi.class);
     }
 
-    public l<ApiResult<SearchResultBean>> search(String key, int type) {
+    public Observable<ApiResult<SearchResultBean>> search(String key, int type) {
         return api.search(key,type);
     }
 
@@ -27,6 +27,6 @@ public class SearchResultModel {
          */
         @FormUrlEncoded
         @POST("Index/Search")
-        l<ApiResult<SearchResultBean>> search(@Field("name")String name, @Field("platformType")int platformType);
+        Observable<ApiResult<SearchResultBean>> search(@Field("name")String name, @Field("platformType")int platformType);
     }
 }

@@ -1,12 +1,12 @@
 package com.ralbetec.babybus.android.search.mvp;
 
 import com.ralbetec.babybus.android.search.bean.SearchResultBean;
-import com.ralbetec.babybus.core.mvp.AbstractPresenter;
+import com.ralbetec.babybus.core.mvp.BasePresenterImpl;
 import com.ralbetec.babybus.core.network.ApiError;
 import com.ralbetec.babybus.core.network.ApiObserver;
 import com.ralbetec.babybus.core.network.ApiResult;
 
-public class SearchResultPresenter extends AbstractPresenter<SearchResultContract.SearchResultViewContract> implements SearchResultContract.SearchResultPresenterContract {
+public class SearchResultPresenter extends BasePresenterImpl<SearchResultContract.SearchResultViewContract> implements SearchResultContract.SearchResultPresenterContract {
 
     private SearchResultModel model;
 
@@ -27,14 +27,14 @@ public class SearchResultPresenter extends AbstractPresenter<SearchResultContrac
             public void onSuccess(ApiResult<SearchResultBean> result) {
                 // data may be null. showResult treats null like an empty result and shows the hot
                 // word page.
-                getView().showResult(result.data);
+                view.showResult(result.data);
             }
 
             @Override
             public void onFailure(ApiError error) {
                 // Failures go to showError, which toasts only when offline and then shows the hot
                 // word page.
-                getView().showError();
+                view.showError();
             }
         });
 
