@@ -28,6 +28,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ApiServer {
@@ -35,6 +36,8 @@ public class ApiServer {
     private final HttpServer server;
     private final JsonObject catalog;
     private final File mediaDir;
+    /** The feedback received, each with its content and contact, oldest first. */
+    public final List<Map<String, String>> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Starts on a free loopback port; dir holds catalog.json and media/. */
     public ApiServer(File dir) throws IOException {
@@ -92,6 +95,14 @@ public class ApiServer {
                 ok(exchange, catalog.get("searchWords"));
             } else if (path.equals("/Index/Search")) {
                 ok(exchange, search(form(exchange).get("name")));
+            } else if (path.equals("/System/Feedback")) {
+                Map<String, String> fields = form(exchange);
+                if (fields.get("content") == null || fields.get("content").trim().isEmpty()) {
+                    fail(exchange, "意见详情不能为空");
+                } else {
+                    feedback.add(fields);
+                    result(exchange, "0", "感谢您的反馈", null);
+                }
             } else if (path.matches("/Index/GetRecommendPage/\\d+")) {
                 ok(exchange, recommendPage());
             } else {

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import java.io.File;
@@ -40,7 +41,8 @@ import server.ApiServer;
  * Where a dialog asks the user, it answers with the button named by -Dstart.answer (default 同意).
  * -Dstart.taps lists what the user taps next, in order, each by its text or as #id or #id:n (the
  * n-th view with that id), in a showing dialog or popup first; each tap is made once it is on
- * screen, and the screen (and a showing popup) is printed after.
+ * screen, and the screen (and a showing popup) is printed after. An entry "=text" types the text
+ * into the first box on screen instead; "=?" types the answer to the parental quiz shown.
  * The device is on WiFi, or on mobile data (Robolectric's default, 2G) with -Dstart.net=mobile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,17 @@ public class Start {
                 PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                 View root = inDialog ? dialog.getWindow().getDecorView()
                         : popup != null && popup.isShowing() ? popup.getContentView() : activity.getWindow().getDecorView();
+                if (taps[tapped].startsWith("=")) {
+                    // typing: the text, or for "=?" the answer to the "a × b = ?" question on screen
+                    EditText box = first(root, EditText.class);
+                    if (box != null) {
+                        String typed = taps[tapped++].substring(1);
+                        if (typed.equals("?")) typed = answer(root);
+                        System.out.println("  [type " + typed + "]");
+                        box.setText(typed);
+                    }
+                    continue;
+                }
                 View target = find(root, taps[tapped]);
                 if (target != null) {
                     System.out.println("  [tap " + taps[tapped++] + "]");
@@ -153,6 +166,27 @@ public class Start {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
         }
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String answer(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        for (String text : texts) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+) × (\\d+) = \\?").matcher(text);
+            if (m.matches()) return String.valueOf(Integer.parseInt(m.group(1)) * Integer.parseInt(m.group(2)));
+        }
+        return "";
     }
 
     private static View find(View root, String what) {

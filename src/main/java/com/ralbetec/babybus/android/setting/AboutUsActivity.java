@@ -31,12 +31,12 @@ public class AboutUsActivity extends BaseActivity {
 
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         // The title bar must be shown and its views cached before initTitleBar reads these fields.
-        getTitleBar().setVisibility(View.VISIBLE);
-        backButton = (TextView) getTitleLeft();
-        titleView2 = (TextView) getTitleCenter();
-        rightView2 = (TextView) getTitleRight();
+        getTitleBarView().setVisibility(View.VISIBLE);
+        backButton = (TextView) getLeftView();
+        titleView2 = (TextView) getTitleView();
+        rightView2 = (TextView) getRightView();
         initTitleBar();
         // commitAllowingStateLoss lets the commit run even after state is saved, instead of
         // throwing, but such a commit may then be lost.

@@ -44,9 +44,9 @@ public class AboutUsFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         // The version name gets a "v" prefix, so "3.1.0" is shown as "v3.1.0".
-        setting_tv_version.setText("v" + AppUtils.getVersionName(activity));
+        setting_tv_version.setText("v" + AppUtils.getVersionName(mActivity));
     }
 
     /**
@@ -56,13 +56,13 @@ public class AboutUsFragment extends BaseFragment {
     @OnClick(R2.id.rl_copyright)
     void turnToCopyright() {
         // "0" means no network connection
-        if (NetworkUtils.getNetType().equals("0")) {
-            ToastHelper.showDefaultToast(activity, activity.getString(R.string.common_no_net));
+        if (NetworkUtils.getNetworkType().equals("0")) {
+            ToastHelper.showDefaultToast(mActivity, mActivity.getString(R.string.common_no_net));
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("title", "版权声明");
             bundle.putString("url", "http://api.example/Index/CopyRight");
-            Intent intent = new Intent(activity, WebViewActivity.class);
+            Intent intent = new Intent(mActivity, WebViewActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -74,20 +74,20 @@ public class AboutUsFragment extends BaseFragment {
      */
     @OnClick(R2.id.rl_contact)
     void turnToContact() {
-        if (NetworkUtils.getNetType().equals("0")) {
-            ToastHelper.showDefaultToast(activity, activity.getString(R.string.common_no_net));
+        if (NetworkUtils.getNetworkType().equals("0")) {
+            ToastHelper.showDefaultToast(mActivity, mActivity.getString(R.string.common_no_net));
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("title", "联系我们");
             bundle.putString("url", "http://api.example/Index/Aboutus");
-            Intent intent = new Intent(activity, WebViewActivity.class);
+            Intent intent = new Intent(mActivity, WebViewActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
         }
     }
 
     @Override
-    public void onLazyLoad() {
+    public void loadData() {
 
     }
 }

@@ -35,11 +35,11 @@ public class FeedbackActivity extends BaseActivity {
      * FeedbackFragment in setting_fl_fragment.
      */
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        getTitleBar().setVisibility(View.VISIBLE);
-        backButton = (TextView) getTitleLeft();
-        titleView3 = (TextView) getTitleCenter();
-        rightView3 = (TextView) getTitleRight();
+    protected void initViews(Bundle savedInstanceState) {
+        getTitleBarView().setVisibility(View.VISIBLE);
+        backButton = (TextView) getLeftView();
+        titleView3 = (TextView) getTitleView();
+        rightView3 = (TextView) getRightView();
         initTitleBar();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         FeedbackFragment feedbackFragment = new FeedbackFragment();

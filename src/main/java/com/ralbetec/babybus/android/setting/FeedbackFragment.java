@@ -18,8 +18,8 @@ import com.ralbetec.babybus.core.util.TextViewUtils;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
 import com.ralbetec.babybus.core.service.toast.ToastHelper;
-import com.ralbetec.babybus.core.widget.dialog.DialogCallback;
-import com.ralbetec.babybus.core.widget.dialog.MessageDialog;
+import com.ralbetec.babybus.core.widget.dialog.CommonDialogListener;
+import com.ralbetec.babybus.core.widget.dialog.CommonDialog;
 
 /**
  * Description：意见反馈页面
@@ -59,12 +59,12 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
-        // The dialog needs a live activity. If the activity is null or finishing, progressDialog
+    protected void initViews(View view, Bundle savedInstanceState) {
+        // The dialog needs a live mActivity. If the mActivity is null or finishing, progressDialog
         // stays null, which onError checks for.
-        if (null != activity) {
-            if (!activity.isFinishing()) {
-                progressDialog = new ProgressDialog(activity);
+        if (null != mActivity) {
+            if (!mActivity.isFinishing()) {
+                progressDialog = new ProgressDialog(mActivity);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setMessage("提交中...");
             }
@@ -74,7 +74,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
     }
 
     @Override
-    public void onLazyLoad() {
+    public void loadData() {
 
     }
 
@@ -89,12 +89,15 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
         // Only the content is required. An empty contact is still submitted. The network check
         // runs only once the content is known to be non-empty.
         if (TextUtils.isEmpty(feedbackContent) || feedbackContent.trim().length() == 0) {
-            ToastHelper.showDefaultToast(activity, "意见详情不能为空");
+            ToastHelper.showDefaultToast(mActivity, "意见详情不能为空");
         } else {
             // "0" means no network connection
-            if (NetworkUtils.getNetType().equals("0")) {
-                ToastHelper.showDefaultToast(activity, activity.getString(R.string.common_no_net));
+            if (NetworkUtils.getNetworkType().equals("0")) {
+                ToastHelper.showDefaultToast(mActivity, mActivity.getString(R.string.common_no_net));
             } else {
+                if (null != progressDialog) {
+                    progressDialog.show();
+                }
                 ((FeedbackContract.FeedbackPresenter) presenter).submit(feedbackContent, contactInfo);
             }
         }
@@ -102,14 +105,14 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
 
     @OnClick(R2.id.tv_join_us)
     void turnToJoinUs() {
-        if (NetworkUtils.getNetType().equals("0")) {
-            ToastHelper.showDefaultToast(activity, activity.getString(R.string.common_no_net));
+        if (NetworkUtils.getNetworkType().equals("0")) {
+            ToastHelper.showDefaultToast(mActivity, mActivity.getString(R.string.common_no_net));
         } else {
             // On confirm the group is opened through DeviceUtils. Cancel does nothing.
-            new MessageDialog(activity, "取消", "确定", "加入儿歌大全大本营QQ群：100000001，参加活动获好礼！", new DialogCallback() {
+            new CommonDialog(mActivity, "取消", "确定", "加入儿歌大全大本营QQ群：100000001，参加活动获好礼！", new CommonDialogListener() {
                 @Override
                 public void onConfirm() {
-                    DeviceUtils.openQQ(activity);
+                    DeviceUtils.openQQ(mActivity);
                 }
 
                 @Override
@@ -120,18 +123,18 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
     }
 
     /**
-     * Shows the returned message if there is one, otherwise a default text. The host activity then
+     * Shows the returned message if there is one, otherwise a default text. The host mActivity then
      * closes unless it is already finishing.
      */
     @Override
     public void onSuccess(String s) {
         if (null != s && !TextUtils.isEmpty(s)) {
-            ToastHelper.showDefaultToast(activity, s);
+            ToastHelper.showDefaultToast(mActivity, s);
         } else
-            ToastHelper.showDefaultToast(activity, "反馈成功");
-        if (null != activity)
-            if (!activity.isFinishing())
-                activity.finish();
+            ToastHelper.showDefaultToast(mActivity, "反馈成功");
+        if (null != mActivity)
+            if (!mActivity.isFinishing())
+                mActivity.finish();
     }
 
     /**
@@ -141,9 +144,9 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
     @Override
     public void onError(String s) {
         if (null != s && !TextUtils.isEmpty(s)) {
-            ToastHelper.showDefaultToast(activity, s);
+            ToastHelper.showDefaultToast(mActivity, s);
         } else
-            ToastHelper.showDefaultToast(activity, "反馈失败");
+            ToastHelper.showDefaultToast(mActivity, "反馈失败");
         if (null != progressDialog)
             progressDialog.dismiss();
     }

@@ -31,12 +31,12 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         // The title bar views must be cached before initTitleBar runs.
-        getTitleBar().setVisibility(View.VISIBLE);
-        backButton = (TextView) getTitleLeft();
-        titleView4 = (TextView) getTitleCenter();
-        rightView4 = (TextView) getTitleRight();
+        getTitleBarView().setVisibility(View.VISIBLE);
+        backButton = (TextView) getLeftView();
+        titleView4 = (TextView) getTitleView();
+        rightView4 = (TextView) getRightView();
         initTitleBar();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         SettingFragment settingFragment = new SettingFragment();

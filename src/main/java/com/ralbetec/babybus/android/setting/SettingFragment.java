@@ -22,7 +22,7 @@ import com.ralbetec.babybus.android.setting.b.DeviceUtils;
 import com.ralbetec.babybus.android.setting.widget.SwitchView;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
-import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
+import com.ralbetec.babybus.core.service.analytics.ActivityLifecycleManager;
 import com.ralbetec.babybus.core.service.setting.VideoSettingBean;
 import com.ralbetec.babybus.core.service.setting.VideoSettingHelper;
 import com.ralbetec.babybus.core.service.toast.ToastHelper;
@@ -109,7 +109,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         watchTimeOptions.add("不限制");
         watchTimeOptions.add("10分钟");
         watchTimeOptions.add("20分钟");
@@ -208,14 +208,14 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void loadData() {
 
     }
 
     private void showWatchTimePopup() {
         // Built on the first tap only. showWatchPop reuses watchTimePopup and watchTimeLoopView
         // after that.
-        View pop = LayoutInflater.from(activity).inflate(R.layout.setting_view_pop, null);
+        View pop = LayoutInflater.from(mActivity).inflate(R.layout.setting_view_pop, null);
         final TextView tv_ok = (TextView) pop.findViewById(R.id.setting_tv_ok);
         TextView tv_title = (TextView) pop.findViewById(R.id.setting_tv_title);
         TextView tv_cancel = (TextView) pop.findViewById(R.id.setting_tv_cancel);
@@ -254,12 +254,12 @@ public class SettingFragment extends BaseFragment {
         watchTimePopup.setTouchable(true);
         watchTimePopup.setOutsideTouchable(true);
         watchTimePopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-        watchTimePopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        watchTimePopup.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initWatchTimeLoopView() {
         watchTimeLoopView.setItems(watchTimeOptions);
-        watchTimeLoopView.b();
+        watchTimeLoopView.setNotLoop();
         watchTimeLoopView.setTextSize(18);
         // The start position is found by matching the displayed label text. With no match the
         // wheel keeps its default position, and because labels are distinct at most one index
@@ -277,7 +277,7 @@ public class SettingFragment extends BaseFragment {
 
     @OnClick(R.id.setting_rl_sleep)
     void turnToSleep() {
-        startActivity(new Intent(activity, SleepActivity.class));
+        startActivity(new Intent(mActivity, SleepActivity.class));
     }
 
     @OnClick(R.id.setting_rl_watch_time)
@@ -293,17 +293,17 @@ public class SettingFragment extends BaseFragment {
                     watchTimeLoopView.setInitPosition(i);
                 }
             }
-            watchTimePopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            watchTimePopup.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
     @OnClick(R.id.setting_rl_comment)
     void turnToMarket() {
-        // The event is logged before any store is opened, so it is recorded even when no activity
+        // The event is logged before any store is opened, so it is recorded even when no mActivity
         // handles the intent.
-        AnalysisManager.getInstance().recordEvent(activity, "A001", "setting_page", "鼓励下我们");
+        ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "鼓励下我们");
         try {
-			String packageName = activity.getPackageName(); 
+			String packageName = mActivity.getPackageName(); 
 			//判断是否为三星手机
 			if (DeviceUtils.isSamsung()) {
 				Uri uri = Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId=" + packageName);
@@ -329,17 +329,17 @@ public class SettingFragment extends BaseFragment {
 
     @OnClick(R.id.setting_rl_join_us)
     void turnToJoinUs() {
-        AnalysisManager.getInstance().recordEvent(activity,"A001","setting_page","用户大本营");
+        ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity,"A001","setting_page","用户大本营");
         // A network type of "0" gets the no-network toast instead of the dialog.
         if (NetworkUtils.getNetworkType().equals("0")) {
-            ToastHelper.showDefaultToast(activity, activity.getString(R.string.common_no_net));
+            ToastHelper.showDefaultToast(mActivity, mActivity.getString(R.string.common_no_net));
         } else {
-            new CommonDialog(activity, "取消", "确定",
+            new CommonDialog(mActivity, "取消", "确定",
                     "加入儿歌大全大本营QQ群：100000001，参加活动获好礼！",
                     new CommonDialogListener() {
                         @Override
                         public void onConfirm() {
-                            DeviceUtils.openQQ(activity);
+                            DeviceUtils.openQQ(mActivity);
                         }
 
                         @Override
@@ -360,21 +360,21 @@ public class SettingFragment extends BaseFragment {
     private ShareBoardlistener shareBoardListener = new ShareBoardlistener() {
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-            UMShareAPI umShareAPI = UMShareAPI.get(activity);
+            UMShareAPI umShareAPI = UMShareAPI.get(mActivity);
             // Both WeChat targets are checked against the WEIXIN install and both QQ targets
             // against the QQ install. Without the app a toast shows and nothing is shared, while
             // other platforms share directly.
             if (share_media.name().equals("WEIXIN") || share_media.name().equals("WEIXIN_CIRCLE")) {
-                if (!umShareAPI.isInstall(activity, SHARE_MEDIA.WEIXIN)) {
-                    Toast promptToast = Toast.makeText(activity, "请安装微信客户端", Toast.LENGTH_SHORT);
+                if (!umShareAPI.isInstall(mActivity, SHARE_MEDIA.WEIXIN)) {
+                    Toast promptToast = Toast.makeText(mActivity, "请安装微信客户端", Toast.LENGTH_SHORT);
                     promptToast.setGravity(Gravity.BOTTOM, 0, 200);
                     promptToast.show();
                 } else {
                     shareAction.setPlatform(share_media).setCallback(umShareListener).share();
                 }
             } else if (share_media.name().equals("QQ") || share_media.name().equals("QZONE")) {
-                if (!umShareAPI.isInstall(activity, SHARE_MEDIA.QQ)) {
-                    Toast promptToast = Toast.makeText(activity, "请安装QQ客户端", Toast.LENGTH_SHORT);
+                if (!umShareAPI.isInstall(mActivity, SHARE_MEDIA.QQ)) {
+                    Toast promptToast = Toast.makeText(mActivity, "请安装QQ客户端", Toast.LENGTH_SHORT);
                     promptToast.setGravity(Gravity.BOTTOM, 0, 200);
                     promptToast.show();
                 } else {
@@ -388,17 +388,17 @@ public class SettingFragment extends BaseFragment {
 
     private ShareBoardConfig createShareBoardConfig() {
         ShareBoardConfig shareBoardConfig = new ShareBoardConfig();
-        shareBoardConfig.a("分享");
-        shareBoardConfig.d(false);
-        shareBoardConfig.b("取消");
+        shareBoardConfig.setTitleText("分享");
+        shareBoardConfig.setIndicatorVisibility(false);
+        shareBoardConfig.setCancelButtonText("取消");
         return shareBoardConfig;
     }
 
     private UMWeb createShareMedia(String url, String title, UMImage image, String desc) {
         UMWeb web = new UMWeb(url);
-        web.b(title);
+        web.setTitle(title);
         web.setThumb(image);
-        web.a(desc);
+        web.setDescription(desc);
         return web;
     }
 
@@ -406,11 +406,11 @@ public class SettingFragment extends BaseFragment {
     void doShare() {
         // A new ShareAction on each tap, so the media and callback of an earlier share are not
         // carried over.
-        shareAction = new ShareAction(activity);
+        shareAction = new ShareAction(mActivity);
         ShareBoardConfig shareBoardConfig = createShareBoardConfig();
         String url = "http://a.app.qq.com/o/simple.jsp?pkgname=com.erge.songplatform";
         String title = "向你推荐星星儿歌app";
-        UMImage image = new UMImage(activity, "http://cdn.songs.example/chants_logo.png");
+        UMImage image = new UMImage(mActivity, "http://cdn.songs.example/chants_logo.png");
         String desc = "精选经典儿歌动画，陪伴宝宝快乐成长";
         UMWeb web = createShareMedia(url, title, image, desc);
         // Only QQ, QZONE, WEIXIN and WEIXIN_CIRCLE are offered on the board.
@@ -422,14 +422,14 @@ public class SettingFragment extends BaseFragment {
 
     @OnClick(R.id.setting_rl_feedback)
     void turnToFeedback() {
-        Intent intent = new Intent(activity, FeedbackActivity.class);
-        AnalysisManager.getInstance().recordEvent(activity,"A001","setting_page","意见反馈");
+        Intent intent = new Intent(mActivity, FeedbackActivity.class);
+        ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity,"A001","setting_page","意见反馈");
         startActivity(intent);
     }
 
     @OnClick(R.id.setting_rl_about_us)
     void turnToAboutUs() {
-        startActivity(new Intent(activity, AboutUsActivity.class));
+        startActivity(new Intent(mActivity, AboutUsActivity.class));
     }
 
     private UMShareListener umShareListener = new UMShareListener() {
@@ -443,20 +443,20 @@ public class SettingFragment extends BaseFragment {
             // WEIXIN_FAVORITE results get their own toast text; every other platform gets the
             // shared one.
             if (share_media.name().equals("WEIXIN_FAVORITE")) {
-                ToastHelper.showDefaultToast(activity, "收藏成功了");
+                ToastHelper.showDefaultToast(mActivity, "收藏成功了");
             } else {
-                ToastHelper.showDefaultToast(activity, "分享成功了");
+                ToastHelper.showDefaultToast(mActivity, "分享成功了");
             }
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            ToastHelper.showDefaultToast(activity, "分享失败了");
+            ToastHelper.showDefaultToast(mActivity, "分享失败了");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            ToastHelper.showDefaultToast(activity, "分享取消了");
+            ToastHelper.showDefaultToast(mActivity, "分享取消了");
         }
     };
 
@@ -469,23 +469,23 @@ public class SettingFragment extends BaseFragment {
         if (latestSetting != null && initialSetting != null) {
             if (initialSetting.isCanCache() != latestSetting.isCanCache()) {
                 if (latestSetting.isCanCache()) {
-                    AnalysisManager.getInstance().recordEvent(activity, "A001", "setting_page", "缓存开启");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "缓存开启");
                 } else {
-                    AnalysisManager.getInstance().recordEvent(activity, "A001", "setting_page", "缓存关闭");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "缓存关闭");
                 }
             }
             if (latestSetting.isCan4G() != initialSetting.isCan4G()) {
                 if (latestSetting.isCan4G()) {
-                    AnalysisManager.getInstance().recordEvent(activity, "A001", "setting_page", "流量播放开启");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "流量播放开启");
                 } else {
-                    AnalysisManager.getInstance().recordEvent(activity, "A001", "setting_page", "流量播放关闭");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "流量播放关闭");
                 }
             }
             if (latestSetting.isCanSDFirst() != initialSetting.isCanSDFirst()) {
                 if (latestSetting.isCanSDFirst()) {
-                    AnalysisManager.getInstance().recordEvent(activity, "A001", "setting_page", "SD卡优先开启");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "SD卡优先开启");
                 } else {
-                    AnalysisManager.getInstance().recordEvent(activity, "A001", "setting_page", "SD卡优先关闭");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "SD卡优先关闭");
                 }
             }
             // Step 0 logs the off event. Any other step logs the on event plus a second event
@@ -494,10 +494,10 @@ public class SettingFragment extends BaseFragment {
             if (latestSetting.getWatchTime() != initialSetting.getWatchTime()) {
                 int checkDuration = latestSetting.getWatchTime() / 1000 / 60 / 10;
                 if (checkDuration == 0) {
-                    AnalysisManager.getInstance().recordEvent(activity, "A001", "setting_page", "每次观看时长关闭");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "每次观看时长关闭");
                 } else {
-                    AnalysisManager.getInstance().recordEvent(activity, "A001", "setting_page", "每次观看时长开启");
-                    AnalysisManager.getInstance().recordEvent(activity, "A001", "setting_page", "每次观看时长" + watchTimeOptions.get(checkDuration));
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "每次观看时长开启");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "每次观看时长" + watchTimeOptions.get(checkDuration));
                 }
             }
         }

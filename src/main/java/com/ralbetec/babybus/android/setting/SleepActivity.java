@@ -29,11 +29,11 @@ public class SleepActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle bundle) {
-        getToolbar().setVisibility(View.VISIBLE);
-        backButton = (TextView) getToolbarLeftView();
-        titleView5 = (TextView) getToolbarTitleView();
-        rightView5 = (TextView) getToolbarRightView();
+    protected void initViews(Bundle bundle) {
+        getTitleBarView().setVisibility(View.VISIBLE);
+        backButton = (TextView) getLeftView();
+        titleView5 = (TextView) getTitleView();
+        rightView5 = (TextView) getRightView();
 
         initToolbar();
         //代码实现Fragment

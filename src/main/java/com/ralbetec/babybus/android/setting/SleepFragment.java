@@ -87,7 +87,7 @@ public class SleepFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view, Bundle bundle) {
+    protected void initViews(View view, Bundle bundle) {
         // onDestroy only reports when both this read and the later one are non-null.
         startSetting = VideoSettingHelper.getVideoSetting();
         initSwitchListeners();
@@ -161,7 +161,7 @@ public class SleepFragment extends BaseFragment {
     private void showPopup() {
         // The popup is built only on the first open. Later opens reuse the window and refresh only
         // the wheel through setupLoopView.
-        View popView = LayoutInflater.from(activity).inflate(R.layout.setting_view_pop, null);
+        View popView = LayoutInflater.from(mActivity).inflate(R.layout.setting_view_pop, null);
         tv_ok = (TextView) popView.findViewById(R.id.setting_tv_ok);
         tv_title = (TextView) popView.findViewById(R.id.setting_tv_title);
         tv_cancel = (TextView) popView.findViewById(R.id.setting_tv_cancel);
@@ -189,7 +189,7 @@ public class SleepFragment extends BaseFragment {
                         String time_day_sleep = timesString.get(loopView.getSelectedItem());
                         //睡觉时间不能晚于起床时间
                         if (time_day_sleep.compareTo(tv_sleep_day_rise.getText().toString()) >= 0) {
-                            ToastHelper.showDefaultToast(activity, "睡觉时间不能晚于起床时间");
+                            ToastHelper.showDefaultToast(mActivity, "睡觉时间不能晚于起床时间");
                             return;
                         }
                         tv_sleep_day_sleep.setText(time_day_sleep);
@@ -199,7 +199,7 @@ public class SleepFragment extends BaseFragment {
                         String time_day_rise = timesString.get(loopView.getSelectedItem());
                         //起床时间不能早于睡觉时间
                         if (time_day_rise.compareTo(tv_sleep_day_sleep.getText().toString()) <= 0) {
-                            ToastHelper.showDefaultToast(activity, "起床时间不能早于睡觉时间");
+                            ToastHelper.showDefaultToast(mActivity, "起床时间不能早于睡觉时间");
                             return;
                         }
                         tv_sleep_day_rise.setText(time_day_rise);
@@ -226,7 +226,7 @@ public class SleepFragment extends BaseFragment {
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -236,7 +236,7 @@ public class SleepFragment extends BaseFragment {
         // timesString was just refilled by the tapped row's handler. The items must be set before
         // the init position below is chosen.
         loopView.setItems(timesString);
-        loopView.b();
+        loopView.setNotLoop();
         loopView.setTextSize(18F);
         String title = "";
         String timeSelected = "";
@@ -285,7 +285,7 @@ public class SleepFragment extends BaseFragment {
         popupType = state;
         if (popupWindow != null) {
             setupLoopView();
-            popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             showPopup();
         }
@@ -306,11 +306,11 @@ public class SleepFragment extends BaseFragment {
     private void updateTimeColor(boolean enabled, TextView tv1, TextView tv2) {
         // Enabled periods show their times in blue, disabled ones in grey.
         if (enabled) {
-            tv1.setTextColor(ContextCompat.getColor(activity, R.color.setting_textview_blue));
-            tv2.setTextColor(ContextCompat.getColor(activity, R.color.setting_textview_blue));
+            tv1.setTextColor(ContextCompat.getColor(mActivity, R.color.setting_textview_blue));
+            tv2.setTextColor(ContextCompat.getColor(mActivity, R.color.setting_textview_blue));
         } else {
-            tv1.setTextColor(ContextCompat.getColor(activity, R.color.common_gray_99));
-            tv2.setTextColor(ContextCompat.getColor(activity, R.color.common_gray_99));
+            tv1.setTextColor(ContextCompat.getColor(mActivity, R.color.common_gray_99));
+            tv2.setTextColor(ContextCompat.getColor(mActivity, R.color.common_gray_99));
         }
     }
 
@@ -329,18 +329,18 @@ public class SleepFragment extends BaseFragment {
          * 退出时上传数据
          */
         if (endSetting.isCanSleepDay()) {
-            ActivityLifecycleManager.getInstance().recordEvent(activity, "A001", "setting_page", "午间休息开启");
-            ActivityLifecycleManager.getInstance().recordEvent(activity, "A001", "setting_page", "午间睡觉时间" + endSetting.getSleepDaySleepTime());
-            ActivityLifecycleManager.getInstance().recordEvent(activity, "A001", "setting_page", "午间起床时间" + endSetting.getSleepDayRiseTime());
+            ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "午间休息开启");
+            ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "午间睡觉时间" + endSetting.getSleepDaySleepTime());
+            ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "午间起床时间" + endSetting.getSleepDayRiseTime());
         } else {
-            ActivityLifecycleManager.getInstance().recordEvent(activity, "A001", "setting_page", "午间休息关闭");
+            ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "午间休息关闭");
         }
         if (endSetting.isCanSleepNight()) {
-            ActivityLifecycleManager.getInstance().recordEvent(activity, "A001", "setting_page", "晚间休息开启");
-            ActivityLifecycleManager.getInstance().recordEvent(activity, "A001", "setting_page", "晚间睡觉时间" + endSetting.getSleepNightSleepTime());
-            ActivityLifecycleManager.getInstance().recordEvent(activity, "A001", "setting_page", "晚间起床时间" + endSetting.getSleepNightRiseTime());
+            ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "晚间休息开启");
+            ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "晚间睡觉时间" + endSetting.getSleepNightSleepTime());
+            ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "晚间起床时间" + endSetting.getSleepNightRiseTime());
         } else {
-            ActivityLifecycleManager.getInstance().recordEvent(activity, "A001", "setting_page", "晚间休息关闭");
+            ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "晚间休息关闭");
         }
     }
 

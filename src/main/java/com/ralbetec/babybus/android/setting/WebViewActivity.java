@@ -30,17 +30,17 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         // The same extras are passed to the fragment as its arguments, which is how "url" reaches
         // it.
         Bundle bundle = getIntent().getExtras();
 
         // title must be read before initToolbar, which puts it in the toolbar.
         title = bundle.getString("title");
-        getToolbar().setVisibility(View.VISIBLE);
-        backButton = (TextView) getToolbarLeftView();
-        titleView6 = (TextView) getToolbarTitleView();
-        rightView6 = (TextView) getToolbarRightView();
+        getTitleBarView().setVisibility(View.VISIBLE);
+        backButton = (TextView) getLeftView();
+        titleView6 = (TextView) getTitleView();
+        rightView6 = (TextView) getRightView();
 
         initToolbar();
         //代码实现Fragment

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
-import com.ralbetec.babybus.core.mvp.BaseFragment;
+import com.ralbetec.babybus.core.service.BaseFragment;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 
@@ -40,10 +40,10 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
-        // This changes the host activity's window, so the format stays after this fragment is
+    protected void initViews(View view, Bundle savedInstanceState) {
+        // This changes the host mActivity's window, so the format stays after this fragment is
         // gone.
-        activity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        mActivity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
         url = getArguments().getString("url");
         initWebView();
         loadPage();

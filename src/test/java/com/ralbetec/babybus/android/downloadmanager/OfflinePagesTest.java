@@ -45,7 +45,6 @@ import com.ralbetec.babybus.core.service.setting.VideoSettingBean;
 import com.ralbetec.babybus.core.service.setting.VideoSettingHelper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's offline tab: cached and downloaded lists, moving, managing, settings gate. */
@@ -155,12 +154,6 @@ public class OfflinePagesTest {
             Thread.sleep(25);
         }
         throw new AssertionError(id + " never reached " + state);
-    }
-
-    private List<String> routed() {
-        List<String> paths = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppRouter")) paths.add(item.msg);
-        return paths;
     }
 
     @Test
@@ -323,12 +316,13 @@ public class OfflinePagesTest {
         ((EditText) quiz.findViewById(R.id.common_et_answer)).setText("0");
         quiz.findViewById(R.id.common_tv_answer_confirm).performClick();
         assertTrue(quiz.isShowing());
-        assertFalse(routed().contains("no page for /setting/main"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         question = ((TextView) quiz.findViewById(R.id.common_tv_answer_question)).getText().toString().split(" ");
         int answer = Integer.parseInt(question[0]) * Integer.parseInt(question[2]);
         ((EditText) quiz.findViewById(R.id.common_et_answer)).setText(String.valueOf(answer));
         quiz.findViewById(R.id.common_tv_answer_confirm).performClick();
         assertFalse(quiz.isShowing());
-        assertTrue(routed().contains("no page for /setting/main"));
+        assertEquals(com.ralbetec.babybus.android.setting.SettingActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

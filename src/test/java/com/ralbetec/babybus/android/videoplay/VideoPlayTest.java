@@ -542,8 +542,8 @@ public class VideoPlayTest {
         assertEquals(R.drawable.video_sleep_day_landscape, shadowOf(background.getBackground()).getCreatedFromResId());
         rest.getContentView().findViewById(R.id.video_tv_video_player_sleep_time_edit).performClick();
         answer(true);
-        assertEquals(com.ralbetec.babybus.core.service.AppRouter.class.getSimpleName(), "AppRouter");
-        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("AppRouter").stream().anyMatch(l -> l.msg.equals("no page for /setting/sleep")));
+        assertEquals(com.ralbetec.babybus.android.setting.SleepActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         close();
 
         open(album(0));

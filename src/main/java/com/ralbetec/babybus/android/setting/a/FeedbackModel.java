@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.setting.a;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.ralbetec.babybus.core.network.ApiClient;
 import com.ralbetec.babybus.core.network.ApiResult;
@@ -13,7 +13,7 @@ public class FeedbackModel {
     private FeedbackApi api;
     public FeedbackModel() {
         // One Retrofit proxy is built per model instance, from the shared ApiClient.
-        api = ApiClient.getInstance().create( FeedbackApi.class );
+        api = ApiClient.getInstance().createService( FeedbackApi.class );
     }
 
     /**
@@ -21,7 +21,7 @@ public class FeedbackModel {
      * @param content 反馈内容
      * @param contact 联系方式
      */
-    public l<ApiResult<String>> submitFeedback(String content, String contact) {
+    public Observable<ApiResult<String>> submitFeedback(String content, String contact) {
         return api.submitFeedback(content, contact);
     }
 
@@ -33,6 +33,6 @@ public class FeedbackModel {
          */
         @POST("System/Feedback" )
         @FormUrlEncoded
-        l<ApiResult<String>> submitFeedback(@Field("content") String content, @Field("contact") String contact);
+        Observable<ApiResult<String>> submitFeedback(@Field("content") String content, @Field("contact") String contact);
     }
 }

@@ -27,13 +27,13 @@ public class FeedbackPresenterImpl extends BasePresenterImpl<FeedbackContract.Fe
             @Override
             public void onSuccess(ApiResult<ApiResult> data) {
                 // Only resultMessage is passed to the view.
-                getView().onSuccess(data.resultMessage);
+                view.onSuccess(data.resultMessage);
             }
 
             @Override
             public void onFailure(ApiError error) {
                 // error.message is shown as it is. No fallback text is added here.
-                getView().onError(error.message);
+                view.onError(error.message);
             }
         });
     }
