@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -114,14 +113,8 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends BaseVie
     }
 
     /** 空页面，显示给定的图片 */
-    public void showEmptyView(final int imageRes) {
-        loadService.setCallBack(new ChantsEmptyView(), new LoadCallback() {
-            @Override
-            public void setupView(Context context, View view) {
-                ((ImageView) view.findViewById(R.id.common_iv_empty)).setImageResource(imageRes);
-            }
-        });
-        loadService.showCallback(ChantsEmptyView.class);
+    public void showEmptyView(int imageRes) {
+        ChantsEmptyView.show(loadService, imageRes);
     }
 
     @Override

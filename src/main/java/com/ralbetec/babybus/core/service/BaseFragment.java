@@ -2,7 +2,6 @@ package com.ralbetec.babybus.core.service;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ralbetec.babybus.core.mvp.BaseView;
@@ -52,14 +51,8 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends BaseVie
     }
 
     /** 空页面，显示给定的图片 */
-    public void showEmptyView(final int imageRes) {
-        loadService.setCallBack(new ChantsEmptyView(), new LoadCallback() {
-            @Override
-            public void setupView(Context context, View view) {
-                ((ImageView) view.findViewById(R.id.common_iv_empty)).setImageResource(imageRes);
-            }
-        });
-        loadService.showCallback(ChantsEmptyView.class);
+    public void showEmptyView(int imageRes) {
+        ChantsEmptyView.show(loadService, imageRes);
     }
 
     @Override
