@@ -169,7 +169,6 @@ public class SimpleExoPlayer {
 
     public void stop() {
         generation++;
-        position = getCurrentPosition();
         setState(Player.STATE_IDLE);
     }
 
