@@ -60,7 +60,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        // The dialog needs a live mActivity. If the mActivity is null or finishing, progressDialog
+        // The dialog needs a live activity. If the activity is null or finishing, progressDialog
         // stays null, which onError checks for.
         if (null != mActivity) {
             if (!mActivity.isFinishing()) {
@@ -123,7 +123,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
     }
 
     /**
-     * Shows the returned message if there is one, otherwise a default text. The host mActivity then
+     * Shows the returned message if there is one, otherwise a default text. The host activity then
      * closes unless it is already finishing.
      */
     @Override

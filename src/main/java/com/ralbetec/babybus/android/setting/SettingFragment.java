@@ -299,7 +299,7 @@ public class SettingFragment extends BaseFragment {
 
     @OnClick(R.id.setting_rl_comment)
     void turnToMarket() {
-        // The event is logged before any store is opened, so it is recorded even when no mActivity
+        // The event is logged before any store is opened, so it is recorded even when no activity
         // handles the intent.
         ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "鼓励下我们");
         try {

@@ -41,7 +41,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        // This changes the host mActivity's window, so the format stays after this fragment is
+        // This changes the host activity's window, so the format stays after this fragment is
         // gone.
         mActivity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
         url = getArguments().getString("url");
