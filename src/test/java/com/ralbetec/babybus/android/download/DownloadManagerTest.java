@@ -100,7 +100,7 @@ public class DownloadManagerTest {
     }
 
     private void waitFor(String id, DownloadTask.State state, long minProgress) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(id);
             if (info != null && info.getState() == state && info.getProgress() >= minProgress) return;

@@ -206,7 +206,6 @@ public class VideoPlayTest {
     @Test
     public void theSourceIsTheDownloadThenTheCacheThenThePlayUrlThroughTheCacheProxyAndEachPlayIsRecorded() throws Exception {
         File downloads = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download");
-        RuntimeEnvironment.getApplication().deleteDatabase("video.db");
         DownloadManager.Builder.create().dbName("video.db").dbVersion(9).savePath(downloads.getPath()).taskLimits(3, 0).init();
         DownloadInfo done = new DownloadInfo();
         done.setSourceId("1");
@@ -440,7 +439,6 @@ public class VideoPlayTest {
 
     @Test
     public void theDownloadPopupShowsEachStateDownloadsOnATapAndResumesPlayWhenClosed() throws Exception {
-        RuntimeEnvironment.getApplication().deleteDatabase("video.db");
         DownloadManager.Builder.create().dbName("video.db").dbVersion(9)
                 .savePath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "download").getPath()).taskLimits(3, 0).init();
         open(album(0));
