@@ -27,16 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import server.ApiServer;
 
 /**
  * The app's start in its host, Robolectric (README: `mvn -B test -Dtest=Start`). It starts the
  * API server stand-in on loopback and points the app at it, then does what the system does:
- * starts the LAUNCHER activity, runs the main looper, starts each activity the app asks for (and
- * goes back to the one below when it closes), and
+ * starts the LAUNCHER activity, runs the main looper, starts each activity the app asks for over
+ * the one it stops (and when one closes, destroys it and resumes the one below), and
  * prints each screen that comes up (activity, visible texts) with a PNG under target/screens/.
  * Where a dialog asks the user, it answers with the button named by -Dstart.answer (default 同意).
  * -Dstart.taps lists what the user taps next, in order, each by its text or as #id or #id:n (the
@@ -44,6 +47,7 @@ import server.ApiServer;
  * screen, and the screen (and a showing popup) is printed after. An entry "=text" types the text
  * into the first box on screen instead; "=?" types the answer to the parental quiz shown.
  * The device is on WiFi, or on mobile data (Robolectric's default, 2G) with -Dstart.net=mobile.
+ * As a phone, it has storage (16 GB, 8 GB free) and plays each sound it is handed (a second long).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +55,7 @@ public class Start {
 
     private static ApiServer server;
     private int screens;
-    private final List<Activity> shown = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -70,6 +74,8 @@ public class Start {
             shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         }
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 4 << 20, 2 << 20, 2 << 20);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = open(launch);
@@ -96,8 +102,8 @@ public class Start {
                 activity = open(next);
             } else if (activity.isFinishing() && shown.size() > 1) {
                 // back to the screen below the one that closed
-                shown.remove(shown.size() - 1);
-                activity = shown.get(shown.size() - 1);
+                shown.remove(shown.size() - 1).pause().stop().destroy();
+                activity = shown.get(shown.size() - 1).restart().resume().get();
                 print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
             } else if (tapped < taps.length && !taps[tapped].isEmpty()) {
                 boolean inDialog = dialog != null && dialog.isShowing();
@@ -138,8 +144,14 @@ public class Start {
 
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shown.add(activity);
+        if (!shown.isEmpty()) {
+            // the screen below pauses and stops; one that has finished closes
+            ActivityController<? extends Activity> below = shown.get(shown.size() - 1).pause().stop();
+            if (below.get().isFinishing()) shown.remove(shown.size() - 1).destroy();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        shown.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         print(type.getSimpleName(), activity.getWindow().getDecorView());
         return activity;
