@@ -20,7 +20,7 @@ public class BaiduBannerAd {
     public void showBanner(final Context context, String adId, ViewGroup container, View targetAdView, View showAdTargetView, int width, int height)
     {
         /** 百度 start **/
-        adView = new AdView(context, "YOUR_AD_PLACE_ID");
+        adView = new AdView(context, adId);
         // Every callback only writes to the log, so a failure or a close changes no layout here.
         adView.setListener(new AdViewListener(){
             public void onAdReady(AdView adView) {

@@ -83,7 +83,7 @@ public class DownloadFragment extends BaseFragment {
 		// Must run before the adapter is set, because the adapter returns fragments by position.
 		// It also registers this fragment on EventBus, which onDestroy undoes.
 		initTabs();
-		pagerAdapter=new SectionsPagerAdapter(mActivity.getSupportFragmentManager());
+		pagerAdapter=new SectionsPagerAdapter(getChildFragmentManager());
 		//绑定分页
 		tabLayout.setupWithViewPager(vp_video_download_cache);
 		//设置adapter
@@ -439,7 +439,8 @@ public class DownloadFragment extends BaseFragment {
 
 	/**
 	 * getItem returns the prebuilt instances. FragmentPagerAdapter calls it only when no fragment
-	 * is attached yet for that position.
+	 * is attached yet for that position; a page restored with this fragment takes its place in
+	 * the list, so the list holds the pages that show.
 	 */
 	public class SectionsPagerAdapter extends FragmentPagerAdapter {
 		public SectionsPagerAdapter(FragmentManager fm) {
@@ -449,6 +450,13 @@ public class DownloadFragment extends BaseFragment {
 		@Override
 		public Fragment getItem(int position) {
 			return fragments.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			return fragment;
 		}
 
 		@Override

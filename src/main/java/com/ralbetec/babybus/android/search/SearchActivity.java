@@ -217,7 +217,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
         if (!ActivityUtils.isDestroyed(this)) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(R.id.search_fl_fragment, currentFragment);
+            ft.replace(R.id.search_fl_fragment, currentFragment);
             ft.commitAllowingStateLoss();
         }
     }

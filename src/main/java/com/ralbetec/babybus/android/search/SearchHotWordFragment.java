@@ -210,6 +210,8 @@ public class SearchHotWordFragment extends BaseFragment {
                     }
                     if (count <= 2) {
                         item_ll.addView(itemTv);
+                    } else {
+                        historyList.get(i).delete();
                     }
                 }
             } else {

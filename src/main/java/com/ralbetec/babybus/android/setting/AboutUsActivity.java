@@ -42,7 +42,10 @@ public class AboutUsActivity extends BaseActivity {
         // throwing, but such a commit may then be lost.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         AboutUsFragment aboutUsFragment = new AboutUsFragment();
-        fragmentTransaction.add(R.id.setting_fl_fragment, aboutUsFragment);
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.setting_fl_fragment, aboutUsFragment);
+        }
         fragmentTransaction.commitAllowingStateLoss();
     }
 

@@ -43,7 +43,10 @@ public class FeedbackActivity extends BaseActivity {
         initTitleBar();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         FeedbackFragment feedbackFragment = new FeedbackFragment();
-        fragmentTransaction.add(R.id.setting_fl_fragment, feedbackFragment);
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.setting_fl_fragment, feedbackFragment);
+        }
         // commitAllowingStateLoss does not throw if state was already saved, but such a commit may
         // be lost.
         fragmentTransaction.commitAllowingStateLoss();

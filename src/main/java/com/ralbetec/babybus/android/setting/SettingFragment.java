@@ -181,8 +181,12 @@ public class SettingFragment extends BaseFragment {
         // null, the views keep what they already showed.
         currentSetting = VideoSettingHelper.getVideoSetting();
         if(currentSetting != null) {
-            // watch time is stored in milliseconds, one option per 10 minutes
+            // watch time is stored in milliseconds, one option per 10 minutes up to 30, then 50
+            // and 60 minutes
             int watchTime = currentSetting.getWatchTime() / 1000 / 60 / 10;
+            if (watchTime > 3) {
+                watchTime--;
+            }
             tv_watch_time.setText(watchTimeOptions.get(watchTime));
 
             sv_cache.setOpened(currentSetting.isCanCache());
@@ -224,10 +228,11 @@ public class SettingFragment extends BaseFragment {
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The selected index is both the label index and the stored step. Index 3 is saved
-                // as 3 * 10 * 60 * 1000 = 1,800,000 ms.
-                tv_watch_time.setText(watchTimeOptions.get(watchTimeLoopView.getSelectedItem()));
-                VideoSettingHelper.updateVideoSetting("watchTime", watchTimeLoopView.getSelectedItem()*10*60*1000);
+                // The selected index is the label index. Index 3 is saved as 3 * 10 * 60 * 1000 =
+                // 1,800,000 ms, and the two after it as 50 and 60 minutes.
+                int step = watchTimeLoopView.getSelectedItem();
+                tv_watch_time.setText(watchTimeOptions.get(step));
+                VideoSettingHelper.updateVideoSetting("watchTime", (step > 3 ? step + 1 : step)*10*60*1000);
                 if (watchTimePopup.isShowing()) {
                     watchTimePopup.dismiss();
                 }
@@ -489,10 +494,13 @@ public class SettingFragment extends BaseFragment {
                 }
             }
             // Step 0 logs the off event. Any other step logs the on event plus a second event
-            // carrying the label, so 1,200,000 ms gives step 2 and the label at index 2. A step
-            // above 5 throws from get().
+            // carrying the label, so 1,200,000 ms gives step 2 and the label at index 2, and 50
+            // minutes the label at index 4. A step above 6 throws from get().
             if (latestSetting.getWatchTime() != initialSetting.getWatchTime()) {
                 int checkDuration = latestSetting.getWatchTime() / 1000 / 60 / 10;
+                if (checkDuration > 3) {
+                    checkDuration--;
+                }
                 if (checkDuration == 0) {
                     ActivityLifecycleManager.getInstance().onEventWithLabel(mActivity, "A001", "setting_page", "每次观看时长关闭");
                 } else {

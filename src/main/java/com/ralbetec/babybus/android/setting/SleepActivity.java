@@ -39,7 +39,10 @@ public class SleepActivity extends BaseActivity {
         //代码实现Fragment
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         SleepFragment sleepFragment = new SleepFragment();
-        transaction.add(R.id.setting_fl_fragment, sleepFragment);
+        // A recreated activity gets its fragment back from the saved state.
+        if (bundle == null) {
+            transaction.add(R.id.setting_fl_fragment, sleepFragment);
+        }
         // commitAllowingStateLoss does not throw if the activity state was already saved, but the
         // fragment add may then be lost on restore.
         transaction.commitAllowingStateLoss();

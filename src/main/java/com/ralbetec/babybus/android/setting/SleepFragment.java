@@ -317,6 +317,9 @@ public class SleepFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
 
         // Reports the final state once on leaving, not each change. The times are appended to the
         // label with no separator.

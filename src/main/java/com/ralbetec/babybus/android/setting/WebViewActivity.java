@@ -47,7 +47,10 @@ public class WebViewActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         WebViewFragment webViewFragment = new WebViewFragment();
         webViewFragment.setArguments(bundle);
-        transaction.add(R.id.setting_fl_fragment, webViewFragment);
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.setting_fl_fragment, webViewFragment);
+        }
         // Allows the commit after state is saved, at the risk of losing the fragment on restore.
         transaction.commitAllowingStateLoss();
     }

@@ -976,10 +976,10 @@ public class VideoPlayActivity extends BaseActivity
                     public ObservableSource<? extends String> apply(Throwable throwable) throws Exception {
                         LogUtil.d("zzzz", "playPrepare apply " + throwable.getMessage());
                         showTip("取地址失败，自动刷新。。。");
-                        PlayErrorReporter.report(context, throwable, currentPolicy.getPolicyId());
                         if (backPolicy == null) {
                             return Observable.<String>error(throwable);
                         } else {
+                            PlayErrorReporter.report(context, throwable, currentPolicy.getPolicyId());
                             ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p014", "play_error", "第一次请求失败");
                             currentPolicy = backPolicy;
                             return PlayUrlRepository.getInstance().create(currentPolicy.getPolicyId(), currentPolicy.getAppKey(), currentPolicy.getAppSecret())
@@ -993,6 +993,9 @@ public class VideoPlayActivity extends BaseActivity
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtil.d("zzzz", "playPrepare onSubscribe");
+                        if (disposable != null) {
+                            disposable.dispose();
+                        }
                         disposable = d;
                     }
 

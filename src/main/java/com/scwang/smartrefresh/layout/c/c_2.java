@@ -116,9 +116,9 @@ public class c_2 {
             if (view instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) view;
                 ret = absListView.getChildCount() > 0
-                        && (absListView.getLastVisiblePosition() < absListView.getChildCount() - 1
+                        && (absListView.getLastVisiblePosition() < absListView.getCount() - 1
                         || absListView.getChildAt(absListView.getChildCount() - 1)
-                        .getBottom() > absListView.getPaddingBottom());
+                        .getBottom() > absListView.getHeight() - absListView.getPaddingBottom());
             } else {
                 ret = view.getScrollY() < 0;
             }

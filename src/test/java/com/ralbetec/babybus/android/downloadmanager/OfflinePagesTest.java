@@ -126,8 +126,20 @@ public class OfflinePagesTest {
         idle();
     }
 
-    private RecyclerView list(Class<?> page) {
+    private DownloadFragment offlineTab() {
         for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DownloadFragment) return (DownloadFragment) fragment;
+        }
+        throw new AssertionError("no offline tab");
+    }
+
+    /** The offline tab's pages, which its own fragment manager holds. */
+    private List<android.support.v4.app.Fragment> pages() {
+        return offlineTab().getChildFragmentManager().getFragments();
+    }
+
+    private RecyclerView list(Class<?> page) {
+        for (android.support.v4.app.Fragment fragment : pages()) {
             if (page.isInstance(fragment)) return fragment.getView().findViewById(R.id.download_rv_video_action);
         }
         throw new AssertionError(page + " not shown");
@@ -182,6 +194,21 @@ public class OfflinePagesTest {
     }
 
     @Test
+    public void theOfflineTabRebuiltShowsItsPagesAgain() throws Exception {
+        cache(1, "360", 1);
+        openOfflineTab();
+        controller.recreate();
+        main = controller.get();
+        idle();
+        RecyclerView list = list(VideoCacheFragment.class);
+        assertTrue(list.isShown());
+        assertEquals("song 1", text(row(list, 0), R.id.download_tv_video_name));
+        main.getRightView().performClick();
+        idle();
+        assertTrue("manage reaches the page that shows", findCachePage().isSelectMode());
+    }
+
+    @Test
     public void emptyListsShowTheEmptyView() {
         openOfflineTab();
         View empty = main.findViewById(R.id.common_iv_empty);
@@ -233,6 +260,10 @@ public class OfflinePagesTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("离线观看_本地下载", intent.getStringExtra("album_name"));
+
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse("the rows leave the bus with the screen", EventBus.getDefault().hasSubscriberForEvent(DownloadEvent.class));
     }
 
     @Test
@@ -293,7 +324,7 @@ public class OfflinePagesTest {
     }
 
     private VideoCacheFragment findCachePage() {
-        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (android.support.v4.app.Fragment fragment : pages()) {
             if (fragment instanceof VideoCacheFragment) return (VideoCacheFragment) fragment;
         }
         return null;

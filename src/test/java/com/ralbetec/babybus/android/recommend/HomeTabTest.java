@@ -206,9 +206,16 @@ public class HomeTabTest {
 
     @Test
     public void morePageListsATopicsEpisodesAndOpensOne() {
-        HomepageMoreActivity more = Robolectric.buildActivity(HomepageMoreActivity.class,
-                new Intent().putExtra("topicID", 10).putExtra("Name", "经典儿歌")).setup().get();
+        org.robolectric.android.controller.ActivityController<HomepageMoreActivity> controller = Robolectric.buildActivity(HomepageMoreActivity.class,
+                new Intent().putExtra("topicID", 10).putExtra("Name", "经典儿歌")).setup();
         settle();
+        HomepageMoreActivity more = controller.recreate().get();
+        settle();
+        int shown = 0;
+        for (Fragment fragment : more.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fl_fragment) shown++;
+        }
+        assertEquals("a recreated page holds one list", 1, shown);
         more.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         more.getWindow().getDecorView().layout(0, 0, 720, 1280);

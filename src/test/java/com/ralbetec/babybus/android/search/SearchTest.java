@@ -120,7 +120,7 @@ public class SearchTest {
         LinearLayout rows = page().getView().findViewById(R.id.search_ll_history_word);
         assertEquals(2, rows.getChildCount());
         int shown = ((ViewGroup) rows.getChildAt(0)).getChildCount() + ((ViewGroup) rows.getChildAt(1)).getChildCount();
-        assertEquals("only the shown words and the one that opened a third row stay", shown + 1, SearchHistoryDao.getAll().size());
+        assertEquals("only the shown words stay", shown, SearchHistoryDao.getAll().size());
         assertEquals("词29", SearchHistoryDao.getAll().get(0).getWord());
     }
 
@@ -187,6 +187,11 @@ public class SearchTest {
         tap(history);
         assertEquals("两只老虎", box().getText().toString());
         assertTrue(page() instanceof SearchResultFragment);
+        int pages = 0;
+        for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SearchHotWordFragment || fragment instanceof SearchResultFragment) pages++;
+        }
+        assertEquals("each page takes the last one's place", 1, pages);
     }
 
     @Test

@@ -145,10 +145,13 @@ public class SettingsTest {
         assertEquals("每次观看时长", ((TextView) popup().getContentView().findViewById(R.id.setting_tv_title)).getText().toString());
         pick(-1);
         assertEquals("50分钟", text(R.id.setting_tv_watch_time));
-        assertEquals("the fifth step is stored as 4 × 10 minutes", 4 * 600000, VideoSettingHelper.getVideoSetting().getWatchTime());
+        assertEquals("the fifth step is stored as 50 minutes", 50 * 60000, VideoSettingHelper.getVideoSetting().getWatchTime());
         tap(R.id.setting_rl_watch_time);
         pick(-4);
         assertEquals("the wheel stops at its last item", "60分钟", text(R.id.setting_tv_watch_time));
+        assertEquals(60 * 60000, VideoSettingHelper.getVideoSetting().getWatchTime());
+        reopen();
+        assertEquals("60分钟", text(R.id.setting_tv_watch_time));
         tap(R.id.setting_rl_watch_time);
         pick(5);
         assertEquals("不限制", text(R.id.setting_tv_watch_time));
@@ -233,6 +236,24 @@ public class SettingsTest {
         open(WebViewActivity.class, page);
         assertEquals("版权声明", ((TextView) ((WebViewActivity) screen).getTitleView()).getText().toString());
         assertEquals(page.getStringExtra("url"), shadowOf((android.webkit.WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRecreatedPageHoldsOneFragment() {
+        Intent web = new Intent().putExtra("title", "版权声明").putExtra("url", "about:blank");
+        Object[][] pages = {{AboutUsActivity.class, new Intent()}, {SleepActivity.class, new Intent()},
+                {FeedbackActivity.class, new Intent()}, {WebViewActivity.class, web}};
+        for (Object[] page : pages) {
+            open((Class<? extends Activity>) page[0], (Intent) page[1]);
+            controller.recreate();
+            idle();
+            int shown = 0;
+            for (android.support.v4.app.Fragment fragment : ((android.support.v4.app.FragmentActivity) controller.get()).getSupportFragmentManager().getFragments()) {
+                if (fragment.getId() == R.id.setting_fl_fragment) shown++;
+            }
+            assertEquals(page[0] + "", 1, shown);
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test

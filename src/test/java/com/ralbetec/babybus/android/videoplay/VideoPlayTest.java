@@ -488,6 +488,7 @@ public class VideoPlayTest {
         downloads.getContentView().findViewById(R.id.video_iv_video_album_download_close).performClick();
         idle();
         assertFalse(downloads.isShowing());
+        assertFalse("the rows leave the bus with the popup", org.greenrobot.eventbus.EventBus.getDefault().isRegistered(row.getTag()));
         assertTrue(playing());
     }
 
@@ -579,7 +580,7 @@ public class VideoPlayTest {
     public void restHoursAndTheWatchTimeAreMeasuredAtAndAcrossTheirBounds() {
         VideoSettingHelper.updateVideoSetting("canSleepNight", true);
         com.ralbetec.babybus.android.videoplay.strategy.NightSleepStrategy night = new com.ralbetec.babybus.android.videoplay.strategy.NightSleepStrategy(null);
-        String[][] nights = {{hhmm(3), hhmm(-60), "+"}, {hhmm(0), hhmm(-60), "-"}, {hhmm(2), hhmm(1), "-"}};
+        String[][] nights = {{hhmm(3), "00:00", "+"}, {hhmm(0), "00:00", "-"}, {hhmm(2), hhmm(1), "-"}};
         for (String[] bounds : nights) {
             VideoSettingHelper.updateVideoSetting("sleepNightSleepTime", bounds[0]);
             VideoSettingHelper.updateVideoSetting("sleepNightRiseTime", bounds[1]);
@@ -598,6 +599,8 @@ public class VideoPlayTest {
         assertTrue("half an hour before the rest the watch-time popup may show", com.ralbetec.babybus.android.videoplay.strategy.WatchTimeStrategy.canInterrupt());
         VideoSettingHelper.updateVideoSetting("sleepDaySleepTime", hhmm(5));
         assertFalse("five minutes before it, the rest popup comes instead", com.ralbetec.babybus.android.videoplay.strategy.WatchTimeStrategy.canInterrupt());
+        VideoSettingHelper.updateVideoSetting("sleepDaySleepTime", hhmm(-60));
+        assertTrue("an hour after it, the next rest is a day away", com.ralbetec.babybus.android.videoplay.strategy.WatchTimeStrategy.canInterrupt());
     }
 
     @Test
@@ -630,6 +633,13 @@ public class VideoPlayTest {
         com.ralbetec.babybus.android.videoplay.util.CuePlayer.stopCue();
         open(album(0));
         assertEquals(1, players[0]);
+
+        int[] sources = {0};
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> shadow.setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> { sources[0]++; return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0); });
+        com.ralbetec.babybus.android.videoplay.util.CuePlayer.playCue(player, com.ralbetec.babybus.android.videoplay.util.CuePlayer.CueType.ERROR);
+        com.ralbetec.babybus.android.videoplay.util.CuePlayer.playCue(player, com.ralbetec.babybus.android.videoplay.util.CuePlayer.CueType.WATCH_TIME);
+        assertEquals("a cue asked for while another prepares takes the player", 2, sources[0]);
     }
 
     @Test

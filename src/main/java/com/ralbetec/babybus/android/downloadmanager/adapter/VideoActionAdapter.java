@@ -106,6 +106,8 @@ public class VideoActionAdapter extends BaseQuickAdapter<VideoDetailBean, BaseVi
             viewHolder.selectIcon.setVisibility(View.GONE);
             if ("cache".equals(listType) && bean.getVideoFileLength() != Long.MIN_VALUE) {
                 viewHolder.copyIcon.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.copyIcon.setVisibility(View.GONE);
             }
         }
 
@@ -163,8 +165,25 @@ public class VideoActionAdapter extends BaseQuickAdapter<VideoDetailBean, BaseVi
         LinearLayout downloadLayout, progressLayout;
 
         public VideoViewHolder(View view) {
-            // Each holder subscribes itself so DownloadEvents can refresh its row.
+            // Each holder subscribes itself so DownloadEvents can refresh its row. It leaves the
+            // bus while its row is off the screen, and catches up when the row comes back.
             EventBus.getDefault().register(this);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!EventBus.getDefault().isRegistered(VideoViewHolder.this)) {
+                        EventBus.getDefault().register(VideoViewHolder.this);
+                        if (video != null) {
+                            refresh();
+                        }
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(VideoViewHolder.this);
+                }
+            });
 
             cacheCue = (TextView) view.findViewById(R.id.download_tv_cache_cue);
             space = view.findViewById(R.id.download_view_space);
@@ -338,7 +357,7 @@ public class VideoActionAdapter extends BaseQuickAdapter<VideoDetailBean, BaseVi
             downloadIcon.setBackgroundResource(downloadState);
             DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(video.getVideoId() + "");
             if (downloadState == 0) {
-                albumText.setText(Formatter.formatFileSize(context, info.getFileLength()));
+                albumText.setText(info == null ? "" : Formatter.formatFileSize(context, info.getFileLength()));
                 downloadLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
                 failedText.setText("");

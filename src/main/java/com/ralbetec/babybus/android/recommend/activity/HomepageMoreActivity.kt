@@ -44,7 +44,10 @@ class HomepageMoreActivity :
             fragment.arguments = intent.extras
         }
 
-        transaction.add(R.id.fl_fragment, fragment)
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fl_fragment, fragment)
+        }
         // Unlike commit(), this does not throw if state is already saved, but the add can then be
         // lost.
         transaction.commitAllowingStateLoss()

@@ -76,6 +76,8 @@ class AlbumAdapter(list: MutableList<AlbumBean>?, showType: Boolean) :
             // drawable's own minimum size.
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             textView.setCompoundDrawables(null, null, drawable, null);
+        } else {
+            textView.setCompoundDrawables(null, null, null, null)
         }
 
         helper.setText(R.id.recommend_tv_album_desc, item.desc)

@@ -70,7 +70,7 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
         })
         rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.setOnLoadmoreListener(object : OnLoadmoreListener {
             override fun onLoadmore(refreshLayout: RefreshLayout?) {
-                requestAlbums(columnBean!!.id, ++page, 10, false, true)
+                requestAlbums(columnBean!!.id, page + 1, 10, false, true)
             }
         })
 
@@ -84,7 +84,7 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
 
                 //  加载更多
                 if ((hasMore && !loading && lastVisibleItem >= totalItemCount - loadMoreThreshold)) {
-                    requestAlbums(columnBean!!.id, ++page, 10, false, true)
+                    requestAlbums(columnBean!!.id, page + 1, 10, false, true)
                 }
             }
         })
@@ -102,6 +102,8 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
         // calls made while loading are dropped.
         if (!loading) {
             this.loading = true
+            // The page moves on only for a request that is made.
+            this.page = page
             // Stored so that showAlbums knows whether to replace the list or append to it.
             this.loadingMore = loadingMore
             (presenter as AlbumContract.AlbumPresenter).loadAlbums(categoryId, page, size, isShowLoading)
@@ -125,6 +127,12 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
 
         // Cleared on any completion, errors included, so later requests are not blocked.
         loading = false
+        // A page that failed to load is asked for again by the next load-more, which the
+        // footer takes once it stops loading.
+        if (loadingMore) {
+            page--
+            rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.finishLoadmore(false)
+        }
 
 
         rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.finishRefresh(false)

@@ -41,9 +41,11 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
         for (i in 0 until fragmentSize) {
             val columnBean = datas[i]
             val name = columnBean.name
-            // A column whose name is null adds no entry to titles, but it still adds a fragment.
+            // A column whose name is null adds an empty title, so titles keeps step with fragments.
             if (name != null) {
                 titles.add(name)
+            } else {
+                titles.add("")
             }
 
             if (columnBean.isRecommend == ColumnBean.getColumnRecommend()) {
@@ -183,9 +185,8 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
         tabLayout?.visibility = View.GONE
         val titleView = this.titleView
         if (titleView != null) {
-            // The title drawable is set only if the title was already visible on entry. The
-            // following line makes it visible either way, so a hidden title gets its drawable on a
-            // later call.
+            // The title is made visible first, so it always gets its drawable.
+            titleView.visibility = View.VISIBLE
             if (titleView.visibility == View.VISIBLE) {
                 //宝宝标题
                 val babybusTitleDrawable = ContextCompat.getDrawable(mActivity, R.mipmap.iv_homepage_title)!!
@@ -194,7 +195,6 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
                 babybusTitleDrawable.setBounds(0, 0, babybusTitleDrawable.minimumWidth, babybusTitleDrawable.minimumHeight)
                 titleView.setCompoundDrawables(babybusTitleDrawable, null, null, null)
             }
-            titleView.visibility = View.VISIBLE
         }
         val historyView = this.historyView
         if (historyView != null) {

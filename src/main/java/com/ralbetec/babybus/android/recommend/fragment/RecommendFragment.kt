@@ -179,8 +179,8 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
         var ratio = 0.38055557f
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         // The banner is null until the first data arrives, so before that this does nothing.
         banner?.startAutoPlay()
     }

@@ -98,8 +98,8 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
     }
 
     /**
-     * Per-row view state. It registers itself with EventBus when created and refreshes through its
-     * own Handler.
+     * Per-row view state. It registers itself with EventBus when created, leaves it while its row is
+     * detached, and refreshes through its own Handler.
      */
     public class DownloadViewHolder {
 
@@ -123,6 +123,21 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
 
         public DownloadViewHolder(View parent) {
             EventBus.getDefault().register(this);
+            // Off the screen the holder leaves the bus; back on it, it rejoins and catches up.
+            parent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!EventBus.getDefault().isRegistered(DownloadViewHolder.this)) {
+                        EventBus.getDefault().register(DownloadViewHolder.this);
+                        handler.post(refreshTask);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(DownloadViewHolder.this);
+                }
+            });
             imageView = (ImageView) parent.findViewById(R.id.video_iv_video_image);
             nameView = (TextView) parent.findViewById(R.id.video_tv_video_name);
             downloadContainer = (RelativeLayout) parent.findViewById(R.id.video_rl_video_download);

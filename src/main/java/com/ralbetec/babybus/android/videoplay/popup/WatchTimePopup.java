@@ -99,7 +99,7 @@ public class WatchTimePopup implements PopupController {
                 @Override
                 public void onCorrect() {
                     callback.onUnlocked();
-                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "unlock_ success", "");
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "unlock_success", "");
                     dismiss();
                 }
 

@@ -85,11 +85,12 @@ public class WatchTimeStrategy implements PlayPolicyItem {
             }
             if (!array.isEmpty()) {
                 // distance starts from the first enabled sleep time, night before day. The day
-                // time replaces it only while the night distance is over 10 minutes.
-                long distance = array.get(0).getTime() - curTime.getTime();
+                // time replaces it only while the night distance is over 10 minutes. A time that
+                // has passed today counts from its turn tomorrow.
+                long distance = (array.get(0).getTime() - curTime.getTime() + 24 * 60 * 60 * 1000) % (24 * 60 * 60 * 1000);
                 for (int i = 1; i < array.size(); i++) {
                     if (distance > 10 * 60 * 1000) {
-                        distance = array.get(i).getTime() - curTime.getTime();
+                        distance = (array.get(i).getTime() - curTime.getTime() + 24 * 60 * 60 * 1000) % (24 * 60 * 60 * 1000);
                     }
                 }
                 LogUtil.log("test", "isCanInterrupt: " + distance);

@@ -79,11 +79,14 @@ public class CuePlayer {
 			try {
 				AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(fileName);
 				// One static player is shared by all cues. It is created again here after stopCue
-				// has released it.
+				// has released it, and reset when a cue is still preparing or playing.
 				if(player == null) {
 					player = new MediaPlayer();
+				} else {
+					player.reset();
 				}
 				player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+				assetFileDescriptor.close();
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				player.prepareAsync();
 				player.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
