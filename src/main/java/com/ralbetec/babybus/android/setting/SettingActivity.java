@@ -40,7 +40,10 @@ public class SettingActivity extends BaseActivity {
         initTitleBar();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         SettingFragment settingFragment = new SettingFragment();
-        fragmentTransaction.add(R.id.setting_fl_fragment, settingFragment);
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.setting_fl_fragment, settingFragment);
+        }
         // commitAllowingStateLoss avoids an exception if state is already saved, at the risk of
         // losing the commit.
         fragmentTransaction.commitAllowingStateLoss();

@@ -241,7 +241,7 @@ public class SettingsTest {
     @Test
     public void aRecreatedPageHoldsOneFragment() {
         Intent web = new Intent().putExtra("title", "版权声明").putExtra("url", "about:blank");
-        Object[][] pages = {{AboutUsActivity.class, new Intent()}, {SleepActivity.class, new Intent()},
+        Object[][] pages = {{SettingActivity.class, new Intent()}, {AboutUsActivity.class, new Intent()}, {SleepActivity.class, new Intent()},
                 {FeedbackActivity.class, new Intent()}, {WebViewActivity.class, web}};
         for (Object[] page : pages) {
             open((Class<? extends Activity>) page[0], (Intent) page[1]);

@@ -24,6 +24,8 @@ public class SleepTimePopup implements PopupController {
     private Context context;
     private View contentView;
     private PopupWindow popupWindow;
+    /** Set by a right answer, so the dismiss that follows is not counted as a failed unlock. */
+    private boolean unlocked;
     private RelativeLayout layout;
     private PopupListener listener;
     private AnswerDialog unlockDialog;
@@ -75,7 +77,10 @@ public class SleepTimePopup implements PopupController {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "unlock_fail", "");
+                if (!unlocked) {
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "unlock_fail", "");
+                }
+                unlocked = false;
                 CuePlayer.stopCue();
                 if (null != listener) {
                     listener.onPopupShow(popupWindow);
@@ -134,6 +139,7 @@ public class SleepTimePopup implements PopupController {
                 @Override
                 public void onCorrect() {
                     callback.onUnlocked();
+                    unlocked = true;
                     ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "unlock_success", "解锁成功,继续播放");
                     dismiss();
                 }

@@ -23,6 +23,8 @@ public class WatchTimePopup implements PopupController {
     private View contentView;
     private PopupListener listener;
     private PopupWindow popupWindow;
+    /** Set by a right answer, so the dismiss that follows is not counted as a failed unlock. */
+    private boolean unlocked;
     private AnswerDialog lockDialog;
     private WatchTimeCallback callback;
 
@@ -60,7 +62,10 @@ public class WatchTimePopup implements PopupController {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "unlock_fail", "");
+                if (!unlocked) {
+                    ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "unlock_fail", "");
+                }
+                unlocked = false;
                 CuePlayer.stopCue();
                 if (null != listener) {
                     listener.onPopupShow(popupWindow);
@@ -99,6 +104,7 @@ public class WatchTimePopup implements PopupController {
                 @Override
                 public void onCorrect() {
                     callback.onUnlocked();
+                    unlocked = true;
                     ActivityLifecycleManager.getInstance().onEventWithLabel(context, "", "unlock_success", "");
                     dismiss();
                 }
