@@ -833,7 +833,7 @@ public class VideoPlayActivity extends BaseActivity
                 tv_video_player_name.setText(video.getVideoName());
             }
             if (isScreenPopupShowing()) {
-                PlayingPopup.showEpisodeName(this.playPosition, video.getVideoName());
+                ((PlayingPopup) screenPopup).showEpisodeName(this.playPosition, video.getVideoName());
             }
 
             //初始化播放策略
@@ -1884,7 +1884,7 @@ public class VideoPlayActivity extends BaseActivity
         VideoDetailBean video = currentVideo();
         if (video != null) {
             screenPopup = controllerManager.obtainWatchController(screenConfig, screenLocation, screenListener);
-            PlayingPopup.showEpisodeName(playPosition, video.getVideoName());
+            ((PlayingPopup) screenPopup).showEpisodeName(playPosition, video.getVideoName());
         }
     }
 

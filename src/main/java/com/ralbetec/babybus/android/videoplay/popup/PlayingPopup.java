@@ -16,7 +16,7 @@ import com.ralbetec.babybus.android.videoplay.util.PlayUtils;
 import com.ralbetec.babybus.android.videoplay.listener.PopupController;
 
 public class PlayingPopup implements PopupController {
-    private static TextView videoNameText;
+    private TextView videoNameText;
     private Window window;
     private View contentView;
     private PopupWindow popupWindow;
@@ -50,7 +50,7 @@ public class PlayingPopup implements PopupController {
         });
     }
 
-    public static void showEpisodeName(int episodeIndex, String name) {
+    public void showEpisodeName(int episodeIndex, String name) {
         if (null != videoNameText) {
             String episodeText = PlayUtils.formatTwoDigits(episodeIndex + 1);
             videoNameText.setText(episodeText + " " + name);
