@@ -54,9 +54,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(new CountingSink(sink));
-        }
+        // Each call counts over the sink it is given, so a body sent again on a retry or a
+        // redirect goes to the new sink and is counted from zero.
+        bufferedSink = Okio.buffer(new CountingSink(sink));
         try {
             requestBody.writeTo(bufferedSink);
             // Flushing pushes buffered bytes through CountingSink so the last chunk is counted
