@@ -126,6 +126,35 @@ public class HomeTabTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A server of the test's own, answering each path with the given body, or else a failure. */
+    private okhttp3.mockwebserver.MockWebServer serve(java.util.function.Function<String, String> answer) throws Exception {
+        okhttp3.mockwebserver.MockWebServer mock = new okhttp3.mockwebserver.MockWebServer();
+        mock.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                String body = answer.apply(request.getPath());
+                return new okhttp3.mockwebserver.MockResponse().setBody(body != null ? "{\"ResultCode\":\"0\",\"Data\":" + body + "}"
+                        : "{\"ResultCode\":\"1\",\"ResultMessage\":\"无\"}");
+            }
+        });
+        mock.start();
+        ApiClient.getInstance().baseUrl2(mock.url("/").toString());
+        return mock;
+    }
+
+    @Test
+    public void aColumnWithoutANameStillGetsItsPage() throws Exception {
+        okhttp3.mockwebserver.MockWebServer columns = serve(path -> path.startsWith("/Index/GetColumnList/")
+                ? "[{\"ID\":2,\"IsRecommend\":0},{\"ID\":3,\"Name\":\"动画\",\"IsRecommend\":0}]" : null);
+        openMain();
+        ViewPager pager = page(HomePageFragment.class).getView().findViewById(R.id.homepage_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        settle();
+        assertEquals(1, pager.getCurrentItem());
+        columns.shutdown();
+    }
+
     @Test
     public void withoutTheServerTheHomeTabShowsTheErrorViewAndRetries() {
         server.stop();
@@ -202,6 +231,29 @@ public class HomeTabTest {
         settle();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(2, played().getIntExtra("column_id", 0));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        int[] calls = {0};
+        okhttp3.mockwebserver.MockWebServer albums = serve(path -> {
+            if (path.startsWith("/Index/GetColumnList/")) return "[{\"ID\":2,\"Name\":\"儿歌\",\"IsRecommend\":0}]";
+            String[] part = path.split("/");
+            if (!path.startsWith("/Index/GetColumnDetail/") || (part[5].equals("1") && calls[0]++ == 0)) return null;
+            StringBuilder page = new StringBuilder("[");
+            for (int i = 0; i < (part[5].equals("2") ? 2 : 10); i++) page.append(i > 0 ? "," : "").append("{\"ID\":").append(Integer.parseInt(part[5]) * 100 + i + 1).append("}");
+            return page.append("]").toString();
+        });
+        openMain();
+        AlbumFragment album = page(AlbumFragment.class);
+        RecyclerView list = album.getView().findViewById(R.id.recommend_recyclerView);
+        SmartRefreshLayout refresh = album.getView().findViewById(R.id.recommend_refreshLayout);
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+        pull(refresh, -400);
+        settle();
+        assertEquals("the list's end asks for the second page, which fails, and the pull asks for it again", 2, calls[0]);
+        assertEquals(20 + 1, list.getAdapter().getItemCount());
+        albums.shutdown();
     }
 
     @Test
