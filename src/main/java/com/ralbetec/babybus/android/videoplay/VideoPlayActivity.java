@@ -808,6 +808,10 @@ public class VideoPlayActivity extends BaseActivity
 
         LogUtil.d("test", "playVideo: " + playPosition);
         //重置播放状态
+        // A play URL still on its way for the video before is dropped, so it cannot replace this one.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         stopPlayback();
         resetPlayState();
         resumePosition = -1;
@@ -993,9 +997,6 @@ public class VideoPlayActivity extends BaseActivity
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtil.d("zzzz", "playPrepare onSubscribe");
-                        if (disposable != null) {
-                            disposable.dispose();
-                        }
                         disposable = d;
                     }
 

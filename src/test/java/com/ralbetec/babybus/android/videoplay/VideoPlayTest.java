@@ -75,6 +75,10 @@ public class VideoPlayTest {
         // the cue tones are a tenth of a second long
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
         // the fast-tap guard keeps the last tap's time across tests, whose clocks start over
+        allowTap();
+    }
+
+    private static void allowTap() throws Exception {
         java.lang.reflect.Field lastClick = com.ralbetec.babybus.core.util.ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, -500);
@@ -215,10 +219,22 @@ public class VideoPlayTest {
         VideoCacheHelper.saveVideoCache(new VideoCacheBean(2, "两只老虎", "", 1, "360", media("c2", 2 * 8192).getPath(), 2 * 8192, 1));
         VideoSettingHelper.updateVideoSetting("canCache", true);
         VideoSettingHelper.updateVideoSetting("canCacheForSDAvailSize", true);
+        // free space, for when this test is the first to start the cache
+        org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 4 << 20, 2 << 20, 2 << 20);
 
         open(album(0));
         assertEquals("download first", "00:04", text(R.id.video_tv_length_time));
-        pick(1);
+        RecyclerView list = player.findViewById(R.id.video_rv_video_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 1200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        // the third episode's address is still on its way to the main thread when the second is tapped
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        allowTap();
+        second.performClick();
+        idle();
+        assertEquals("第2集  两只老虎", text(R.id.video_tv_video_player_name));
         assertEquals("then the cache", "00:02", text(R.id.video_tv_length_time));
         pick(2);
         assertEquals("第3集  拔萝卜", text(R.id.video_tv_video_player_name));
@@ -232,7 +248,7 @@ public class VideoPlayTest {
         assertEquals(3, record.getVideoId());
         assertEquals(2, record.getColumnId());
         assertEquals("数字儿歌", record.getAlbumName());
-        assertEquals(2, DataSupport.findAll(VideoPlayCountBean.class).size());
+        assertEquals("one record for each switch", 3, DataSupport.findAll(VideoPlayCountBean.class).size());
     }
 
     @Test
