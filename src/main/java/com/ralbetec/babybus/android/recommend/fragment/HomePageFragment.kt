@@ -185,16 +185,14 @@ class HomePageFragment : BaseColumnFragment(),ColumnContract.ColumnView{
         tabLayout?.visibility = View.GONE
         val titleView = this.titleView
         if (titleView != null) {
-            // The title is made visible first, so it always gets its drawable.
+            // The title gets its drawable whether it was visible on entry or not.
+            //宝宝标题
+            val babybusTitleDrawable = ContextCompat.getDrawable(mActivity, R.mipmap.iv_homepage_title)!!
+            // setCompoundDrawables draws nothing unless the drawable has bounds, so they are
+            // set to its minimum size.
+            babybusTitleDrawable.setBounds(0, 0, babybusTitleDrawable.minimumWidth, babybusTitleDrawable.minimumHeight)
+            titleView.setCompoundDrawables(babybusTitleDrawable, null, null, null)
             titleView.visibility = View.VISIBLE
-            if (titleView.visibility == View.VISIBLE) {
-                //宝宝标题
-                val babybusTitleDrawable = ContextCompat.getDrawable(mActivity, R.mipmap.iv_homepage_title)!!
-                // setCompoundDrawables draws nothing unless the drawable has bounds, so they are
-                // set to its minimum size.
-                babybusTitleDrawable.setBounds(0, 0, babybusTitleDrawable.minimumWidth, babybusTitleDrawable.minimumHeight)
-                titleView.setCompoundDrawables(babybusTitleDrawable, null, null, null)
-            }
         }
         val historyView = this.historyView
         if (historyView != null) {
