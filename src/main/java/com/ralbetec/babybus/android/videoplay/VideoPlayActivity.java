@@ -32,12 +32,14 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.danikula.videocache.CacheListener;
+import com.google.android.exoplayer2.Player;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.ralbetec.babybus.android.adrouter.AdRouter;
 import com.ralbetec.babybus.android.adtarget.AdTargetView;
@@ -46,7 +48,6 @@ import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.core.task.DownloadTask;
 import com.ralbetec.babybus.android.videocore.control.NetConnectStateListener;
-import com.ralbetec.babybus.android.videocore.control.PlayPolicyItem;
 import com.ralbetec.babybus.android.videocore.control.PlayerEventListener;
 import com.ralbetec.babybus.android.videocore.control.VideoPlayerController;
 import com.ralbetec.babybus.android.videocore.exception.PlayerException;
@@ -334,7 +335,7 @@ public class VideoPlayActivity extends BaseActivity
         initVideoList();
         initCountDownTimer();
         initPlayerCallbacks();
-        initFeedbackPopup();
+        initNetTipDialog();
         // A 1 ms animation puts the player into small mode with the list at start.
         doScaleAnimation(1.0F, 0.69F, 1.0F, 0.69F, 0.13F, 0.74F, 1, textureView, 1);
     }
@@ -423,7 +424,7 @@ public class VideoPlayActivity extends BaseActivity
         });
         playerController.setPlayerEventListener(new PlayerEventListener() {
             @Override
-            public void onPlayerError(int errorType, PlayerException error) {
+            public void onPlayerError(int errorCount, PlayerException error) {
                 if (currentPolicy != null) {
                     PlayErrorReporter.report(context, error, currentPolicy.getPolicyId());
                 }
@@ -471,16 +472,16 @@ public class VideoPlayActivity extends BaseActivity
             @Override
             public void onPlayStateChanged(int playbackState) {
                 LogUtil.d("test", "onPlayStateChanged: " + playbackState);
-                // Playback state 4 is handled as the end of the video: the play is counted as
-                // finished and the next video follows by play mode. State 2 (buffering) and state
-                // 1 both stop the tick timer. State 3 hides the overlays and starts it.
+                // The ended state counts the play as finished, and the next video follows by play
+                // mode. Buffering and idle both stop the tick timer. Ready hides the overlays and
+                // starts it.
                 switch (playbackState) {
-                    case 1:
+                    case Player.STATE_IDLE:
 
                         stopCountDown();
                         break;
 
-                    case 2:
+                    case Player.STATE_BUFFERING:
 
                         slowSpeedCount = 0;
                         if (!isLoading()) {
@@ -489,14 +490,14 @@ public class VideoPlayActivity extends BaseActivity
                         stopCountDown();
                         break;
 
-                    case 3:
+                    case Player.STATE_READY:
 
                         hideLoading();
                         hideBuffering();
                         startCountDown();
                         break;
 
-                    case 4:
+                    case Player.STATE_ENDED:
 
                         savePlayCount(1);
                         VideoDetailBean video = currentVideo();
@@ -515,11 +516,11 @@ public class VideoPlayActivity extends BaseActivity
 
                 statistics.reportEnterPlaying();
 
-                // Runs once per new source while state is 2. It resets the time display and stores
+                // Runs once per new source while buffering. It resets the time display and stores
                 // the duration in milliseconds as the seek bar maximum. Sources that are already
                 // downloaded or cached show full secondary progress. A saved resumePosition is
                 // seeked to here, which is how a restored position takes effect after a reload.
-                if (playerController.getPlaybackState() == 2) {
+                if (playerController.getPlaybackState() == Player.STATE_BUFFERING) {
                     statistics.reportPlayStart(isDownloaded, isCached,
                             PlayUtils.isAlbumSource(albumName) ? currentPolicy.getPolicyType() : -1);
 
@@ -587,7 +588,7 @@ public class VideoPlayActivity extends BaseActivity
                 playTotalTime++;
 
                 //播放10秒后自动切换到大屏
-                if (playTotalTime == 10 && !isFailed() && !isMorePopupShowing() && !isLoading()
+                if (playTotalTime == 10 && !isFailed() && !isNetTipDialogShowing() && !isLoading()
                         && !isAnyPopupShowing() && rl_video_list.getVisibility() == View.VISIBLE) {
                     // 1.4492754 is 1 / 0.69. In small mode the view's real layout is already 0.69
                     // of the screen, so growing it by this factor fills the screen before
@@ -615,9 +616,9 @@ public class VideoPlayActivity extends BaseActivity
         DaySleepStrategy daySleepStrategy = new DaySleepStrategy(this);
         NetworkStrategy networkStrategy = new NetworkStrategy(this);
 
-        playerController.addPolicies(new PlayPolicyItem[]{watchTimeStrategy});
-        playerController.addPolicies(new PlayPolicyItem[]{nightSleepStrategy});
-        playerController.addPolicies(new PlayPolicyItem[]{daySleepStrategy});
+        playerController.addPolicies(watchTimeStrategy);
+        playerController.addPolicies(nightSleepStrategy);
+        playerController.addPolicies(daySleepStrategy);
         playerController.setPolicy(networkStrategy);
     }
 
@@ -654,7 +655,7 @@ public class VideoPlayActivity extends BaseActivity
                         case "4":
                             if (!videoSetting.isCan4G() && !videoSetting.isCan4GForPlay()) {
                                 pausePlayback();
-                                if (!isMorePopupShowing()) {
+                                if (!isNetTipDialogShowing()) {
                                     netTipDialog.show();
                                 }
                             }
@@ -671,7 +672,7 @@ public class VideoPlayActivity extends BaseActivity
         }
     }
 
-    private void initFeedbackPopup() {
+    private void initNetTipDialog() {
         netTipDialog = new AnswerDialog(this, new AnswerDialogListener() {
             @Override
             public void onCorrect() {//正确
@@ -732,7 +733,7 @@ public class VideoPlayActivity extends BaseActivity
         super.onPause();
         LogUtil.d("test", "onPause: ");
         if (!isScreenPopupShowing()) {
-            if (playerController.getPlaybackState() != 1) {
+            if (playerController.getPlaybackState() != Player.STATE_IDLE) {
                 if (playerController.isPlaying()) {
                     canResume = true;
                 } else {
@@ -1054,12 +1055,12 @@ public class VideoPlayActivity extends BaseActivity
      * 暂停
      */
     private void pausePlayback() {
-        // Idle state (1) clears resumePosition, so the next resume loads the video again. A
+        // The idle state clears resumePosition, so the next resume loads the video again. A
         // playing video stores its position before pausing. A video that is neither idle nor
         // playing keeps the old value.
         LogUtil.d("test", "playPause=" + playerController.getPlaybackState() + "_" + resumePosition);
 
-        if (playerController.getPlaybackState() == 1) {
+        if (playerController.getPlaybackState() == Player.STATE_IDLE) {
             resumePosition = -1;
         } else if (playerController.isPlaying()) {
             resumePosition = (int) playerController.getCurrentPosition();
@@ -1081,9 +1082,9 @@ public class VideoPlayActivity extends BaseActivity
      * 通知系统音乐播放器暂停，并释放播放器
      */
     private void pauseOtherMusic() {
-        Intent intent2 = new Intent("com.android.music.musicservicecommand");
-        intent2.putExtra("command", "pause");
-        sendBroadcast(intent2);
+        Intent intent = new Intent("com.android.music.musicservicecommand");
+        intent.putExtra("command", "pause");
+        sendBroadcast(intent);
         //播放器关闭
         playerController.release();
     }
@@ -1299,7 +1300,7 @@ public class VideoPlayActivity extends BaseActivity
                 if (videoSetting.isCan4G() || videoSetting.isCan4GForPlay()) {
                     result = true;
                     break;
-                } else if (!isMorePopupShowing()) {
+                } else if (!isNetTipDialogShowing()) {
                     netTipDialog.show();
                 }
                 break;
@@ -1578,7 +1579,7 @@ public class VideoPlayActivity extends BaseActivity
         return false;
     }
 
-    private boolean isMorePopupShowing() {
+    private boolean isNetTipDialogShowing() {
         if (netTipDialog != null && netTipDialog.isShowing()) {
             return true;
         }
@@ -1824,7 +1825,7 @@ public class VideoPlayActivity extends BaseActivity
         // about 83 and 83 before the half-size terms are added.
         int playOffsetX = (int) (screenWidth * 0.31f * 0.14f);
         int playOffsetY = (int) (screenHeight * (1 - 0.69) * 0.25);
-        ToastHelper.showToast(this, playModeNames[playMode], 0, -1879012609, 83, playOffsetX + playXOffset, playOffsetY + playYOffset);
+        ToastHelper.showToast(this, playModeNames[playMode], Toast.LENGTH_SHORT, 0X90008AFF, Gravity.BOTTOM | Gravity.LEFT, playOffsetX + playXOffset, playOffsetY + playYOffset);
         statistics.reportEvent("play_page", "切换到" + playModeNames[playMode]);//（点击播放模式切换时，埋点）
         if (playMode == 1) {
             statistics.reportPlayPage("单曲循环");
@@ -1876,7 +1877,7 @@ public class VideoPlayActivity extends BaseActivity
             screenLocation = new PopupLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
             screenListener = new PopupController.PopupListener() {
                 @Override
-                public void onPopupShow(PopupWindow popupWindow) {
+                public void onPopupDismiss(PopupWindow popupWindow) {
 
                 }
             };
@@ -1884,7 +1885,7 @@ public class VideoPlayActivity extends BaseActivity
 
         VideoDetailBean video = currentVideo();
         if (video != null) {
-            screenPopup = controllerManager.obtainWatchController(screenConfig, screenLocation, screenListener);
+            screenPopup = controllerManager.obtainPlayingPopup(screenConfig, screenLocation, screenListener);
             ((PlayingPopup) screenPopup).showEpisodeName(playPosition, video.getVideoName());
         }
     }
@@ -1909,7 +1910,7 @@ public class VideoPlayActivity extends BaseActivity
                 }
             };
         }
-        watchTimePopup = controllerManager.obtainTimerController(watchConfig, watchLocation, watchCallback);
+        watchTimePopup = controllerManager.obtainWatchTimePopup(watchConfig, watchLocation, watchCallback);
     }
 
     private void showSleepPopup(final int mode) {
@@ -1930,7 +1931,7 @@ public class VideoPlayActivity extends BaseActivity
                 }
             };
         }
-        sleepPopup = controllerManager.obtainSleepController(sleepConfig, sleepLocation, mode, sleepCallback);
+        sleepPopup = controllerManager.obtainSleepTimePopup(sleepConfig, sleepLocation, mode, sleepCallback);
     }
 
     private void showMorePopup() {
@@ -1945,7 +1946,7 @@ public class VideoPlayActivity extends BaseActivity
             moreLocation = new PopupLocation(getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, morePopWidth, morePopHeight);
             moreListener = new PlayerScreenPopup.PlayerControlListener() {
                 @Override
-                public void onPopupShow(PopupWindow popupWindow) {
+                public void onPopupDismiss(PopupWindow popupWindow) {
 
                 }
 
@@ -1967,7 +1968,7 @@ public class VideoPlayActivity extends BaseActivity
                 }
             };
         }
-        morePopup = controllerManager.obtainPlayController(moreConfig, moreLocation, moreListener);
+        morePopup = controllerManager.obtainPlayerScreenPopup(moreConfig, moreLocation, moreListener);
     }
 
     private void showAlbumIntroductionPopup() {
@@ -1978,12 +1979,12 @@ public class VideoPlayActivity extends BaseActivity
             albumIntroLocation = new PopupLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
             albumIntroListener = new PopupController.PopupListener() {
                 @Override
-                public void onPopupShow(PopupWindow popupWindow) {
+                public void onPopupDismiss(PopupWindow popupWindow) {
                     startPlayback();
                 }
             };
         }
-        albumIntroPopup = controllerManager.obtainDetailController(albumIntroConfig, albumIntroLocation, albumName, albumDetail, albumIntroListener);
+        albumIntroPopup = controllerManager.obtainAlbumIntroPopup(albumIntroConfig, albumIntroLocation, albumName, albumDetail, albumIntroListener);
     }
 
     private void showDownloadPopup() {
@@ -1992,12 +1993,12 @@ public class VideoPlayActivity extends BaseActivity
             downloadLocation = new PopupLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
             downloadListener = new PopupController.PopupListener() {
                 @Override
-                public void onPopupShow(PopupWindow popupWindow) {
+                public void onPopupDismiss(PopupWindow popupWindow) {
                     startPlayback();
                 }
             };
         }
-        downloadPopup = controllerManager.obtainListController(downloadConfig, downloadLocation, videoList, downloadListener);
+        downloadPopup = controllerManager.obtainDownloadPopup(downloadConfig, downloadLocation, videoList, downloadListener);
     }
 
     /**
@@ -2073,21 +2074,21 @@ public class VideoPlayActivity extends BaseActivity
         if ("1".equals(NetworkUtils.getNetworkType())) {
             VideoSettingHelper.updateVideoSetting("playTotalTime", adDelay);
 
-            int annoWidth = DensityUtil.dp2px(this, 320);
+            int adWidth = DensityUtil.dp2px(this, 320);
             //适配机型宽度
             if (ScreenUtils.isWideScreen(this)) {
-                annoWidth = DensityUtil.dp2px(this, 290);
+                adWidth = DensityUtil.dp2px(this, 290);
             }
             // The banner is 3:20, so a 320dp width gives a 48dp height.
-            int annoHeight = annoWidth * 3 / 20;
+            int adHeight = adWidth * 3 / 20;
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(annoWidth, annoHeight);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adWidth, adHeight);
             params.leftMargin = DensityUtil.dp2px(this, 76);
             fl_ad_container.setLayoutParams(params);
 
             fl_ad_container.setVisibility(View.VISIBLE);
             adRouter.route("banner1", "4", null, 1, fl_ad_container
-                    , null, null, annoWidth, annoHeight);
+                    , null, null, adWidth, adHeight);
         }
 
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.TrafficStats;
 
 import com.ralbetec.babybus.core.util.LogUtil;
@@ -46,7 +47,7 @@ public class NetControlImpl extends BroadcastReceiver implements NetControl {
         // this is still null and the resulting exception is caught there.
         this.appContext = context;
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(this, intentFilter);
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -182,13 +183,13 @@ public class VideoPlayerController implements VideoPlayer {
             LogUtil.log("zzzz", "-----onPlayerStateChanged-----start");
             // Buffering-time monitoring only happens after setPlayerEventListener() has set
             // policyEnabled.
-            if (playbackState == 2 && policyEnabled) {
+            if (playbackState == Player.STATE_BUFFERING && policyEnabled) {
                 // 状态为缓冲, 开始监听网速
                 netControl.startNetSpeedMonitor();
             }
             // Repeated ready events do not stack timers, because start() returns early while a
             // policy with time left is selected.
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 // 在这里启动计时
                 policyScheduler.start();
                 // 状态为ready时(可播放), 停止监听网速
@@ -231,12 +232,12 @@ public class VideoPlayerController implements VideoPlayer {
         // listener as 1.
         errorCount += 1;
         int errorCode;
-        // Only types 0 and 1 get their own codes. Every other type reports 2009.
+        // Only source and renderer errors get their own codes. Every other type reports 2009.
         switch (error.type) {
-            case 0:
+            case ExoPlaybackException.TYPE_SOURCE:
                 errorCode = 2001;
                 break;
-            case 1:
+            case ExoPlaybackException.TYPE_RENDERER:
                 errorCode = 2002;
                 break;
             default:

@@ -21,30 +21,30 @@ public class ControllerFactory {
      * Each method builds a new popup from config. ControllerManager calls these once per popup
      * type and caches the result.
      */
-    public PlayerScreenPopup createPlayController(PopupConfig config) {
+    public PlayerScreenPopup createPlayerScreenPopup(PopupConfig config) {
         return new PlayerScreenPopup(config);
     }
 
     /**
      * localList is handed to the DownloadPopup constructor as given.
      */
-    public DownloadPopup createListController(PopupConfig config, List<VideoDetailBean> localList) {
+    public DownloadPopup createDownloadPopup(PopupConfig config, List<VideoDetailBean> localList) {
         return new DownloadPopup(config, localList);
     }
 
-    public AlbumIntroPopup createDetailController(PopupConfig config, String title, VideoAlbumDetailBean detail) {
+    public AlbumIntroPopup createAlbumIntroPopup(PopupConfig config, String title, VideoAlbumDetailBean detail) {
         return new AlbumIntroPopup(config, title, detail);
     }
 
-    public PlayingPopup createWatchController(PopupConfig config) {
+    public PlayingPopup createPlayingPopup(PopupConfig config) {
         return new PlayingPopup(config);
     }
 
-    public WatchTimePopup createTimerController(PopupConfig config) {
+    public WatchTimePopup createWatchTimePopup(PopupConfig config) {
         return new WatchTimePopup(config);
     }
 
-    public SleepTimePopup createSleepController(PopupConfig config) {
+    public SleepTimePopup createSleepTimePopup(PopupConfig config) {
         return new SleepTimePopup(config);
     }
 }

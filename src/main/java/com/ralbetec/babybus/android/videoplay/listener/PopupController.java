@@ -10,6 +10,6 @@ public interface PopupController {
     void dismiss();
 
     interface PopupListener {
-        void onPopupShow(PopupWindow window);
+        void onPopupDismiss(PopupWindow window);
     }
 }

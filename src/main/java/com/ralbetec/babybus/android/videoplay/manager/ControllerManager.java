@@ -27,90 +27,90 @@ public class ControllerManager {
     private ControllerFactory factory = new ControllerFactory();
     private List<PopupController> controllers = new ArrayList<>();
 
-    private PlayerScreenPopup playController;
-    private DownloadPopup listController;
-    private AlbumIntroPopup detailController;
-    private PlayingPopup watchController;
-    private SleepTimePopup sleepController;
-    private WatchTimePopup timerController;
+    private PlayerScreenPopup playerScreenPopup;
+    private DownloadPopup downloadPopup;
+    private AlbumIntroPopup albumIntroPopup;
+    private PlayingPopup playingPopup;
+    private SleepTimePopup sleepTimePopup;
+    private WatchTimePopup watchTimePopup;
 
 
     /**
      * The popup is created only on the first call. Later calls ignore config and listener but show
      * the cached popup at the new location.
      */
-    public PlayerScreenPopup obtainPlayController(PopupConfig config, PopupLocation location, PopupController.PopupListener listener) {
-        if (playController == null) {
-            playController = factory.createPlayController(config);
-            controllers.add(playController);
-            playController.setListener(listener);
+    public PlayerScreenPopup obtainPlayerScreenPopup(PopupConfig config, PopupLocation location, PopupController.PopupListener listener) {
+        if (playerScreenPopup == null) {
+            playerScreenPopup = factory.createPlayerScreenPopup(config);
+            controllers.add(playerScreenPopup);
+            playerScreenPopup.setListener(listener);
         }
-        playController.showAt(location);
-        return playController;
+        playerScreenPopup.showAt(location);
+        return playerScreenPopup;
     }
 
     /**
      * localList reaches the popup only when it is first created. Lists passed on later calls are
      * not handed on from here.
      */
-    public DownloadPopup obtainListController(PopupConfig config, PopupLocation location, List<VideoDetailBean> localList, PopupController.PopupListener listener) {
-        if (listController == null) {
-            listController = factory.createListController(config, localList);
-            controllers.add(listController);
-            listController.setListener(listener);
+    public DownloadPopup obtainDownloadPopup(PopupConfig config, PopupLocation location, List<VideoDetailBean> localList, PopupController.PopupListener listener) {
+        if (downloadPopup == null) {
+            downloadPopup = factory.createDownloadPopup(config, localList);
+            controllers.add(downloadPopup);
+            downloadPopup.setListener(listener);
         }
-        listController.showAt(location);
-        return listController;
+        downloadPopup.showAt(location);
+        return downloadPopup;
     }
 
     /**
      * title and detail are passed only on first creation. Later calls with another album do not
      * send the new content from this method.
      */
-    public AlbumIntroPopup obtainDetailController(PopupConfig config, PopupLocation location,
+    public AlbumIntroPopup obtainAlbumIntroPopup(PopupConfig config, PopupLocation location,
                                                   String title, VideoAlbumDetailBean detail, PopupController.PopupListener listener) {
-        if (detailController == null) {
-            detailController = factory.createDetailController(config, title, detail);
-            controllers.add(detailController);
-            detailController.setListener(listener);
+        if (albumIntroPopup == null) {
+            albumIntroPopup = factory.createAlbumIntroPopup(config, title, detail);
+            controllers.add(albumIntroPopup);
+            albumIntroPopup.setListener(listener);
         }
-        detailController.showAt(location);
-        return detailController;
+        albumIntroPopup.showAt(location);
+        return albumIntroPopup;
     }
 
-    public PlayingPopup obtainWatchController(PopupConfig config, PopupLocation location, PopupController.PopupListener listener) {
-        if (watchController == null) {
-            watchController = factory.createWatchController(config);
-            controllers.add(watchController);
-            watchController.setListener(listener);
+    public PlayingPopup obtainPlayingPopup(PopupConfig config, PopupLocation location, PopupController.PopupListener listener) {
+        if (playingPopup == null) {
+            playingPopup = factory.createPlayingPopup(config);
+            controllers.add(playingPopup);
+            playingPopup.setListener(listener);
         }
-        watchController.showAt(location);
-        return watchController;
+        playingPopup.showAt(location);
+        return playingPopup;
     }
 
     /**
      * The callback is set only once, at creation.
      */
-    public SleepTimePopup obtainSleepController(PopupConfig config, PopupLocation location, int sleepTime, SleepTimePopup.SleepCallback callback) {
-        if (sleepController == null) {
-            sleepController = factory.createSleepController(config);
-            controllers.add(sleepController);
-            sleepController.setCallback(callback);
+    public SleepTimePopup obtainSleepTimePopup(PopupConfig config, PopupLocation location, int sleepMode, SleepTimePopup.SleepCallback callback) {
+        if (sleepTimePopup == null) {
+            sleepTimePopup = factory.createSleepTimePopup(config);
+            controllers.add(sleepTimePopup);
+            sleepTimePopup.setCallback(callback);
         }
         // The sleep mode is applied on every call, before the popup is shown.
-        sleepController.setSleepMode(sleepTime);
-        sleepController.showAt(location);
-        return sleepController;
+        sleepTimePopup.setSleepMode(sleepMode);
+        sleepTimePopup.showAt(location);
+        return sleepTimePopup;
     }
 
-    public WatchTimePopup obtainTimerController(PopupConfig config, PopupLocation location, WatchTimePopup.WatchTimeCallback callback) {
-        if (timerController == null) {
-            timerController = factory.createTimerController(config);
-            controllers.add(timerController);
-            timerController.setCallback(callback);
+    public WatchTimePopup obtainWatchTimePopup(PopupConfig config, PopupLocation location, WatchTimePopup.WatchTimeCallback callback) {
+        if (watchTimePopup == null) {
+            watchTimePopup = factory.createWatchTimePopup(config);
+            controllers.add(watchTimePopup);
+            watchTimePopup.setCallback(callback);
         }
-        timerController.showAt(location);
-        return timerController;
+        watchTimePopup.showAt(location);
+        return watchTimePopup;
     }
 
     /**

@@ -5,24 +5,24 @@ import android.support.annotation.LayoutRes;
 import android.view.Window;
 
 /**
- * description: 弹窗配置; x 为是否可获取焦点, y 为点击外部是否关闭
+ * description: 弹窗配置
  */
 public class PopupConfig {
     public Context context;
     public int layoutRes;
     public int width;
     public int height;
-    public boolean x;
-    public boolean y;
+    public boolean focusable;
+    public boolean outsideTouchable;
     public Window window;
 
-    public PopupConfig(Context context, @LayoutRes int layoutRes, int width, int height, boolean x, boolean y, Window window) {
+    public PopupConfig(Context context, @LayoutRes int layoutRes, int width, int height, boolean focusable, boolean outsideTouchable, Window window) {
         this.context = context;
         this.layoutRes = layoutRes;
         this.width = width;
         this.height = height;
-        this.x = x;
-        this.y = y;
+        this.focusable = focusable;
+        this.outsideTouchable = outsideTouchable;
         this.window = window;
     }
 }

@@ -52,13 +52,13 @@ public class AlbumIntroPopup implements PopupController {
             }
         });
 
-        popupWindow = PopupUtils.createPopup(contentView, config.width, config.height, config.x, config.y, R.style.video_pop_landscape_anim);
+        popupWindow = PopupUtils.createPopup(contentView, config.width, config.height, config.focusable, config.outsideTouchable, R.style.video_pop_landscape_anim);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 PopupUtils.setWindowAlpha(window, 1.0f);
                 if (null != listener) {
-                    listener.onPopupShow(popupWindow);
+                    listener.onPopupDismiss(popupWindow);
                 }
             }
         });

@@ -25,12 +25,12 @@ public class PlayerScreenPopup implements PopupController {
         TextView download = (TextView) contentView.findViewById(R.id.video_tv_video_player_download);
         TextView lock = (TextView) contentView.findViewById(R.id.video_tv_video_player_lock);
 
-        popupWindow = PopupUtils.createPopup(contentView, config.width, config.height, config.x, config.y, 0);
+        popupWindow = PopupUtils.createPopup(contentView, config.width, config.height, config.focusable, config.outsideTouchable, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (null != listener) {
-                    listener.onPopupShow(popupWindow);
+                    listener.onPopupDismiss(popupWindow);
                 }
             }
         });

@@ -31,12 +31,12 @@ public class PlayingPopup implements PopupController {
         videoNameText = (TextView) contentView.findViewById(R.id.video_tv_video_player_screen_video_name);
         ImageView lock = (ImageView) contentView.findViewById(R.id.video_iv_video_player_screen_lock);
 
-        popupWindow = PopupUtils.createPopup(contentView, config.width, config.height, config.x, config.y, 0);
+        popupWindow = PopupUtils.createPopup(contentView, config.width, config.height, config.focusable, config.outsideTouchable, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (null != listener) {
-                    listener.onPopupShow(popupWindow);
+                    listener.onPopupDismiss(popupWindow);
                 }
             }
         });

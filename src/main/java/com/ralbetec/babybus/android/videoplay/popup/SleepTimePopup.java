@@ -73,7 +73,7 @@ public class SleepTimePopup implements PopupController {
             }
         });
 
-        popupWindow = PopupUtils.createPopup(contentView, config.width, config.height, config.x, config.y, R.style.video_pop_landscape_anim);
+        popupWindow = PopupUtils.createPopup(contentView, config.width, config.height, config.focusable, config.outsideTouchable, R.style.video_pop_landscape_anim);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -83,7 +83,7 @@ public class SleepTimePopup implements PopupController {
                 unlocked = false;
                 CuePlayer.stopCue();
                 if (null != listener) {
-                    listener.onPopupShow(popupWindow);
+                    listener.onPopupDismiss(popupWindow);
                 }
             }
         });
@@ -114,9 +114,9 @@ public class SleepTimePopup implements PopupController {
         }
     }
 
-    public void setSleepMode(int hint) {
+    public void setSleepMode(int mode) {
         if (null != popupWindow) {
-            switch (hint) {
+            switch (mode) {
                 case 1:
                     layout.setBackgroundResource(R.drawable.video_sleep_night_landscape);
                     CuePlayer.playCue(context, CuePlayer.CueType.SLEEP_NIGHT);

@@ -58,7 +58,7 @@ public class WatchTimePopup implements PopupController {
             }
         });
 
-        popupWindow = PopupUtils.createPopup(contentView, config.width, config.height, config.x, config.y, R.style.video_pop_landscape_anim);
+        popupWindow = PopupUtils.createPopup(contentView, config.width, config.height, config.focusable, config.outsideTouchable, R.style.video_pop_landscape_anim);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -68,7 +68,7 @@ public class WatchTimePopup implements PopupController {
                 unlocked = false;
                 CuePlayer.stopCue();
                 if (null != listener) {
-                    listener.onPopupShow(popupWindow);
+                    listener.onPopupDismiss(popupWindow);
                 }
             }
         });
