@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.ralbetec.babybus.android.download.core.DownloadDao;
 import com.ralbetec.babybus.android.download.core.Downloader;
 import com.ralbetec.babybus.android.download.core.state.DownloadState;
+import com.ralbetec.babybus.android.download.core.task.DownloadTask;
 import com.ralbetec.babybus.core.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,7 +82,7 @@ public class DownloadManager {
         List<DownloadInfo> tasks = downloader.loadTasks();
         List<DownloadInfo> unfinished = new ArrayList<>();
         for (DownloadInfo info : tasks) {
-            if (info.getState() != com.ralbetec.babybus.android.download.core.task.DownloadTask.State.SUCCESS) {
+            if (info.getState() != DownloadTask.State.SUCCESS) {
                 unfinished.add(info);
             }
         }

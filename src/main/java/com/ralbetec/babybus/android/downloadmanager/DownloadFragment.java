@@ -131,7 +131,7 @@ public class DownloadFragment extends BaseFragment {
 						break;
 				}
 				//更新操作按钮
-				DownloadFragment.this.updateActionBar();
+				updateActionBar();
 			}
 
 			@Override
@@ -165,13 +165,13 @@ public class DownloadFragment extends BaseFragment {
 	public void onEventMainThread(VideoEvent event){
 		//更新操作按钮
 		if(isPageVisible){
-			DownloadFragment.this.updateActionBar();
+			updateActionBar();
 		}
 
 		// A page reports that it has emptied. The select mode is toggled and the new mode (the
 		// negated previous value) is sent back to that page by its tab index.
 		if(event.getType().equals("tv_delete_all")){//列表已清空
-			boolean isSelectMode = toggleCurrentSelectAll();
+			boolean isSelectMode = toggleCurrentSelectMode();
 			//同步选择状态
 			EventBus.getDefault().post(new VideoEvent(
 					"title_delete_"+tabLayout.getSelectedTabPosition(),!isSelectMode));
@@ -179,7 +179,7 @@ public class DownloadFragment extends BaseFragment {
 	}
 
 	//切换当前选择状态
-	private boolean toggleCurrentSelectAll(){
+	private boolean toggleCurrentSelectMode(){
 		//自动缓存和本地下载 这两个page的处理
 		//取得子Fragment
 		boolean isSelectMode=false;
@@ -355,7 +355,7 @@ public class DownloadFragment extends BaseFragment {
 				@Override
 				public void onClick(View view){
 					//切换选择状态
-					boolean isSelectMode=toggleCurrentSelectAll();
+					boolean isSelectMode=toggleCurrentSelectMode();
 					//退出选择模式
 					if(isSelectMode){
 						manageButton.setText("清除");
@@ -381,12 +381,12 @@ public class DownloadFragment extends BaseFragment {
 	 * 设置tab的左右间距
 	 */
 	public void setTabStripPadding(TabLayout tabs, int leftDip, int rightDip){
-		Class<?> tabLayout = tabs.getClass();
+		Class<?> tabLayoutClass = tabs.getClass();
 		Field tabStrip = null;
 		try {
 			// getDeclaredField searches only the runtime class. On a TabLayout subclass the field
 			// is not found and the method returns without changes.
-			tabStrip = tabLayout.getDeclaredField("mTabStrip");
+			tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		}

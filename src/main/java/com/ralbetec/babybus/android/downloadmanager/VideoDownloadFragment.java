@@ -87,13 +87,13 @@ public class VideoDownloadFragment extends BaseFragment {
                     // p is the tapped video's index inside the filtered playList, not inside
                     // videoList. Example: items 0 (done), 1 (loading), 2 (done, tapped) give a
                     // playList of size 2 and p = 1. If no match is found, p stays 0.
-                    int p = 0;
+                    int startPosition = 0;
                     for (int i = 0; i < videoList.size(); i++) {
                         DownloadInfo itemInfo = DownloadManager.getInstance().getDownloadInfo(videoList.get(i).getVideoId() + "");
                         if (itemInfo != null && itemInfo.getState() == DownloadTask.State.SUCCESS) {
                             playList.add(videoList.get(i));
                             if (info == itemInfo) {
-                                p = playList.size() - 1;
+                                startPosition = playList.size() - 1;
                             }
                         }
                     }
@@ -101,7 +101,7 @@ public class VideoDownloadFragment extends BaseFragment {
                         bean.setSwitched(false);
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putInt("pos", p);
+                    bundle.putInt("pos", startPosition);
                     bundle.putString("page", "本地下载页");
                     bundle.putString("album_name", "离线观看_本地下载");
                     // ArrayList implements Serializable; the cast lets the list go into the

@@ -262,7 +262,7 @@ public class VideoRecordActivity extends BaseActivity{
             bundle.putInt("column_id", record.getColumnId());
             bundle.putInt("topic_id", record.getTopicId());
             bundle.putString("album_name", record.getAlbumName());
-            bundle.putInt("video_id", records.get(position).getVideoId());
+            bundle.putInt("video_id", record.getVideoId());
         } else {
             List<VideoDetailBean> playList = new ArrayList<>();
             VideoDetailBean recordVideo = new VideoDetailBean();
@@ -309,7 +309,7 @@ public class VideoRecordActivity extends BaseActivity{
     }
 
     @OnClick(R2.id.record_tv_delete)
-    public void onRvcordTvDeleteClicked() {
+    public void onRecordTvDeleteClicked() {
         if (selectedCount == 0) {
             return;
         }

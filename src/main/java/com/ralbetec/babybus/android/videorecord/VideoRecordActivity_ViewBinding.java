@@ -28,13 +28,13 @@ public class VideoRecordActivity_ViewBinding implements Unbinder {
     View view;
     target.recordRvVideoAction = Utils.findRequiredViewAsType(source, R2.id.record_rv_video_action, "field 'recordRvVideoAction'", RecyclerView.class);
     target.recordLlAction = Utils.findRequiredViewAsType(source, R2.id.record_ll_action, "field 'recordLlAction'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R2.id.record_tv_delete, "field 'recordTvDelete' and method 'onRvcordTvDeleteClicked'");
+    view = Utils.findRequiredView(source, R2.id.record_tv_delete, "field 'recordTvDelete' and method 'onRecordTvDeleteClicked'");
     target.recordTvDelete = Utils.castView(view, R2.id.record_tv_delete, "field 'recordTvDelete'", TextView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onRvcordTvDeleteClicked();
+        target.onRecordTvDeleteClicked();
       }
     });
     view = Utils.findRequiredView(source, R2.id.record_tv_select, "method 'onRecordTvSelectClicked'");

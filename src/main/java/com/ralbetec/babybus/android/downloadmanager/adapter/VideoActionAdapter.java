@@ -298,55 +298,55 @@ public class VideoActionAdapter extends BaseQuickAdapter<VideoDetailBean, BaseVi
             // An icon of 0 means no download row: the row and progress are hidden and the total
             // size is shown. A nonzero icon shows progress text and speed. State 9 swaps the
             // progress for a retry message.
-            int downloadState = 0;
+            int resId = 0;
             switch (state) {
                 case 1: {
-                    downloadState = 0;
+                    resId = 0;
                     break;
                 }
                 case 2: {
-                    downloadState = R.drawable.common_video_download_on;
+                    resId = R.drawable.common_video_download_on;
                     stateText.setText("下载中");
                     sizeText.setVisibility(View.VISIBLE);
                     break;
                 }
                 case 3:
                 case 7: {
-                    downloadState = R.drawable.common_video_download_pause;
+                    resId = R.drawable.common_video_download_pause;
                     stateText.setText("已暂停");
                     sizeText.setVisibility(View.GONE);
                     break;
                 }
                 case 4: {
-                    downloadState = 0;
+                    resId = 0;
                     break;
                 }
                 case 5: {
-                    downloadState = 0;
+                    resId = 0;
                     break;
                 }
                 case 6: {
-                    downloadState = R.drawable.common_video_download_waiting;
+                    resId = R.drawable.common_video_download_waiting;
                     stateText.setText("等待中");
                     sizeText.setVisibility(View.GONE);
                     break;
                 }
                 case 8: {
-                    downloadState = 0;
+                    resId = 0;
                     break;
                 }
                 case 9: {
-                    downloadState = R.drawable.common_video_download_failed;
+                    resId = R.drawable.common_video_download_failed;
                     stateText.setText("下载失败");
                     sizeText.setVisibility(View.GONE);
                     break;
                 }
                 case 10: {
-                    downloadState = 0;
+                    resId = 0;
                     break;
                 }
                 default: {
-                    downloadState = R.drawable.common_video_download_on;
+                    resId = R.drawable.common_video_download_on;
                     stateText.setText("下载中");
                     sizeText.setVisibility(View.VISIBLE);
                     break;
@@ -354,9 +354,9 @@ public class VideoActionAdapter extends BaseQuickAdapter<VideoDetailBean, BaseVi
             }
 
             //将下载状态更换
-            downloadIcon.setBackgroundResource(downloadState);
+            downloadIcon.setBackgroundResource(resId);
             DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(video.getVideoId() + "");
-            if (downloadState == 0) {
+            if (resId == 0) {
                 albumText.setText(info == null ? "" : Formatter.formatFileSize(context, info.getFileLength()));
                 downloadLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);

@@ -55,8 +55,7 @@ public class VideoDownloadAdapter extends BaseQuickAdapter<VideoDetailBean, Base
         currentHolder.bind(bean);
         Glide.with(context).load(bean.getVideoImg()).asBitmap().centerCrop().placeholder(R.drawable.common_image_default).error(R.drawable.common_image_default).into(currentHolder.imageView);
         // Rows are numbered from 1, so position 0 gets formatTwoDigits(1) in front of the name.
-        String str = PlayUtils.formatTwoDigits(helper.getAdapterPosition() + 1);
-        currentHolder.nameView.setText(str + bean.getVideoName());
+        currentHolder.nameView.setText(PlayUtils.formatTwoDigits(helper.getAdapterPosition() + 1) + bean.getVideoName());
         // The listener is replaced on every bind so a click acts on the bean currently shown in
         // the row.
         helper.itemView.setOnClickListener(new View.OnClickListener() {

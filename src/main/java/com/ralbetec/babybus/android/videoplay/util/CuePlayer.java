@@ -89,7 +89,7 @@ public class CuePlayer {
 				assetFileDescriptor.close();
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				player.prepareAsync();
-				player.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
+				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
 						// Playback starts only once the asynchronous prepare has finished.

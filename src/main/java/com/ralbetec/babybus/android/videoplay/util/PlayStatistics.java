@@ -111,12 +111,12 @@ public class PlayStatistics {
     /**
      * 上报播放错误
      *
-     * @param retryCount
+     * @param policyType 出错时所用策略的序号
      */
-    public void reportPlayError(int retryCount) {
-        // Only retry counts 1 and 2 report, and both send the same p014 label. Any other count
-        // sends nothing.
-        switch (retryCount) {
+    public void reportPlayError(int policyType) {
+        // Only backup policies 1 and 2 report, and both send the same p014 label. The default
+        // policy (0) sends nothing.
+        switch (policyType) {
             case 1:
                 ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p014", "play_error", "自动刷新失败（第二次请求失败）");
                 ActivityLifecycleManager.getInstance().onEvent(context, "p015", "play1_error");
@@ -133,9 +133,9 @@ public class PlayStatistics {
      *
      * @param fromDownload 从下载中获取
      * @param fromCache 从缓存中获取
-     * @param videoForm 视频URL获取的方式
+     * @param policyType 视频URL获取的方式（策略序号）
      */
-    public void reportPlayStart(boolean fromDownload, boolean fromCache, int videoForm) {
+    public void reportPlayStart(boolean fromDownload, boolean fromCache, int policyType) {
         // A downloaded video is never also reported as cached.
         if (fromDownload) {
             ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p007", "video_source", "播放已下载的视频");
@@ -157,7 +157,7 @@ public class PlayStatistics {
 
             // 0 means the first request succeeded; 1 and 2 mean a fallback strategy succeeded.
             // Other values send nothing.
-            switch (videoForm) {
+            switch (policyType) {
                 case 0:
                     ActivityLifecycleManager.getInstance().onEventWithLabel(context, "p013", "play_success", "第一次请求成功");
                     break;
@@ -197,7 +197,7 @@ public class PlayStatistics {
         ActivityLifecycleManager.getInstance().onEventWithLabel(context, "c004", tag, label);
     }
 
-    public void reportPlayPage(String albumName) {
-        ActivityLifecycleManager.getInstance().onEventWithLabel(context, "A001", "play_page", albumName);
+    public void reportPlayPage(String label) {
+        ActivityLifecycleManager.getInstance().onEventWithLabel(context, "A001", "play_page", label);
     }
 }
