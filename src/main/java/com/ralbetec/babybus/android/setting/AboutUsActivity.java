@@ -16,8 +16,6 @@ import com.ralbetec.babybus.core.service.BaseActivity;
 public class AboutUsActivity extends BaseActivity {
 
     private TextView backButton;
-    private TextView titleView2;
-    private TextView rightView2;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -35,8 +33,6 @@ public class AboutUsActivity extends BaseActivity {
         // The title bar must be shown and its views cached before initTitleBar reads these fields.
         getTitleBarView().setVisibility(View.VISIBLE);
         backButton = (TextView) getLeftView();
-        titleView2 = (TextView) getTitleView();
-        rightView2 = (TextView) getRightView();
         initTitleBar();
         // commitAllowingStateLoss lets the commit run even after state is saved, instead of
         // throwing, but such a commit may then be lost.
@@ -72,8 +68,8 @@ public class AboutUsActivity extends BaseActivity {
                 }
             });
         }
-        if (titleView2 != null) {
-            titleView2.setText("关于我们");
+        if (titleView != null) {
+            titleView.setText("关于我们");
         }
     }
 }

@@ -16,8 +16,6 @@ import com.ralbetec.babybus.core.service.BaseActivity;
 public class FeedbackActivity extends BaseActivity {
 
     private TextView backButton;
-    private TextView titleView3;
-    private TextView rightView3;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -38,8 +36,6 @@ public class FeedbackActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         getTitleBarView().setVisibility(View.VISIBLE);
         backButton = (TextView) getLeftView();
-        titleView3 = (TextView) getTitleView();
-        rightView3 = (TextView) getRightView();
         initTitleBar();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         FeedbackFragment feedbackFragment = new FeedbackFragment();
@@ -73,8 +69,8 @@ public class FeedbackActivity extends BaseActivity {
             });
         }
         // The title is set only when the base layout supplies a centre view.
-        if (titleView3 != null) {
-            titleView3.setText("意见反馈");
+        if (titleView != null) {
+            titleView.setText("意见反馈");
         }
     }
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.ralbetec.babybus.android.setting.a.FeedbackContract;
-import com.ralbetec.babybus.android.setting.a.FeedbackPresenterImpl;
-import com.ralbetec.babybus.android.setting.b.DeviceUtils;
+import com.ralbetec.babybus.android.setting.mvp.FeedbackContract;
+import com.ralbetec.babybus.android.setting.mvp.FeedbackPresenterImpl;
+import com.ralbetec.babybus.android.setting.util.DeviceUtils;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 import com.ralbetec.babybus.core.util.TextViewUtils;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
@@ -127,9 +127,9 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
      * closes unless it is already finishing.
      */
     @Override
-    public void onSuccess(String s) {
-        if (null != s && !TextUtils.isEmpty(s)) {
-            ToastHelper.showDefaultToast(mActivity, s);
+    public void onSuccess(String message) {
+        if (null != message && !TextUtils.isEmpty(message)) {
+            ToastHelper.showDefaultToast(mActivity, message);
         } else
             ToastHelper.showDefaultToast(mActivity, "反馈成功");
         if (null != mActivity)
@@ -142,9 +142,9 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
      * created it.
      */
     @Override
-    public void onError(String s) {
-        if (null != s && !TextUtils.isEmpty(s)) {
-            ToastHelper.showDefaultToast(mActivity, s);
+    public void onError(String message) {
+        if (null != message && !TextUtils.isEmpty(message)) {
+            ToastHelper.showDefaultToast(mActivity, message);
         } else
             ToastHelper.showDefaultToast(mActivity, "反馈失败");
         if (null != progressDialog)

@@ -17,8 +17,6 @@ import com.ralbetec.babybus.core.service.BaseActivity;
 public class SettingActivity extends BaseActivity {
 
     private TextView backButton;
-    private TextView titleView4;
-    private TextView rightView4;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -35,8 +33,6 @@ public class SettingActivity extends BaseActivity {
         // The title bar views must be cached before initTitleBar runs.
         getTitleBarView().setVisibility(View.VISIBLE);
         backButton = (TextView) getLeftView();
-        titleView4 = (TextView) getTitleView();
-        rightView4 = (TextView) getRightView();
         initTitleBar();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         SettingFragment settingFragment = new SettingFragment();
@@ -69,8 +65,8 @@ public class SettingActivity extends BaseActivity {
                 }
             });
         }
-        if (titleView4 != null) {
-            titleView4.setText("设置");
+        if (titleView != null) {
+            titleView.setText("设置");
         }
     }
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralbetec.babybus.android.download.DownloadManager;
-import com.ralbetec.babybus.android.setting.b.DeviceUtils;
+import com.ralbetec.babybus.android.setting.util.DeviceUtils;
 import com.ralbetec.babybus.android.setting.widget.SwitchView;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;

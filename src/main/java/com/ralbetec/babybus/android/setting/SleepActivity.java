@@ -16,7 +16,7 @@ import com.ralbetec.babybus.core.service.BaseActivity;
  */
 public class SleepActivity extends BaseActivity {
 
-    private TextView backButton, titleView5, rightView5;
+    private TextView backButton;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -32,8 +32,6 @@ public class SleepActivity extends BaseActivity {
     protected void initViews(Bundle bundle) {
         getTitleBarView().setVisibility(View.VISIBLE);
         backButton = (TextView) getLeftView();
-        titleView5 = (TextView) getTitleView();
-        rightView5 = (TextView) getRightView();
 
         initToolbar();
         //代码实现Fragment
@@ -63,8 +61,8 @@ public class SleepActivity extends BaseActivity {
                 }
             });
         }
-        if (titleView5 != null) {
-            titleView5.setText("禁止观看时间");
+        if (titleView != null) {
+            titleView.setText("禁止观看时间");
         }
     }
 

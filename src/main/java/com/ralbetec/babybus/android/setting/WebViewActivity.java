@@ -16,7 +16,7 @@ import com.ralbetec.babybus.core.service.BaseActivity;
  */
 public class WebViewActivity extends BaseActivity {
 
-    private TextView backButton, titleView6, rightView6;
+    private TextView backButton;
     private String title;
 
     @Override
@@ -39,8 +39,6 @@ public class WebViewActivity extends BaseActivity {
         title = bundle.getString("title");
         getTitleBarView().setVisibility(View.VISIBLE);
         backButton = (TextView) getLeftView();
-        titleView6 = (TextView) getTitleView();
-        rightView6 = (TextView) getRightView();
 
         initToolbar();
         //代码实现Fragment
@@ -68,8 +66,8 @@ public class WebViewActivity extends BaseActivity {
                 }
             });
         }
-        if (titleView6 != null) {
-            titleView6.setText(title);
+        if (titleView != null) {
+            titleView.setText(title);
         }
     }
 

@@ -1,4 +1,4 @@
-package com.ralbetec.babybus.android.setting.a;
+package com.ralbetec.babybus.android.setting.mvp;
 
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.mvp.BaseView;

@@ -1,4 +1,4 @@
-package com.ralbetec.babybus.android.setting.b;
+package com.ralbetec.babybus.android.setting.util;
 
 import android.content.Context;
 import android.content.Intent;
