@@ -59,8 +59,8 @@ public class MainApplication extends BaseApplication implements Application.Acti
 
         /*API网络*/
         ApiClient.getInstance()
-                 .baseUrl2(System.getProperty("chantrecommend.api.baseUrl", "http://api.example/"))
-                 .addInterceptor2(headerBuilder.build())
+                 .baseUrl(System.getProperty("chantrecommend.api.baseUrl", "http://api.example/"))
+                 .addInterceptor(headerBuilder.build())
                  .enableLogging(false)
                  .enableDefaultCache();
 

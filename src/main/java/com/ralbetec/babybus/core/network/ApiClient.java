@@ -50,7 +50,7 @@ public class ApiClient {
     /**
      * Changes the shared Retrofit builder; services already created keep their old base URL.
      */
-    public ApiClient baseUrl2(String baseUrl) {
+    public ApiClient baseUrl(String baseUrl) {
         getRetrofitBuilder().baseUrl(baseUrl);
         return this;
     }
@@ -101,8 +101,8 @@ public class ApiClient {
     /***
      * addInterceptor
      */
-    public ApiClient addInterceptor2(Interceptor interceptor) {
-        // Only clients built after this call, through create2, include the interceptor.
+    public ApiClient addInterceptor(Interceptor interceptor) {
+        // Only clients built after this call, through createService, include the interceptor.
         getClientBuilder().addInterceptor(interceptor);
         return this;
     }

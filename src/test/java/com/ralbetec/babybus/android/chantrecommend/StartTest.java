@@ -61,7 +61,7 @@ public class StartTest {
         server.enqueue(new MockResponse().setBody("{\"ResultCode\":\"0\",\"ResultMessage\":\"\",\"Data\":"
                 + "{\"DownloadSource\":\"100\",\"DownloadDefinition\":\"540\",\"IsManualDefinition\":1}}"));
         server.start();
-        ApiClient.getInstance().baseUrl2(server.url("/").toString());
+        ApiClient.getInstance().baseUrl(server.url("/").toString());
     }
 
     @After

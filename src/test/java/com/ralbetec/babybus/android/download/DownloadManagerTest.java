@@ -78,7 +78,7 @@ public class DownloadManagerTest {
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download");
         EventBus.getDefault().register(this);
         init(3);
-        ApiClient.getInstance().baseUrl2(server.url("/").toString());
+        ApiClient.getInstance().baseUrl(server.url("/").toString());
     }
 
     @After

@@ -55,7 +55,7 @@ public class HomeTabTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         server = new ApiServer(new File("stubs/server"));
-        ApiClient.getInstance().baseUrl2(server.baseUrl());
+        ApiClient.getInstance().baseUrl(server.baseUrl());
     }
 
     @After
@@ -138,7 +138,7 @@ public class HomeTabTest {
             }
         });
         mock.start();
-        ApiClient.getInstance().baseUrl2(mock.url("/").toString());
+        ApiClient.getInstance().baseUrl(mock.url("/").toString());
         return mock;
     }
 

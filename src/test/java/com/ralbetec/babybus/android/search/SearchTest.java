@@ -48,7 +48,7 @@ public class SearchTest {
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         server = new ApiServer(new File("stubs/server"));
-        ApiClient.getInstance().baseUrl2(server.baseUrl());
+        ApiClient.getInstance().baseUrl(server.baseUrl());
         net(true);
     }
 

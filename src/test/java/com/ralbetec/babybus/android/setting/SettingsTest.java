@@ -52,7 +52,7 @@ public class SettingsTest {
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         server = new ApiServer(new File("stubs/server"));
-        ApiClient.getInstance().baseUrl2(server.baseUrl());
+        ApiClient.getInstance().baseUrl(server.baseUrl());
         // the splash's first-launch settings
         VideoSettingHelper.saveVideoSetting(new VideoSettingBean(true, false, true, "23:00", "05:00", false, "13:00", "14:00", 30 * 60 * 1000, 0, false, false, 0));
         net(true);

@@ -68,7 +68,7 @@ public class VideoPlayTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         server = new ApiServer(new File("stubs/server"));
-        ApiClient.getInstance().baseUrl2(server.baseUrl());
+        ApiClient.getInstance().baseUrl(server.baseUrl());
         // the splash's first-launch settings, without the rest hours, which depend on the hour the tests run
         VideoSettingHelper.saveVideoSetting(new VideoSettingBean(false, false, false, "23:00", "05:00", false, "13:00", "14:00", 30 * 60 * 1000, 0, false, false, 0));
         net(ConnectivityManager.TYPE_WIFI, 0);
@@ -365,7 +365,7 @@ public class VideoPlayTest {
             }
         });
         api.start();
-        ApiClient.getInstance().baseUrl2(api.url("/").toString());
+        ApiClient.getInstance().baseUrl(api.url("/").toString());
         return api;
     }
 

@@ -32,7 +32,7 @@ public class ApiObserverTest {
 
     private Recorder call(String baseUrl) {
         Recorder recorder = new Recorder();
-        ApiClient.getInstance().baseUrl2(baseUrl).createService(Api.class).fetch().blockingSubscribe(recorder);
+        ApiClient.getInstance().baseUrl(baseUrl).createService(Api.class).fetch().blockingSubscribe(recorder);
         return recorder;
     }
 

@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity
 
     @Override
     public void initListeners()
-    {   ((SplashContract.View2) presenter).initSplash();
+    {   ((SplashContract.Presenter) presenter).initSplash();
         if (PrivacyFileUtils.isAgreed(this))
         {   scheduleNavigation();
         } else
@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity
     {   return createSplashPresenter();
     }
 
-    protected SplashContract.View2 createSplashPresenter()
+    protected SplashContract.Presenter createSplashPresenter()
     {   return new SplashPresenter();
     }
 

@@ -5,9 +5,9 @@ import com.ralbetec.babybus.core.mvp.BaseView;
 
 public class SplashContract {
     /**
-     * Implemented by SplashPresenter and cast to in SplashActivity.initListener.
+     * Implemented by SplashPresenter and cast to in SplashActivity.initListeners.
      */
-    interface View2 extends BasePresenter<BaseView> {
+    interface Presenter extends BasePresenter<BaseView> {
         void initSplash();
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 启动页Presenter
  */
-public class SplashPresenter extends BasePresenterImpl<BaseView> implements SplashContract.View2
+public class SplashPresenter extends BasePresenterImpl<BaseView> implements SplashContract.Presenter
 {   private DownloadManager.OnDownloadListener downloadListener = new DownloadManager.OnDownloadListener()
     {   @Override
         public void onTasksLoaded(Downloader downloader, List<DownloadInfo> taskList, List<DownloadInfo> filterList)
@@ -67,7 +67,7 @@ public class SplashPresenter extends BasePresenterImpl<BaseView> implements Spla
         }
 
         @Override
-        public void onTaskStateChanged(DownloadInfo taskInfo, DownloadState progress, String exception)
+        public void onTaskStateChanged(DownloadInfo taskInfo, DownloadState state, String exception)
         {
         }
     };
