@@ -221,7 +221,7 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
         return true
     }
 
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     // Views looked up through the fragment's view cache
     private val refreshLayout: SmartRefreshLayout?
@@ -234,23 +234,23 @@ class AlbumFragment : BaseColumnFragment(), AlbumContract.AlbumView {
         get() = findCachedView(R.id.recommend_recyclerView_footer) as CommonFooter?
 
     override fun findCachedView(resId: Int): View? {
-        if (viewCache2 == null) {
-            viewCache2 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
 
-        var cachedView = viewCache2?.get(resId)
+        var cachedView = viewCache?.get(resId)
         // A missing view is stored as null, so it is looked up again on the next call.
         if (cachedView == null) {
             // Returns null before the view exists or after it is destroyed.
             val fragmentView = view ?: return null
             cachedView = fragmentView.findViewById<View>(resId)
-            viewCache2?.put(resId, cachedView)
+            viewCache?.put(resId, cachedView)
         }
         return cachedView
     }
 
     override fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
     override fun onDestroyView() {

@@ -142,7 +142,7 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
      */
     private fun createBannerHeader(list: MutableList<RecommendBean>): View {
         val headerView = LayoutInflater.from(mActivity).inflate(R.layout.homepage_item_banner, null)
-        banner = headerView.findViewById<View>(R.id.banner) as Banner
+        banner = headerView.findViewById<Banner>(R.id.banner)
         //        设置banner样式
         val layoutParams: RelativeLayout.LayoutParams? = banner?.layoutParams as RelativeLayout.LayoutParams?
 //        设置banner宽高

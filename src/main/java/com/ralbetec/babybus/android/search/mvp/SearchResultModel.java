@@ -11,9 +11,9 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 public class SearchResultModel {
-    private SearchResultModel.SearchResultApi api;
+    private SearchResultApi api;
     public SearchResultModel() {
-        api = ApiClient.getInstance().createService(SearchResultModel.SearchResultApi.class);
+        api = ApiClient.getInstance().createService(SearchResultApi.class);
     }
 
     public Observable<ApiResult<SearchResultBean>> search(String key, int type) {
