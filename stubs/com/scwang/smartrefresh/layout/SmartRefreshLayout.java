@@ -12,8 +12,8 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.c_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.util.ScrollBoundaryUtil;
+import com.scwang.smartrefresh.layout.util.ViscousFluidInterpolator;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -132,7 +132,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
         float dy = ev.getY() - downY;
         return getChildCount() > 0 && ev.getActionMasked() == MotionEvent.ACTION_MOVE
-                && (dy > 0 && c_2.a(getChildAt(0), ev) || dy < 0 && c_2.b(getChildAt(0), ev));
+                && (dy > 0 && ScrollBoundaryUtil.canRefresh(getChildAt(0), ev) || dy < 0 && ScrollBoundaryUtil.canLoadmore(getChildAt(0), ev));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private void rebound() {
         if (getChildCount() > 0) {
-            getChildAt(0).animate().translationY(0).setInterpolator(new d_2()).setDuration(reboundDuration).start();
+            getChildAt(0).animate().translationY(0).setInterpolator(new ViscousFluidInterpolator()).setDuration(reboundDuration).start();
         }
     }
 }

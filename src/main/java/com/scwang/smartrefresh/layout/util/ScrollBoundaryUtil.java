@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.util;
 
 import android.graphics.PointF;
 import android.os.Build;
@@ -11,24 +11,24 @@ import android.widget.AbsListView;
  * 滚动工具类
  */
 
-public class c_2 {
+public class ScrollBoundaryUtil {
     /**
      * True when the view under the touch point cannot scroll further toward its top. Children are
      * searched last to first, so the child drawn on top wins, and the event is shifted into that
      * child's coordinates before recursing.
      */
-    public static boolean a(View tagerView, MotionEvent ev) {
-        boolean down = a(tagerView);
+    public static boolean canRefresh(View tagerView, MotionEvent ev) {
+        boolean down = canScrollUp(tagerView);
         if (!down && tagerView instanceof ViewGroup && ev != null) {
             ViewGroup viewGroup = (ViewGroup) tagerView;
             int childCount = viewGroup.getChildCount();
             PointF point = new PointF();
             for (int i = childCount; i > 0; i--) {
                 View child = viewGroup.getChildAt(i - 1);
-                if (a(viewGroup, child, ev.getX(), ev.getY(), point)) {
+                if (isTransformedTouchPointInView(viewGroup, child, ev.getX(), ev.getY(), point)) {
                     MotionEvent obtain = MotionEvent.obtain(ev);
                     obtain.offsetLocation(point.x, point.y);
-                    return a(child, obtain);
+                    return canRefresh(child, obtain);
                 }
             }
         }
@@ -41,9 +41,9 @@ public class c_2 {
      * True when the view is at its bottom but has content scrolled past its top. Otherwise the
      * first child in index order that contains the point decides. False when no child contains it.
      */
-    public static boolean b(View tagerView, MotionEvent ev) {
+    public static boolean canLoadmore(View tagerView, MotionEvent ev) {
         boolean up = false;
-        if (!b(tagerView) && a(tagerView)) {
+        if (!canScrollDown(tagerView) && canScrollUp(tagerView)) {
             up = true;
         } else if (tagerView instanceof ViewGroup && ev != null) {
             ViewGroup viewGroup = (ViewGroup) tagerView;
@@ -51,10 +51,10 @@ public class c_2 {
             PointF point = new PointF();
             for (int i = 0; i < childCount; i++) {
                 View child = viewGroup.getChildAt(i);
-                if (a(viewGroup, child, ev.getX(), ev.getY(), point)) {
+                if (isTransformedTouchPointInView(viewGroup, child, ev.getX(), ev.getY(), point)) {
                     MotionEvent obtain = MotionEvent.obtain(ev);
                     obtain.offsetLocation(point.x, point.y);
-                    return b(child, obtain);
+                    return canLoadmore(child, obtain);
                 }
             }
         }
@@ -65,18 +65,18 @@ public class c_2 {
      * True when the view, or the first child that contains the point, can still scroll toward its
      * bottom.
      */
-    public static boolean c(View tagerView, MotionEvent ev) {
-        boolean up = b(tagerView);
+    public static boolean canScrollDown(View tagerView, MotionEvent ev) {
+        boolean up = canScrollDown(tagerView);
         if (!up && tagerView instanceof ViewGroup && ev != null) {
             ViewGroup viewGroup = (ViewGroup) tagerView;
             int childCount = viewGroup.getChildCount();
             PointF point = new PointF();
             for (int i = 0; i < childCount; i++) {
                 View child = viewGroup.getChildAt(i);
-                if (a(viewGroup, child, ev.getX(), ev.getY(), point)) {
+                if (isTransformedTouchPointInView(viewGroup, child, ev.getX(), ev.getY(), point)) {
                     MotionEvent obtain = MotionEvent.obtain(ev);
                     obtain.offsetLocation(point.x, point.y);
-                    up = c(child, obtain);
+                    up = canScrollDown(child, obtain);
                     break;
                 }
             }
@@ -85,7 +85,7 @@ public class c_2 {
     }
 
     //<editor-fold desc="检测View是否可以滚动">
-    public static boolean a(View view) {
+    public static boolean canScrollUp(View view) {
         boolean ret = false;
 
         boolean aboveIceCreamSandwich = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
@@ -108,7 +108,7 @@ public class c_2 {
         return ret;
     }
 
-    public static boolean b(View view) {
+    public static boolean canScrollDown(View view) {
         boolean ret = false;
 
         boolean aboveIceCreamSandwich = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
@@ -131,7 +131,7 @@ public class c_2 {
     //</editor-fold>
 
     //<editor-fold desc="判断点在View内部">
-    public static boolean a(View view, float x, float y, float extraTouch) {
+    public static boolean pointInView(View view, float x, float y, float extraTouch) {
         // Works in local coordinates, widened by extraTouch on every side. Left and top are
         // inclusive, right and bottom exclusive. With width 100 and extra 10, x is accepted from
         // -10 up to just under 110.
@@ -144,16 +144,16 @@ public class c_2 {
      * an event, and only on a hit. With parent scrollY 50 and child top 200, y 300 becomes 150 and
      * the offset is -150.
      */
-    public static boolean a(ViewGroup parent, View child, float pointX, float pointY, PointF outOffset) {
+    public static boolean isTransformedTouchPointInView(ViewGroup parent, View child, float pointX, float pointY, PointF outOffset) {
         float[] point = {pointX, pointY};
-        a(parent, child, point);
-        boolean isInChild = a(child, point[0], point[1], 0);
+        transformPointToViewLocal(parent, child, point);
+        boolean isInChild = pointInView(child, point[0], point[1], 0);
         if (isInChild && outOffset != null) {
             outOffset.set(point[0] - pointX, point[1] - pointY);
         }
         return isInChild;
     }
-    public static void a(ViewGroup parent, View child, float[] point) {
+    public static void transformPointToViewLocal(ViewGroup parent, View child, float[] point) {
         // Adds the parent's scroll and subtracts the child's position. The array is changed in
         // place.
         point[0] += parent.getScrollX() - child.getLeft();

@@ -1,24 +1,24 @@
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.util;
 
 import android.view.animation.Interpolator;
 
 /**
  * 弹性插补器
  */
-public class d_2 implements Interpolator {
+public class ViscousFluidInterpolator implements Interpolator {
 
     @Override
     public float getInterpolation(float input) {
         // Scales so that input 1 reaches 1. Outputs at or below zero, including input 0, skip the
-        // correction b.
-        float interpolated = a * a(input);
-        return interpolated > 0 ? interpolated + b : interpolated;
+        // correction offset.
+        float interpolated = VISCOUS_FLUID_NORMALIZE * viscousFluid(input);
+        return interpolated > 0 ? interpolated + VISCOUS_FLUID_OFFSET : interpolated;
     }
 
-    private static final float a = 1 / a(1.0f);
-    private static final float b = 1.0f - a * a(1.0f);
+    private static final float VISCOUS_FLUID_NORMALIZE = 1 / viscousFluid(1.0f);
+    private static final float VISCOUS_FLUID_OFFSET = 1.0f - VISCOUS_FLUID_NORMALIZE * viscousFluid(1.0f);
 
-    private static float a(float x) {
+    private static float viscousFluid(float x) {
 
         float k = 8.0f * x;
 
