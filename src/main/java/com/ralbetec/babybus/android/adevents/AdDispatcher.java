@@ -8,5 +8,5 @@ import android.view.ViewGroup;
  */
 public interface AdDispatcher {
     void handleAdEvent(AdCallback adCallback, String id, String channel, String adEventTrackData, int mode);
-    void showAd(String id, String channel, ViewGroup adTargetView, View targetAdView, View showAdTargetView, int width, int height);
+    void showAd(String id, String channel, ViewGroup container, View mainAdView, View targetAdView, int width, int height);
 }

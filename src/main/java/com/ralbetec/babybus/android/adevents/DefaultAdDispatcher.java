@@ -21,8 +21,7 @@ public class DefaultAdDispatcher implements AdDispatcher {
     }
 
     /**
-     * Parameters are positional. container, mainAdView and targetAdView receive the interface's
-     * adTargetView, targetAdView and showAdTargetView. Only "4" (banner) and "5" (splash) act.
+     * Only "4" (banner) and "5" (splash) act.
      * Other channels do nothing, and a null channel throws NullPointerException.
      */
     @Override
@@ -36,10 +35,10 @@ public class DefaultAdDispatcher implements AdDispatcher {
             case "3":
                 break;
             case "4":
-                (new BaiduBannerAd()).showBanner(context, id, container, mainAdView, targetAdView, width, height);
+                new BaiduBannerAd().showBanner(context, id, container, mainAdView, targetAdView, width, height);
                 break;
             case "5":
-                (new SplashAd()).showSplash(context, id, container, mainAdView, targetAdView);
+                new SplashAd().showSplash(context, id, container, mainAdView, targetAdView);
                 break;
         }
     }

@@ -27,13 +27,13 @@ public class AdRouter implements AdCallback {
      * is ignored, and null throws NullPointerException. With DefaultAdDispatcher, channel "1"
      * shows nothing.
      */
-    public void route(String id, String channel, String adEventTrackData, int mode, ViewGroup adTargetView, View targetAdView, View showAdTargetView, int adViewWidth, int adViewHeight)
+    public void route(String id, String channel, String adEventTrackData, int mode, ViewGroup container, View mainAdView, View targetAdView, int adViewWidth, int adViewHeight)
     {
         switch (channel)
         {
             case "1":
 //                dispatch ad
-                dispatcher.showAd(id, channel, adTargetView, targetAdView, showAdTargetView, adViewWidth, adViewHeight);
+                dispatcher.showAd(id, channel, container, mainAdView, targetAdView, adViewWidth, adViewHeight);
                 break;
             case "2":
                 dispatcher.handleAdEvent(this, id, channel, adEventTrackData, mode);
@@ -42,10 +42,10 @@ public class AdRouter implements AdCallback {
                 dispatcher.handleAdEvent(this, id, channel, adEventTrackData, mode);
             break;
             case "4":
-                dispatcher.showAd(id, channel, adTargetView, targetAdView, showAdTargetView, adViewWidth, adViewHeight);
+                dispatcher.showAd(id, channel, container, mainAdView, targetAdView, adViewWidth, adViewHeight);
                 break;
             case "5":
-                dispatcher.showAd(id, channel, adTargetView, targetAdView, showAdTargetView, adViewWidth, adViewHeight);
+                dispatcher.showAd(id, channel, container, mainAdView, targetAdView, adViewWidth, adViewHeight);
                 break;
         }
     }

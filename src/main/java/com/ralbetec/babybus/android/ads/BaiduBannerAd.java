@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class BaiduBannerAd {
     private AdView adView;
 
-    public void showBanner(final Context context, String adId, ViewGroup container, View targetAdView, View showAdTargetView, int width, int height)
+    public void showBanner(final Context context, String adId, ViewGroup container, View mainAdView, View targetAdView, int width, int height)
     {
         /** 百度 start **/
         adView = new AdView(context, adId);
