@@ -1,6 +1,5 @@
 package com.ralbetec.babybus.android.recommend.presenter
 
-import app.util.indexing.withIndex
 import com.ralbetec.babybus.android.recommend.bean.RecommendBean
 import com.ralbetec.babybus.android.recommend.bean.RecommendServerBean
 import com.ralbetec.babybus.android.recommend.contract.RecommendContract
@@ -86,7 +85,6 @@ class RecommendPresenterImpl: BasePresenterImpl<RecommendContract.RecommendView>
     }
 
     private fun addSubjects(list: MutableList<RecommendBean>, subjects: List<RecommendServerBean.SubjectEntity>) {
-        // The explicit import selects app.util.indexing.withIndex over the standard-library one.
         subjects.withIndex().iterator().forEach {
             val index = it.index
             val entity = it.value
