@@ -17,6 +17,7 @@ import com.ralbetec.babybus.core.util.LogUtil;
 import com.ralbetec.babybus.core.widget.state.StateManager;
 import com.ralbetec.babybus.core.widget.state.loadsir.callback.Callback;
 import com.ralbetec.babybus.core.widget.state.loadsir.callback.DefaultCallback;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
     }
 
     private void initAnalytics() {
-        com.umeng.analytics.MobclickAgent.setCatchUncaughtExceptions(false);
+        MobclickAgent.setCatchUncaughtExceptions(false);
     }
 
     /**

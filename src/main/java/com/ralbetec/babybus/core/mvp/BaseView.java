@@ -1,5 +1,7 @@
 package com.ralbetec.babybus.core.mvp;
 
+import com.ralbetec.babybus.core.network.ApiError;
+
 /**
  * <p>描述：MVP 的 View</p>
  */
@@ -12,5 +14,5 @@ public interface BaseView {
     /** 加载失败：显示错误页 */
     void hideLoadingOnError();
 
-    void showError(com.ralbetec.babybus.core.network.ApiError error);
+    void showError(ApiError error);
 }

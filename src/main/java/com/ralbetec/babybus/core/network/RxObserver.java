@@ -1,19 +1,21 @@
 package com.ralbetec.babybus.core.network;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Rx的Observer基类，管理订阅
  */
 public abstract class RxObserver<T> implements Observer<T> ,Disposer {
 
-    protected final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * All subscriptions this observer receives share the one disposables container.
      */
     @Override
-    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+    public void onSubscribe(Disposable disposable) {
         disposables.add(disposable);
     }
 

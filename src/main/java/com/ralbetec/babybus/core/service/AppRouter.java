@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.ralbetec.babybus.core.util.LogUtil;
 
@@ -66,7 +67,7 @@ public class AppRouter {
             } catch (Exception e) {
                 // a page that is not in this build yet shows as an empty page
                 LogUtil.e("AppRouter", "no page for " + path);
-                return new android.support.v4.app.Fragment();
+                return new Fragment();
             }
             if (Activity.class.isAssignableFrom(page)) {
                 application.startActivity(new Intent(application, page).putExtras(extras).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -74,8 +75,8 @@ public class AppRouter {
             }
             try {
                 Object fragment = page.newInstance();
-                if (fragment instanceof android.support.v4.app.Fragment) {
-                    ((android.support.v4.app.Fragment) fragment).setArguments(extras);
+                if (fragment instanceof Fragment) {
+                    ((Fragment) fragment).setArguments(extras);
                 }
                 return fragment;
             } catch (Exception e) {

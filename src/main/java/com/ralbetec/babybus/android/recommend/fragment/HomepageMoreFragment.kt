@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.ralbetec.babybus.android.recommend.R
 import com.ralbetec.babybus.android.recommend.adapter.HomepageMoreAdapter
@@ -83,7 +84,7 @@ class HomepageMoreFragment:BaseColumnFragment(),HomepageMoreContract.HomepageMor
         rootView?.apply {
             // A pull to refresh reloads the same topic with false, while the initial load passes
             // true.
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnRefreshListener(object:com.scwang.smartrefresh.layout.listener.OnRefreshListener{
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnRefreshListener(object:OnRefreshListener{
                 override fun onRefresh(refreshLayout: RefreshLayout?) {
                     (presenter as HomepageMoreContract.HomepageMorePresenter).loadHomepageMore(topicId,false)
                 }

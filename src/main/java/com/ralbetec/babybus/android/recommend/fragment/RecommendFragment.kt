@@ -15,6 +15,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.ralbetec.babybus.android.recommend.R
 import com.ralbetec.babybus.android.recommend.activity.HomepageMoreActivity
@@ -76,7 +77,7 @@ class RecommendFragment : BaseColumnFragment(), RecommendContract.RecommendView,
     override fun initListeners() {
         super.initListeners()
         //        下拉刷新
-        rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+        rootView?.findViewById<SmartRefreshLayout>(R.id.recommend_refreshLayout)?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 ((presenter) as (RecommendContract.RecommendPresenter)).loadRecommend(false)
             }

@@ -4,6 +4,9 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Dialog;
 
@@ -16,11 +19,11 @@ public class RxTransformers {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
-                            public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
+                            public void accept(Disposable disposable) throws Exception {
                                 // The dialog is shown on subscription; nothing in this transformer
                                 // dismisses it, so the caller must.
                                 if (dialog!=null){
@@ -28,7 +31,7 @@ public class RxTransformers {
                                 }
                             }
                         })
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
