@@ -767,7 +767,7 @@ public class VideoPlayActivity extends BaseActivity
     private void savePlayCount(int isFinished) {
         VideoDetailBean video = currentVideo();
         if (video != null) {
-            VideoPlayCountSaver.save(new VideoPlayCountBean(topicId, video.getVideoId(), isFinished, ((int) playedSeconds), startTimestamp));
+            VideoPlayCountSaver.save(new VideoPlayCountBean(topicId, video.getVideoId(), isFinished, (int) playedSeconds, startTimestamp));
         }
     }
 
