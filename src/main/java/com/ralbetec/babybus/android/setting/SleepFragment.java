@@ -303,14 +303,14 @@ public class SleepFragment extends BaseFragment {
     /**
      * 设置文字颜色
      */
-    private void updateTimeColor(boolean enabled, TextView tv1, TextView tv2) {
+    private void updateTimeColor(boolean enabled, TextView sleepTimeView, TextView riseTimeView) {
         // Enabled periods show their times in blue, disabled ones in grey.
         if (enabled) {
-            tv1.setTextColor(ContextCompat.getColor(mActivity, R.color.setting_textview_blue));
-            tv2.setTextColor(ContextCompat.getColor(mActivity, R.color.setting_textview_blue));
+            sleepTimeView.setTextColor(ContextCompat.getColor(mActivity, R.color.setting_textview_blue));
+            riseTimeView.setTextColor(ContextCompat.getColor(mActivity, R.color.setting_textview_blue));
         } else {
-            tv1.setTextColor(ContextCompat.getColor(mActivity, R.color.common_gray_99));
-            tv2.setTextColor(ContextCompat.getColor(mActivity, R.color.common_gray_99));
+            sleepTimeView.setTextColor(ContextCompat.getColor(mActivity, R.color.common_gray_99));
+            riseTimeView.setTextColor(ContextCompat.getColor(mActivity, R.color.common_gray_99));
         }
     }
 
