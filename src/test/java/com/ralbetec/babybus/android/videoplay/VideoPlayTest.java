@@ -2,6 +2,7 @@ package com.ralbetec.babybus.android.videoplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -640,11 +641,13 @@ public class VideoPlayTest {
     @Test
     public void eachCueTonePlaysOnceEver() {
         int[] players = {0};
-        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players[0]++);
+        org.robolectric.shadows.ShadowMediaPlayer[] cue = {null};
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> { players[0]++; cue[0] = shadow; });
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         open(album(0));
         assertTrue(com.ralbetec.babybus.core.service.common.CueToneHelper.getCueTone().isPlayedNoNet());
         assertEquals(1, players[0]);
+        assertNotEquals("the cue goes on past its data source", org.robolectric.shadows.ShadowMediaPlayer.State.INITIALIZED, cue[0].getState());
         close();
         com.ralbetec.babybus.android.videoplay.util.CuePlayer.stopCue();
         open(album(0));
